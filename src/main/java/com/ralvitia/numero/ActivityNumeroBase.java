@@ -1,0 +1,383 @@
+package com.ralvitia.numero;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.ralvitia.numero.db.DatabaseHelper;
+import com.ralvitia.numero.games.GameID;
+import com.ralvitia.numero.games.GameLevel;
+
+/**
+ * Base for game screens. Subclasses pass their layout to the int constructor. They must call
+ * saveCurrentGameId before onResume, which throws otherwise.
+ */
+public class ActivityNumeroBase extends FragmentActivity implements INumero {
+
+	public String logTag = "ActivityNumeroBase";
+	public int counter = 0;
+	public Vibrator vibrator;
+	public GameLevel gameLevel;
+	protected GameID gameId;
+	private int layoutResId;
+	private Intent popupIntent;
+	private boolean dialogShown = false;
+	private boolean initialized = false;
+	
+
+	/**
+	 * The system creates activities through a no-arg constructor, so each subclass needs its own
+	 * one that calls super(layoutResId).
+	 */
+	public ActivityNumeroBase() {
+		throw new RuntimeException("Can't use this constructor");
+	}
+
+	public ActivityNumeroBase(int layoutResId) {
+
+		this.layoutResId = layoutResId;
+
+	}
+	
+	/**
+	 * gameId must be set, because a null id throws on toString. apply exists only from SDK 9 on,
+	 * hence the version check.
+	 */
+	final protected void saveCurrentGameId() {
+		initialized = true;
+		GameID currentGameId = gameId;
+		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		SharedPreferences.Editor editor = Prf.edit();
+		editor.putString("CURRENT_GAME_ID", currentGameId.toString());
+		
+		new StringBuilder("setCurrentGameId: ").append(currentGameId.toString());
+		
+		if (Build.VERSION.SDK_INT > 8){
+			editor.apply();
+		} else {
+			editor.commit();
+		}
+	}
+	
+	public final void onProblemSolved(int numberOfCorrectProblems) {
+		// this is called by the subclasses when a problem has been solved
+		// so save the value to shared preferences
+
+		new StringBuilder("onProblemSucess(), numberOfCorrectProblems in: ").append(numberOfCorrectProblems);
+		
+		
+		// Adds the new correct answers to the current streak and raises the top streak when it is
+		// passed. The resulting flag drives the star popup in onActivityResult.
+		boolean topStreak = false;
+		int streak = ScoreKeeper.getTopStreak(getApplicationContext());
+		int increment = numberOfCorrectProblems;
+
+		int numberOfProblemsSolved = ScoreKeeper.getCurrentStreak(getApplicationContext());
+		numberOfProblemsSolved = numberOfProblemsSolved + increment;
+
+		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor editor = Prf.edit();
+		
+		
+
+		editor.putInt("CURRENTSTREAK", numberOfProblemsSolved);
+
+
+		// set top streak ?
+		if (numberOfProblemsSolved > streak) {
+			// save value
+			topStreak = true;
+			editor.putInt("TOPSTREAK", numberOfProblemsSolved);
+		}
+
+		if (Build.VERSION.SDK_INT < 9) {
+			editor.commit();
+		} else {
+			editor.apply();
+		}
+		new StringBuilder("increaseCurrentStreak() increase to: ").append(numberOfProblemsSolved).append(", is higher than old (")
+		.append(streak).append(")? ").append(topStreak);
+
+		double score = getScore(numberOfCorrectProblems);
+		// query number of problems played -> correspond own score with this
+		// number
+		double problemsPlayed = ScoreKeeper.getNumberOfProblemsPlayed(this);
+		new StringBuilder("NUMBER OF PROBS PLAYED: ").append(problemsPlayed);
+		new StringBuilder("SCORE : ").append(ScoreKeeper.getCurrentScore(this));
+
+		// Worked example: 2 correct at level MID with 30 problems played gives (1 + 2 × 1.5) × 4 =
+		// 16. Counts exactly on a boundary (50, 100, 200, …, 1600) match no branch and keep the
+		// base score.
+		if (problemsPlayed < 50) {
+			score = score * 4;
+		} else if ((problemsPlayed > 50) && (problemsPlayed < 100)) {
+			score = score * 2.5;
+		} else if ((problemsPlayed > 100) && (problemsPlayed < 200)) {
+			score = score * 1.5;
+		} else if ((problemsPlayed > 200) && (problemsPlayed < 400)) {
+			score = score * 1.4;
+		} else if ((problemsPlayed > 400) && (problemsPlayed < 600)) {
+			score = score * 1.3;
+		} else if ((problemsPlayed > 600) && (problemsPlayed < 800)) {
+			score = score * 1.2;
+		} else if ((problemsPlayed > 800) && (problemsPlayed < 1000)) {
+			score = score * 1.1;
+		} else if ((problemsPlayed > 1000) && (problemsPlayed < 1200)) {
+			score = score * 1.1;
+		} else if ((problemsPlayed > 1200) && (problemsPlayed < 1600)) {
+			score = score * 1.1;
+		} else if ((problemsPlayed > 1600) && (problemsPlayed < 1800)) {
+			score = score * 1.1;
+		}
+		// no bonus from 1800 problems played on
+
+		int scoreInt = (int) Math.round(score);
+		new StringBuilder("onProblemSucess(), score for this problem solved: ").append(scoreInt);
+		ScoreKeeper.incrementCurrentScore2(this, scoreInt);
+		new StringBuilder("saveShowStar(").append(topStreak).append(")");
+		editor = Prf.edit();
+		editor.putBoolean("SHOW_TOPSTREAK_POPUP", topStreak);
+		
+		if (Build.VERSION.SDK_INT < 9) {
+			editor.commit();
+		} else {
+			editor.apply();
+		}
+		
+		ScoreKeeper.adjustHintScore(this, 2);
+		// Re-arms the cancel handling in onActivityResult.
+		dialogShown = false;
+	}
+
+	/**
+	 * onActivityResult treats request code 1 as the yes/no dialog.
+	 */
+	protected final void showYesNoDialog(int string, int drawableResource, String extraText,
+			Float factor) {
+		Intent intent = new Intent(this, YesNoDialogActivity_.class);
+		intent.putExtra("YESNOTRANSFER", R.string.yes_no_dialog_instance_title);
+		intent.putExtra("YESNOEXTRATRANSFER", extraText);
+		intent.putExtra("YESNOTITLE", string);
+		if (factor != null) {
+			intent.putExtra("TEXTDECREASEFACTORTRANSFER", factor);
+		}
+		startActivityForResult(intent, 1);
+	}
+
+	private double getScore(int numberOfCorrectProblems) {
+
+		double score = 1;
+
+		// MULTTABLE scores one more than the number correct. Other games score 1 + 1.5 per correct
+		// answer for the listed levels. A null gameLevel throws in the switch.
+		if (gameId == GameID.MULTTABLE) {
+			score = numberOfCorrectProblems + 1;
+		} else {
+			switch (gameLevel) {
+
+			case MIN:
+			case MID:
+			case MAX:
+			case SUPERMAX:
+				score = score + (numberOfCorrectProblems * 1.5);
+				break;
+			}
+			new StringBuilder("getScore() returning score: ").append(score);
+		}
+		return score;
+
+	}
+
+	public final void setLogTag(String logTag) {
+
+		this.logTag = logTag;
+
+	}
+
+	protected final void showUnlockPuzzlePopup() {
+		int currentScore = ScoreKeeper.getCurrentScore(this);
+		new StringBuilder("onProblemSucess(), currentScore: ").append(currentScore).append(", unlock score = 75");
+		// unlock a puzzle
+		if (currentScore >= 75) {
+			DatabaseHelper databaseHelper = new DatabaseHelper(this);
+			boolean foundLockedPuzzle = databaseHelper.hasLockedPuzzles();
+			databaseHelper.close();
+			// remove lock
+			if (foundLockedPuzzle) {
+				// inform
+				Bundle data = new Bundle();
+				data.putString("TIMED_DIALOGTRANSFER_TITLE",
+						getResources().getString(R.string.new_puzzle_slot_title));
+				data.putString("TIMED_DIALOGTRANSFER_MESSAGE", getResources()
+						.getString(R.string.new_puzzle_slot_message));
+				data.putString("GENERAL_TRANSFER",
+						"NEW_PUZZLE_POPUP");
+				data.putBoolean("DIALOG_TIMER_ON", false);
+				popupIntent.putExtras(data);
+				// show an overlay
+				popupIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+						| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				startActivityForResult(popupIntent, 0);
+
+				ScoreKeeper.resetCurrentScore(getApplicationContext());
+				// reset puzzle count
+				PuzzleHandler puzzleHandler = new PuzzleHandler(getApplicationContext());
+				puzzleHandler.setUpDatabase();
+
+			}
+		}
+	}
+	
+
+	/**
+	 * Also re-arms the cancel handling in onActivityResult.
+	 */
+	public final void resetStreak() {
+		ScoreKeeper.resetCurrentStreak(getApplicationContext());
+		dialogShown = false;
+	}
+
+	@SuppressLint("NewApi")
+	protected Point getScreenSize() {
+
+		Point screenSize = new Point();
+
+		if (Build.VERSION.SDK_INT > 11) {
+			Display display = getWindowManager().getDefaultDisplay();
+			Point size = new Point();
+			display.getSize(size);
+			screenSize.x = size.x;
+			screenSize.y = size.y;
+		} else {
+			Display display = getWindowManager().getDefaultDisplay();
+			screenSize.x = display.getWidth();
+			screenSize.y = display.getHeight();
+		}
+
+		return screenSize;
+	}
+
+	public final GameLevel getCurrentLevel() {
+
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+		// Falls back to MIN when no level is stored.
+		String level = pref.getString("GLOBALDIFFICULTYLEVEL",
+				GameLevel.MIN.toString());
+		new StringBuilder("Getting level: ").append(level);
+		return GameLevel.fromString(level);
+	}
+	
+	public final void increaseProblemsPlayed() {
+		new StringBuilder("increaseNumberOfProblemsPlayed(): ").append(gameId);
+		ScoreKeeper.incrementNumberOfProblemsPlayed(this);
+		ScoreKeeper.incrementGamesPlayed(this, gameId);
+	}
+	
+	
+
+	public final boolean isSoundEnabled() {
+		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(this);
+		return Prf.getBoolean("ISSOUND", true);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		new StringBuilder("onActivityResult(): requestCode: ").append(requestCode).append(", resultCode: ").append(resultCode);
+		// The first cancel of the yes/no dialog continues below. Later cancels return at once
+		// until onProblemSolved or resetStreak clears dialogShown.
+		if ((requestCode == 1) && (resultCode == RESULT_CANCELED)) {
+			// yes/no dialog cancelled
+			if (dialogShown) {
+				return;
+			} else {
+				dialogShown = true;
+			}
+		}
+
+		boolean calledPopupDialog = false;
+
+		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(this);
+		if (Prf.getBoolean("SHOW_TOPSTREAK_POPUP", false)) {
+
+			Bundle popupData = new Bundle();
+			popupData.putString("TIMED_DIALOGTRANSFER_TITLE", getResources().getString(2131427461));
+			popupData.putString("TIMED_DIALOGTRANSFER_MESSAGE",
+					String.valueOf(ScoreKeeper.getTopStreak(getApplicationContext())));
+			popupData.putString("GENERAL_TRANSFER", "STAR_POPUP");
+			popupData.putBoolean("DIALOG_TIMER_ON", true);
+
+			popupIntent.putExtras(popupData);
+			calledPopupDialog = true;
+			startActivityForResult(popupIntent, 2);
+
+		}
+
+		// Without a star popup, the unlock check runs and this screen closes. Every result that
+		// gets this far, from any request code, ends in one of the two.
+		if (!calledPopupDialog) {
+
+			showUnlockPuzzlePopup();
+			this.finish();
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Hide title bar and go fullscreen mode
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		// set the sound volume to media (music) stream
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+		setContentView(layoutResId);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		// set the sound volume to media (music) stream
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+		gameLevel = getCurrentLevel();
+		isSoundEnabled();
+		getScreenSize();
+		// Shared by the star and unlock popups. Each one sets its own extras before starting it.
+		popupIntent = new Intent(this, TimedPopup_.class);
+
+		dialogShown = false;
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		SoundPlayer.getInstance().load(getApplicationContext());
+		
+		// subclasses must have called saveCurrentGameId() by now
+		if (!initialized) {
+			throw new IllegalStateException("You must call afterOnCreate()!");
+		}
+		
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.ralvitia.numero;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+public class ActivityPuzzleOverview_$IntentBuilder_
+{
+}

@@ -1,0 +1,122 @@
+package com.ralvitia.numero;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager.LayoutParams;
+import android.widget.ImageButton;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the views and click handlers declared on ActivitySettings. Intents must
+ * target this class for the bindings to exist.
+ */
+public final class ActivitySettings_
+    extends ActivitySettings
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 equals YESNO_REQUEST. Results for other codes are ignored.
+        switch (requestCode) {
+            case 1:
+                onYesNoResult(resultCode);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // This notifier is current only during super.onCreate, so views notified there reach this
+        // activity. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Window flags and the title feature must be set before any content view;
+        // requestWindowFeature fails once content exists.
+        getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Content is set after super.onCreate, so ActivitySettings.onCreate runs before any view
+        // is bound.
+        setContentView(2130903050);
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView variant rebinds the fields and listeners for the new layout.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews) {
+        timerButton = ((ImageButton) hasViews.findViewById(R.id.timer_button));
+        hasViews.findViewById(R.id.settings_scramble_button);
+        hasViews.findViewById(R.id.settings_puzzle_reset);
+        soundButton = ((ImageButton) hasViews.findViewById(R.id.sound_button));
+        hasViews.findViewById(R.id.settings_credit_button);
+        {
+            View view = hasViews.findViewById(R.id.sound_button);
+            if (view!= null) {
+                view.setOnClickListener(new ActivitySettings_$1(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.settings_scramble_button);
+            if (view!= null) {
+                view.setOnClickListener(new ActivitySettings_$2(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.settings_show_demo_button);
+            if (view!= null) {
+                view.setOnClickListener(new ActivitySettings_$3(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.settings_credit_button);
+            if (view!= null) {
+                view.setOnClickListener(new ActivitySettings_$4(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.timer_button);
+            if (view!= null) {
+                view.setOnClickListener(new ActivitySettings_$5(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.settings_puzzle_reset);
+            if (view!= null) {
+                view.setOnClickListener(new ActivitySettings_$6(this));
+            }
+        }
+        // Runs after the button fields are assigned, so the images match the stored preferences.
+        updateButtons();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.ralvitia.numero;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralvitia.numero.games.ActivityFourOperationsGame;
+import com.ralvitia.numero.games.GameID;
+import com.ralvitia.numero.softwareid.SoftwareId;
+import com.ralvitia.numero.tracking.ParseTrackerHandler;
+
+/**
+ * Division button: sets the tracking uid so trackGameStart records it. Opens
+ * ActivityFourOperationsGame with the lowercase operator name as "command".
+ */
+class ActivityStart$5
+    implements View.OnClickListener
+{
+    private ActivityStart activity;
+
+    ActivityStart$5(ActivityStart activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      ParseTrackerHandler.getInstance().setUid(SoftwareId.getInstance().getUid());
+      this.activity.trackGameStart(GameID.DIVISION.toString());
+      SoundPlayer.getInstance().playCorrectSound();
+      Intent intent = new Intent(this.activity, ActivityFourOperationsGame.class);
+      intent.putExtra("command", Operator.DIVIDE.toString().toLowerCase());
+      this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralvitia.numero;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,8 @@
+package com.ralvitia.numero;
+
+/**
+ * Interface with no members yet.
+ */
+public interface FragmentLifecycle
+{
+}

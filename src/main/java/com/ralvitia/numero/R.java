@@ -1,0 +1,3 @@
+package com.ralvitia.numero;
+
+public final class R {}

@@ -1,0 +1,7 @@
+package com.ralvitia.numero;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SimpleSolutionValue {
+}

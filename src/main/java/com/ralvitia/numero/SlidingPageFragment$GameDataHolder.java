@@ -1,0 +1,7 @@
+package com.ralvitia.numero;
+
+/**
+ * Holder class with no fields or methods.
+ */
+class SlidingPageFragment$GameDataHolder {
+}

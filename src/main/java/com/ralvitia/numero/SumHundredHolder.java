@@ -1,0 +1,32 @@
+package com.ralvitia.numero;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same merged, shuffled item list as SumDownHolder, plus the target sum passed in.
+ */
+public class SumHundredHolder {
+
+	private int target = 0;
+	private List items;
+	
+	public SumHundredHolder(List gridTVs, List stackTVQ, int sum) {
+		target = sum;
+		items = new ArrayList(gridTVs.size() + stackTVQ.size());
+		items.addAll(gridTVs);
+		items.addAll(stackTVQ);
+		// Shuffled once; getItems returns this same list, not a copy.
+		Collections.shuffle(items);
+	}
+	
+	public final int getTarget() {
+		return target;
+	}
+
+	public final List getItems() {
+		return items;
+	}
+	
+}

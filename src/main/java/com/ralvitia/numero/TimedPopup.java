@@ -1,0 +1,142 @@
+package com.ralvitia.numero;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import java.util.Timer;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Fullscreen;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.WindowFeature;
+
+/**
+ * Full-screen popup showing a title and message. It closes on any touch, or after 2 seconds when
+ * DIALOG_TIMER_ON is set.
+ */
+@EActivity
+@Fullscreen
+@WindowFeature(Window.FEATURE_NO_TITLE)
+public class TimedPopup extends Activity {
+
+	@ViewById protected TextView titleView;
+	@ViewById protected TextView messageView;
+	private String message = "";
+	private String title = "";
+	/**
+	 * Static, so all popups share it; a newer popup replaces the timer any finish() will cancel.
+	 */
+	private static Timer timer;
+	boolean timerRunning = false;
+	boolean superPuzzleLayout = false;
+	private boolean animate = true;
+	private boolean finished = false;
+
+	/**
+	 * Built while the activity is constructed on the main thread, so timer messages are handled on
+	 * the UI thread.
+	 */
+	@SuppressLint("HandlerLeak")
+	public Handler timerHandler = new TimedPopup$1(this);
+
+	@AfterViews
+    final void populateViews() {
+        // Either view may be absent from the chosen layout; this runs after every setContentView.
+        if(this.message != null && messageView != null) this.messageView.setText(message);
+        if(this.title != null && titleView != null) this.titleView.setText(title);
+    }
+	
+	@Override
+	public void finish() {
+		super.finish();
+		// Touch and timer can both call finish; the flag keeps cleanup to one run.
+		if(!this.finished) {
+			this.finished = true;
+			// Skipped when the handler already fired, since the timer has then run out.
+			if(timer != null && this.timerRunning) timer.cancel();
+			this.title = "";
+			this.message = "";
+			this.animate = false;
+		}
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Extras must be present; launching without them throws a NullPointerException.
+		Bundle extras = getIntent().getExtras();
+		this.title = extras.getString("TIMED_DIALOGTRANSFER_TITLE");
+		this.animate = extras.getBoolean("ANIMATE_TIMED_POPUP", true);
+		this.message = extras.getString("TIMED_DIALOGTRANSFER_MESSAGE");
+		
+		
+		String generalTransfer = extras.getString("GENERAL_TRANSFER");
+		if(generalTransfer!=null && generalTransfer.equals("STAR_POPUP")) {
+			SharedPreferences.Editor edSp = PreferenceManager.getDefaultSharedPreferences(this).edit();
+			edSp.putBoolean("SHOW_TOPSTREAK_POPUP", false);
+			// apply() exists only from Gingerbread on, so older versions use commit().
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+				edSp.commit();
+			} else {
+				edSp.apply();
+			}
+		}
+		
+		// A missing key reads as false, so the popup then waits for a touch.
+		boolean timerOn = extras.getBoolean("DIALOG_TIMER_ON");
+
+        if(extras.containsKey("SUPER_PUZZLE_LAYOUT_IN_DIALOG")) this.superPuzzleLayout = extras.getBoolean("SUPER_PUZZLE_LAYOUT_IN_DIALOG",false);
+
+        // setContentView triggers view binding and populateViews, so title and message must
+        // already be read from extras.
+        if(this.superPuzzleLayout) {
+			this.setContentView(R.layout.fragment_day_news_popup);
+		} else {
+			this.setContentView(R.layout.fragment_star_popup);
+		}
+
+		if(timerOn) {
+			this.timerRunning = true;
+			timer = new Timer();
+			// After 2000 ms the task posts to timerHandler, because the Timer thread may not touch
+			// views.
+			timer.schedule(new TimedPopup$2(this), 2000);
+		}
+		this.finished = false;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Set on every pause, so the caller sees RESULT_OK however the popup closed.
+		setResult(RESULT_OK);
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		// animate is false when the extra says so or after finish.
+		if(this.animate) {
+			View content = getWindow().getDecorView().findViewById(android.R.id.content);
+			content.setAnimation((new AnimationGenerator(new TimedPopup$3(this, content))).getSlideInFromBottom(300));			
+		}
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		this.finish();
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralvitia.numero;
+
+/**
+ * Has no members, so it builds no intent.
+ */
+public class TimedPopup_$IntentBuilder_ {
+}

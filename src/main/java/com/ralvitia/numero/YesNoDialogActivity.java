@@ -1,0 +1,110 @@
+package com.ralvitia.numero;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Fullscreen;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.WindowFeature;
+
+/**
+ * Yes/No dialog. Yes returns RESULT_OK, No returns RESULT_CANCELED, and its text comes from intent
+ * extras.
+ */
+@EActivity(R.layout.fragment_yes_no_dialog)
+@Fullscreen
+@WindowFeature(Window.FEATURE_NO_TITLE)
+public class YesNoDialogActivity extends Activity {
+	/**
+	 * These defaults are replaced in onCreate before the views are bound.
+	 */
+	private String title = "title";
+	private String message = "message";
+	private String extraMessage = "extraMessage";
+	@ViewById(R.id.RenameExtraMessage)
+	FontFitTextView extraMessageView;
+	@ViewById(R.id.RenameMessage)
+	TextView messageView;
+	private Float textDecreaseFactor = null;
+	@ViewById(R.id.dialogtitle)
+	TextView titleView;
+
+	@AfterViews
+	public final void updateExtraMessage() {
+		// An empty extra message hides the view completely, GONE taking no space.
+		if(this.extraMessage.equals("")) {
+			this.extraMessageView.setVisibility(View.GONE);
+		} else {
+			this.extraMessageView.setVisibility(View.VISIBLE);
+			this.extraMessageView.setText(this.extraMessage);
+		}
+		// After onCreate this is never null, so a missing extra applies a factor of 0.
+		if(this.textDecreaseFactor != null)
+			this.extraMessageView.setScaleFactor(this.textDecreaseFactor);
+	}
+	
+	
+	@AfterViews
+	public final void updateMessage() {
+		this.messageView.setText(this.message);		
+	}
+
+	@AfterViews
+	public final void updateTitle() {
+		this.titleView.setText(this.title);		
+	}
+	
+	@Click(R.id.YesButton)
+	final void onYesClicked() {
+        // Both buttons play the same sound; only the result code differs.
+        SoundPlayer.getInstance().playCorrectSound();
+		setResult(Activity.RESULT_OK);
+		finish();
+	}
+ 
+	@Click(R.id.NoButton)
+	final void onNoClicked() {
+        SoundPlayer.getInstance().playCorrectSound();
+		setResult(Activity.RESULT_CANCELED);
+		finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		//<-- receive values passed from previous screen
+		Bundle extras = getIntent().getExtras();		
+		// getFloat returns 0 when the key is absent, and autoboxing keeps the field non-null.
+		this.textDecreaseFactor = extras.getFloat("TEXTDECREASEFACTORTRANSFER");
+		// Must hold a string resource id; a missing key gives 0, which getString cannot resolve.
+		int tmpOldText = extras.getInt("YESNOTRANSFER");
+		this.extraMessage = extras.getString("YESNOEXTRATRANSFER");
+		// Normalized so updateExtraMessage can call equals without a null check.
+		if(this.extraMessage == null) this.extraMessage = "";
+		this.message = this.getResources().getString(tmpOldText);
+		try {
+			// YESNOTITLE must also be a string resource id; on a NullPointerException the title
+			// stays "title".
+			int tmpTitle = extras.getInt("YESNOTITLE");
+			this.title = this.getResources().getString(tmpTitle);	
+			if(this.title == null) this.title = this.getResources().getString(R.string.default_dialog_title);
+		} catch(NullPointerException e) {
+	        	    			
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+        // Sounds are loaded on every resume before the game-over sound plays.
+        SoundPlayer.getInstance().load(this.getApplicationContext());
+		SoundPlayer.getInstance().playGameOverSound();		
+	}
+}

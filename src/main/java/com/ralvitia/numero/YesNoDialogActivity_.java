@@ -1,0 +1,87 @@
+package com.ralvitia.numero;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that binds views and clicks for YesNoDialogActivity.
+ */
+public final class YesNoDialogActivity_
+    extends YesNoDialogActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Routes view-change notices to this activity while the parent onCreate reads its extras.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        // Flags and features must precede any content, or requestWindowFeature throws.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Content is set after super.onCreate, so binding and the update methods see the values
+        // read from extras.
+        setContentView(R.layout.fragment_yes_no_dialog);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews) {
+        extraMessageView = ((FontFitTextView) hasViews.findViewById(R.id.RenameExtraMessage));
+        messageView = ((TextView) hasViews.findViewById(R.id.RenameMessage));
+        titleView = ((TextView) hasViews.findViewById(R.id.dialogtitle));
+        View view_No = hasViews.findViewById(R.id.NoButton);
+        // Each button lookup is null-checked, so a layout may lack any of them.
+        if (view_No!= null) {
+            view_No.setOnClickListener(new YesNoDialogActivity_$1(this));
+        }
+        // Primary and fallback buttons both route to the same handler.
+        View buttonFallback1 = hasViews.findViewById(R.id.NoButtonFallback);
+        if (buttonFallback1!= null) {
+            buttonFallback1.setOnClickListener(new YesNoDialogActivity_$2(this));
+        }
+        View button_Yes = hasViews.findViewById(R.id.YesButton);
+        if (button_Yes!= null) {
+            button_Yes.setOnClickListener(new YesNoDialogActivity_$3(this));
+        }
+        View buttonFallback4 = hasViews.findViewById(R.id.YesButtonFallback);
+        if (buttonFallback4!= null) {
+            buttonFallback4.setOnClickListener(new YesNoDialogActivity_$4(this));
+        }
+        updateTitle();
+        // updateExtraMessage does not null-check its view, so the layout must contain
+        // RenameExtraMessage.
+        updateExtraMessage();
+        updateMessage();
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+}
