@@ -151,4 +151,8 @@ public final class ActivityLevelSettings_
     isSoundOn();
   }
 
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
 }

@@ -38,8 +38,9 @@ import com.ralvitia.numero.softwareid.SoftwareId;
 import com.ralvitia.numero.tracking.ParseTrackerHandler;
 import com.ralvitia.numero.tutorial.ShowCaseHolder;
 import com.ralvitia.numero.tutorial.ShowCaseManager;
-import com.ralvitia.numero.tutorial.ShowCaseManager.DemoListener;
-import com.ralvitia.numero.tutorial.ShowCaseManager.Name;
+import com.ralvitia.numero.tutorial.ShowCaseManager$DemoListener;
+import com.ralvitia.numero.tutorial.ShowCaseManager$Name;
+import com.ralvitia.numero.settings.Settings;
 import com.parse.Parse;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * is saved and then checked for a solved puzzle.
  */
 public class ActivityPuzzleGame extends Activity implements
-        MediaPlayer.OnCompletionListener, DemoListener {
+        MediaPlayer.OnCompletionListener, ShowCaseManager$DemoListener {
     private Context context;
     private MediaPlayer player;
     private ArrayList pendingPieces;
@@ -82,7 +83,7 @@ public class ActivityPuzzleGame extends Activity implements
     private void trackPuzzle(PuzzleSet puzzleSet) {
         String puzzleSolved = "no";
 
-        if (puzzleSet.isSolved()) {
+        if (puzzleSet.isNeedsScramble()) {
             puzzleSolved = "yes";
         }
 
@@ -90,11 +91,11 @@ public class ActivityPuzzleGame extends Activity implements
         Map<String, String> dimensions = new HashMap<String, String>();
         dimensions.put("puzzleid", "" + puzzleSet.getId()); // choosen puzzle
         dimensions.put("puzzlename", puzzleSet.getName()); // choosen puzzle
-        dimensions.put("appversion", Version.getVersionName(getApplicationContext()));
+        dimensions.put("appversion", Settings.getVersion());
         dimensions.put("solved", puzzleSolved); // solved
-        dimensions.put("uid", SoftwareId.getInstance().getId()); // user id
+        dimensions.put("uid", SoftwareId.getInstance().getUid()); // user id
         // Send the dimensions to Parse along with the 'puzzles' event
-        ParseTrackerHandler.getInstance().trackEvent(getApplicationContext(), "puzzles",
+        ParseTrackerHandler.getInstance().save(getApplicationContext(), "puzzles",
                 "" + puzzleSet.getId(), dimensions);
     }
 
@@ -112,7 +113,7 @@ public class ActivityPuzzleGame extends Activity implements
 
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(
-                    context.getResources(), puzzlePiece.getResourceId());
+                    context.getResources(), puzzlePiece.getResId());
             bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
             bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
         } catch (NullPointerException e) {
@@ -134,7 +135,7 @@ public class ActivityPuzzleGame extends Activity implements
             PuzzlePiece p1 = null;
             // The first piece not in its correct cell is the one the hint moves.
             for (PuzzlePiece pp : (ArrayList<PuzzlePiece>) pieces) {
-                if (!pp.isCorrect()) {
+                if (!pp.isSolved()) {
                     p1 = pp;
                     break;
                 }
@@ -145,9 +146,9 @@ public class ActivityPuzzleGame extends Activity implements
             // in place.
             if (p1 != null)
                 for (PuzzlePiece pp : (ArrayList<PuzzlePiece>) pieces)
-                    if ((!pp.isCorrect())
-                            && (pp.getRow() == p1.getCorrectRow()
-                                    && pp.getColumn() == p1.getCorrectColumn() || p2 != null)) {
+                    if ((!pp.isSolved())
+                            && (pp.getCurrentX() == p1.getSolutionX()
+                                    && pp.getCurrentY() == p1.getSolutionY() || p2 != null)) {
                         p2 = pp;
                         break;
                     }
@@ -208,8 +209,8 @@ public class ActivityPuzzleGame extends Activity implements
         for (final PuzzlePiece piece : (ArrayList<PuzzlePiece>) pieces) {
             // PuzzlePiece rows and columns start at 1 while GridLayout specs start at 0, so row 1
             // goes to grid row 0.
-            Spec spec1 = GridLayout.spec(piece.getRow() - 1, 1);
-            Spec spec2 = GridLayout.spec(piece.getColumn() - 1, 1);
+            Spec spec1 = GridLayout.spec(piece.getCurrentX() - 1, 1);
+            Spec spec2 = GridLayout.spec(piece.getCurrentY() - 1, 1);
             GridLayout.LayoutParams gridParam = new LayoutParams(spec1, spec2);
 
             ImageView puzzleImage = piece.getImageView();
@@ -235,7 +236,7 @@ public class ActivityPuzzleGame extends Activity implements
                 puzzleImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoundPlayer.getInstance().playTap();
+                        SoundPlayer.getInstance().playCorrectSound();
                         if (!inputLocked)
                             selectPiece(piece);
                     }
@@ -269,7 +270,7 @@ public class ActivityPuzzleGame extends Activity implements
         }
 
         for (PuzzlePiece p : (ArrayList<PuzzlePiece>) pieces) {
-            if (p.getRow() == p.getCorrectRow() && p.getColumn() == p.getCorrectColumn()) {
+            if (p.getCurrentX() == p.getSolutionX() && p.getCurrentY() == p.getSolutionY()) {
                 // Do nothing
             } else {
                 solved = false;
@@ -278,9 +279,9 @@ public class ActivityPuzzleGame extends Activity implements
         }
 
         if (solved) {
-            puzzleSet.setSolved(true);
+            puzzleSet.setNeedsScramble(true);
             DatabaseHelper handler = new DatabaseHelper(this);
-            handler.updatePuzzleSet(puzzleSet, true);
+            handler.updatePuzzle2(puzzleSet, true);
             // starAwarded takes the result of hasUnsolvedPuzzles() for this solve.
             starAwarded = handler.hasUnsolvedPuzzles();
             handler.close();
@@ -322,15 +323,15 @@ public class ActivityPuzzleGame extends Activity implements
         ShowCaseHolder holder = null;
 
         holder = new ShowCaseHolder();
-        holder.name = Name.PUZZLE_GAME_START;
-        holder.targetView = anchorView;
-        holder.titleResId = R.string.tutorial_puzzle1_title;
-        holder.textResId = R.string.tutorial_puzzle1_text;
+        holder.step = ShowCaseManager$Name.PUZZLE_GAME_START;
+        holder.view = anchorView;
+        holder.xPosition = R.string.tutorial_puzzle1_title;
+        holder.yPosition = R.string.tutorial_puzzle1_text;
         holder.closeOnTouch = false;
         showcases.add(holder);
 
         showCaseManager = new ShowCaseManager(this, showcases);
-        showCaseManager.setDemoListener(this);
+        showCaseManager.setListener(this);
     }
 
     protected final void selectPiece(final PuzzlePiece puzzlePiece) {
@@ -341,8 +342,8 @@ public class ActivityPuzzleGame extends Activity implements
         // Pieces are compared by id. A second tap on the one selected piece clears the selection
         // instead of swapping the piece with itself.
         if (selectedPieces != null && selectedPieces.size() == 1
-                && ((PuzzlePiece) selectedPieces.get(0)).getId() == puzzlePiece
-                        .getId()) {
+                && ((PuzzlePiece) selectedPieces.get(0)).getUniqueId() == puzzlePiece
+                        .getUniqueId()) {
             // Clicking on the same button, deselects it
             selectionCount = 0;
             selectedPieces.clear();
@@ -354,7 +355,7 @@ public class ActivityPuzzleGame extends Activity implements
             if (selectionCount == 1) {
                 Switchable switchable1 = new Switchable();
                 switchable1.setDrawable(getResources().getDrawable(
-                        puzzlePiece.getResourceId()));
+                        puzzlePiece.getResId()));
                 switchable1.setImageView(puzzleImage);
                 puzzleImage.getDrawable().setColorFilter(
                         getResources().getColor(R.color.selection_color),
@@ -365,7 +366,7 @@ public class ActivityPuzzleGame extends Activity implements
             if (selectionCount == 2) {
                 Switchable switchable2 = new Switchable();
                 switchable2.setDrawable(getResources().getDrawable(
-                        puzzlePiece.getResourceId()));
+                        puzzlePiece.getResId()));
                 Switchable switchable1 = (Switchable) switchStack.get(0);
 
                 switchable2.setImageView(puzzleImage);
@@ -390,20 +391,20 @@ public class ActivityPuzzleGame extends Activity implements
                 PuzzlePiece piece1 = (PuzzlePiece) selectedPieces.get(1);
 
                 // Keeps piece0's position before it is overwritten, so piece1 can take it.
-                int x0 = piece0.getRow();
-                int y0 = piece0.getColumn();
+                int x0 = piece0.getCurrentX();
+                int y0 = piece0.getCurrentY();
 
-                piece0.setRow(piece1.getRow());
-                piece0.setColumn(piece1.getColumn());
-                piece1.setRow(x0);
-                piece1.setColumn(y0);
+                piece0.setCurrentX(piece1.getCurrentX());
+                piece0.setCurrentY(piece1.getCurrentY());
+                piece1.setCurrentX(x0);
+                piece1.setCurrentY(y0);
 
                 // Both new positions are written to the database right away, so the arrangement
                 // survives leaving the activity.
                 DatabaseHelper handler = new DatabaseHelper(
                         getApplicationContext());
-                handler.updatePuzzlePiece(piece0);
-                handler.updatePuzzlePiece(piece1);
+                handler.updatePuzzlePiece2(piece0);
+                handler.updatePuzzlePiece2(piece1);
                 handler.close();
 
                 msg = "Switchlist: "
@@ -489,7 +490,7 @@ public class ActivityPuzzleGame extends Activity implements
         puzzleSet.setId(puzzleId);
 
         DatabaseHelper handler = new DatabaseHelper(getApplicationContext());
-        puzzleSet = handler.loadPuzzleSet(puzzleSet, true);
+        puzzleSet = handler.loadPuzzle(puzzleSet, true);
         handler.close();
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -498,7 +499,7 @@ public class ActivityPuzzleGame extends Activity implements
         Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID",
                 "YOUR_PARSE_CLIENT_KEY");
 
-        ParseTrackerHandler.getInstance().setUserId(SoftwareId.getInstance().getId());
+        ParseTrackerHandler.getInstance().setUid(SoftwareId.getInstance().getUid());
 
         trackPuzzle(puzzleSet);
 
@@ -524,8 +525,8 @@ public class ActivityPuzzleGame extends Activity implements
                 case MotionEvent.ACTION_DOWN:
                     // Each hint costs 10 points. Without enough points, a dialog is shown and no
                     // hint is given.
-                    if (!ScoreKeeper.hasEnoughPoints(ActivityPuzzleGame.this)) {
-                        SoundPlayer.getInstance().playTap2();
+                    if (!ScoreKeeper.hasHint2(ActivityPuzzleGame.this)) {
+                        SoundPlayer.getInstance().playWrongSound();
 
                         final Intent i = new Intent(
                                 ActivityPuzzleGame.this,
@@ -541,7 +542,7 @@ public class ActivityPuzzleGame extends Activity implements
                         showHint();
                         SoundPlayer.getInstance().playJingle2();
                         SoundPlayer.getInstance().playLaser2();
-                        ScoreKeeper.addPoints(ActivityPuzzleGame.this,
+                        ScoreKeeper.adjustHintScore(ActivityPuzzleGame.this,
                                 -10);
                     }
                     break;
@@ -561,12 +562,12 @@ public class ActivityPuzzleGame extends Activity implements
                     @Override
                     public void onClick(View v) {
                         // The reset positions are shown first and then saved piece by piece.
-                        pieces = puzzleSet.resetPieces();
+                        pieces = puzzleSet.solvePieces();
                         refreshGrid();
                         DatabaseHelper handler = new DatabaseHelper(
                                 getApplicationContext());
                         for (PuzzlePiece otherPuzzlePiece : (ArrayList<PuzzlePiece>) pieces) {
-                            handler.updatePuzzlePiece(otherPuzzlePiece);
+                            handler.updatePuzzlePiece2(otherPuzzlePiece);
                         }
                         handler.close();
                     }
@@ -592,10 +593,10 @@ public class ActivityPuzzleGame extends Activity implements
                         int columns = puzzleSet.getColumns();
                         int rows = puzzleSet.getRows();
                         int pieceWidth = getResources()
-                                .getDrawable(puzzleSet.getPieceResourceId())
+                                .getDrawable(puzzleSet.getResId())
                                 .getIntrinsicWidth();
                         int pieceHeight = getResources()
-                                .getDrawable(puzzleSet.getPieceResourceId())
+                                .getDrawable(puzzleSet.getResId())
                                 .getIntrinsicHeight();
 
                         // Calculate ideal PuzzlePiece size
@@ -635,11 +636,11 @@ public class ActivityPuzzleGame extends Activity implements
                         refreshGrid();
 
                         // Mark the puzzle as opened if it wasn't already
-                        if (!puzzleSet.isOpened()) {
-                            puzzleSet.setOpened(true);
+                        if (!puzzleSet.isAvailable()) {
+                            puzzleSet.setAvailable(true);
                             DatabaseHelper handler = new DatabaseHelper(
                                     ActivityPuzzleGame.this);
-                            handler.updatePuzzleSet(puzzleSet, false);
+                            handler.updatePuzzle2(puzzleSet, false);
                             handler.close();
                         }
 
@@ -667,7 +668,7 @@ public class ActivityPuzzleGame extends Activity implements
                                     // tutorial appears only once.
                                     inputLocked = true;
                                     showCaseManager.start();
-                                    ActivitySettings.setBooleanPreference(
+                                    ActivitySettings.savePreference(
                                             ActivityPuzzleGame.this,
                                             false, "SHOW_START_DEMO_PUZZLE");
                                 }
@@ -708,7 +709,7 @@ public class ActivityPuzzleGame extends Activity implements
                 finish();
             }
 
-            SoundPlayer.getInstance().init(getApplicationContext());
+            SoundPlayer.getInstance().load(getApplicationContext());
         } catch (RuntimeException e) {
             finish();
         }

@@ -273,7 +273,7 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 							Toast.makeText(ActivityPuzzleOverview.this, message, Toast.LENGTH_LONG).show();
 							// apply() writes asynchronously, while commit() blocks until the write
 							// finishes.
-							if (ApplyCompat.isApplySupported()) {
+							if (ApplyCompat.supportsApply()) {
 								PreferenceManager.getDefaultSharedPreferences(context).edit()
 										.putBoolean("CURRENTLY_LOADING_PUZZLES", false).apply();
 							} else {
@@ -403,9 +403,9 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 			}
 
 			Drawable temp;
-			// Difficulty 2 shows easy and 3 shows hard. Any other value shows medium.
+			// Difficulty 1 shows easy and 3 shows hard. Any other value shows medium.
 			switch (set.getDifficulty()) {
-			case 2: {
+			case 1: {
 				temp = getResources().getDrawable(R.drawable.easy);
 				break;
 			}

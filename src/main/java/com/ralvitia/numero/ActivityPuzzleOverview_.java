@@ -105,4 +105,8 @@ public final class ActivityPuzzleOverview_ extends ActivityPuzzleOverview
 		notifier.notifyViewChanged(this);
 	}
 
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
 }

@@ -119,4 +119,8 @@ public final class ActivitySettings_
         updateButtons();
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.ViewSwitcher;
 import com.ralvitia.numero.db.DatabaseHelper;
 import com.ralvitia.numero.games.GameID;
 import com.ralvitia.numero.games.GameLevel;
+import com.ralvitia.numero.settings.Settings;
 import com.ralvitia.numero.softwareid.SoftwareId;
 import com.ralvitia.numero.tracking.ParseTrackerHandler;
 import com.ralvitia.numero.tutorial.ShowCaseHolder;
@@ -95,7 +96,7 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 		gameParams.put("gameid", "" + gameID);
 		// gameLevel is loaded in onCreate; calling this earlier throws NullPointerException.
 		gameParams.put("gamelevel", gameLevel.toString());
-		gameParams.put("appversion", Version.getAppVersion(this.getApplicationContext()));
+		gameParams.put("appversion", Settings.getVersion());
 		gameParams.put("uid", SoftwareId.getInstance().getUid());
 		ParseTrackerHandler.getInstance().save(getApplicationContext(), "games", "" + gameID, gameParams);			
 	}
@@ -159,6 +160,21 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 		indicator.setStrokeColor(this.getResources().getColor(2131165213));
 		indicator.setViewPager(viewPager);
 		indicator.setSnap(true);
+	}
+
+	final void initViews() {
+		showMinigamesDemo();
+		updateScoreTexts();
+		setupViewPager();
+	}
+
+	final void findViews() {
+		findViewById(R.id.add).setOnClickListener(new ActivityStart$2(this));
+		findViewById(R.id.sub).setOnClickListener(new ActivityStart$3(this));
+		findViewById(R.id.mult).setOnClickListener(new ActivityStart$4(this));
+		findViewById(R.id.div).setOnClickListener(new ActivityStart$5(this));
+		findViewById(R.id.mixbutton).setOnClickListener(new ActivityStart$6(this));
+		onPageChanged();
 	}
 
 	// Uses startPage after views bind. Page 1 switches back only from the practice page; page 2

@@ -94,7 +94,7 @@ public final class ActivityStart_
 
                     @Override
                     public void onClick(View view) {
-                        SoundPlayer.getInstance().playClickSound();
+                        SoundPlayer.getInstance().playCorrectSound();
                         startActivity(new Intent(ActivityStart_.this, ActivitySettings_.class));
                     }
 
@@ -111,4 +111,8 @@ public final class ActivityStart_
 
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -75,4 +75,8 @@ public final class InfoDialogActivity_
         setupTitle();
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

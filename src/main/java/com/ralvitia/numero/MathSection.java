@@ -216,7 +216,7 @@ public class MathSection {
 		int maxValue = defaultValue;
 		
 		// making it a bit prettier.
- 		if (pe.getAmount() == 100 || pe.getAmount() == 0) {
+ 		if (pe.getPercent() == 100 || pe.getPercent() == 0) {
 			
 			int rv = defaultValue;
 			
@@ -1166,8 +1166,8 @@ public class MathSection {
 	    		if (isIntegerValue(answer)) {
 	    			// that is what we wanted, nice
 	    			pe.setPoint(p);
-	    			pe.setExpression(finalExpression);
-	    			pe.setNumber(percentageToUse);
+	    			pe.setText(finalExpression);
+	    			pe.setIndex(percentageToUse);
 	    			pe.setPercent(percentageToUse);
 	    			
 	    			return prettify(pe, level);
@@ -1179,8 +1179,8 @@ public class MathSection {
  		}
  		
  		pe.setPoint(p);
-		pe.setExpression("");
-		pe.setNumber(percentageToUse);
+		pe.setText("");
+		pe.setIndex(percentageToUse);
 		pe.setPercent(percentageToUse);
  		
  		return prettify(pe, level);

@@ -1,5 +1,6 @@
 package com.ralvitia.numero;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -10,13 +11,14 @@ import com.viewpagerindicator.CirclePageIndicator;
 /**
  * Entry screen: a swipeable pager of game pages with a dot indicator below it.
  */
-public class Numero extends FragmentActivity implements SlidingPageFragment.OnGameButtonClick {
+public class Numero extends FragmentActivity implements SlidingPageFragment$OnGameButtonClick {
 	
 	private Numero$NumeroFragmentAdapter pagerAdapter;
 	private ViewPager pager;
 	
 	@Override
     public void startGame(GameID gameID, Class gameClass) {
+		startActivity(new Intent(this, gameClass));
     }
 	
 	@Override

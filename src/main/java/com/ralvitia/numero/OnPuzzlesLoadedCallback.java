@@ -3,10 +3,10 @@ package com.ralvitia.numero;
 import java.util.List;
 
 /**
- * Two completion signals: one carries the loaded asset names, the other carries nothing.
+ * Two completion signals: one carries the loaded puzzle sets, the other carries nothing.
  */
 public interface OnPuzzlesLoadedCallback {
 
-	public void onPuzzlesLoaded(List<String> assetList);
+	public void onPuzzlesLoaded(List<PuzzleSet> puzzles);
 	public void onPuzzlesLoaded();
 }

@@ -50,7 +50,7 @@ public class RatingReminderActivity extends Activity {
 
         // Use the non-blocking apply() where it is available, otherwise commit().
 
-        if (ApplyCompat.isApplySupported())
+        if (ApplyCompat.supportsApply())
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putString("RATING_REMINDER_DEACTIVATED", "deactivated").apply();
         else

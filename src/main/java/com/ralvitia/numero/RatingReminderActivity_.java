@@ -123,4 +123,9 @@ public final class RatingReminderActivity_
             });
         }
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

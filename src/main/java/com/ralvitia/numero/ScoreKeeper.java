@@ -183,7 +183,7 @@ public class ScoreKeeper {
 			new StringBuilder("increaseDecreaseHintScore()  new hint score to: ").append(currentHintScore+hintincrementer);
 				
 			edit.putInt(ScoreKeeper.HINT_SCORE, (currentHintScore+hintincrementer));
-			if (ApplyCompat.canApply()) {
+			if (ApplyCompat.supportsApply()) {
 				edit.apply();
 			}else{
 				edit.commit();
@@ -248,7 +248,7 @@ public class ScoreKeeper {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt(ScoreKeeper.CURRENT_SCORE, 0);
-		if (ApplyCompat.canApply()) {
+		if (ApplyCompat.supportsApply()) {
 			edit.apply();	
 		}else{
 			edit.commit();

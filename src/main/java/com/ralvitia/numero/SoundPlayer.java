@@ -28,6 +28,9 @@ public class SoundPlayer  {
 	
 	private Integer successSound;
 	private Integer bonusSound;
+	private Integer jingle2Sound;
+	private Integer laser2Sound;
+	private Integer hintSound;
 	
 	private SoundPool soundPool;
 	private List soundIds;
@@ -120,14 +123,13 @@ public class SoundPlayer  {
 					2131034127, 0);
 			this.errorSound = soundPool.load(this.context, 2131034119, 0);
 
-			// loaded but never played
-			soundPool.load(this.context,
+			this.jingle2Sound = soundPool.load(this.context,
 					2131034117, 0);
-			soundPool.load(this.context,
+			this.laser2Sound = soundPool.load(this.context,
 					R.raw.rapidfire1, 0);
 			this.bonusSound = soundPool.load(this.context,
 					R.raw.woosh2, 0);
-			soundPool.load(this.context,
+			this.hintSound = soundPool.load(this.context,
 					2131034115, 0);
 			this.endSound = soundPool.load(this.context,
 					R.raw.buttun_46, 0);
@@ -170,6 +172,18 @@ public class SoundPlayer  {
 
 	public final void playEndSound() {
 		playSound(this.endSound);
+	}
+
+	public final void playHint() {
+		playSound(this.hintSound);
+	}
+
+	public final void playJingle2() {
+		playSound(this.jingle2Sound);
+	}
+
+	public final void playLaser2() {
+		playSound(this.laser2Sound);
 	}
 
 	@Override

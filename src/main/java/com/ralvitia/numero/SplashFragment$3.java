@@ -20,17 +20,17 @@ class SplashFragment$3 implements OnPuzzlesLoadedCallback {
 		if(PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).getBoolean("UNLOCK_PUZZLE_ON_STARTUP", true)) {
 			this.ph.setUpDatabase();
 			// apply() writes in the background; commit() blocks until written.
-			if(ApplyCompat.canApply()) PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("UNLOCK_PUZZLE_ON_STARTUP", false).apply();
+			if(ApplyCompat.supportsApply()) PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("UNLOCK_PUZZLE_ON_STARTUP", false).apply();
 			else PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("UNLOCK_PUZZLE_ON_STARTUP", false).commit();
 		}
-		if(ApplyCompat.canApply()) PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("CURRENTLY_LOADING_PUZZLES", false).apply();
+		if(ApplyCompat.supportsApply()) PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("CURRENTLY_LOADING_PUZZLES", false).apply();
 		else PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("CURRENTLY_LOADING_PUZZLES", false).commit();
 		this.fragment.listener.onSplashEnd();							
 	}
 	@Override
 	public final void onPuzzlesLoaded() {
 		// Marks loading as in progress until the list callback clears it.
-		if(ApplyCompat.canApply()) PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("CURRENTLY_LOADING_PUZZLES", true).apply();
+		if(ApplyCompat.supportsApply()) PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("CURRENTLY_LOADING_PUZZLES", true).apply();
 		else PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity()).edit().putBoolean("CURRENTLY_LOADING_PUZZLES", true).commit();
 	}
 	SplashFragment$3(SplashFragment f, PuzzleHandler ph) {

@@ -23,6 +23,11 @@ public class Switchable {
 	public final Drawable getDrawable() {
 		return drawable;
 	}
+	public final void refresh() {
+		if (imageView != null) {
+			imageView.invalidate();
+		}
+	}
 	
 	
 }

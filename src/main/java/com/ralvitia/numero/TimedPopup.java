@@ -58,6 +58,8 @@ public class TimedPopup extends Activity {
 	
 	@Override
 	public void finish() {
+		// Set before every finish, so the caller sees RESULT_OK however the popup closed.
+		setResult(RESULT_OK);
 		super.finish();
 		// Touch and timer can both call finish; the flag keeps cleanup to one run.
 		if(!this.finished) {
@@ -114,13 +116,6 @@ public class TimedPopup extends Activity {
 			timer.schedule(new TimedPopup$2(this), 2000);
 		}
 		this.finished = false;
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		// Set on every pause, so the caller sees RESULT_OK however the popup closed.
-		setResult(RESULT_OK);
 	}
 
 	@Override

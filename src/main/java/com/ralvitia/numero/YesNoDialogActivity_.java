@@ -84,4 +84,8 @@ public final class YesNoDialogActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -1,12 +1,11 @@
 package com.jalnovia.showcaseview.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.graphics.Point;
 
 import com.jalnovia.showcaseview.ShowcaseView;
-
-import unnamed.AnimatorBase;
-import unnamed.AnimatorGroup;
-import unnamed.PropertyAnimator;
 
 /**
  * This class allows an {@link com.jalnovia.showcaseview.ShowcaseView} to automatically
@@ -21,7 +20,7 @@ public class PointAnimator {
      * @param points       The points between which the {@link com.jalnovia.showcaseview.ShowcaseView} should animate.
      * @return an animator which can be used to animate between the given points.
      */
-    public static AnimatorBase ofPoints(ShowcaseView showcaseView, Point... points) {
+    public static Animator ofPoints(ShowcaseView showcaseView, Point... points) {
         // Animates the ShowcaseView's "showcaseX" and "showcaseY" int properties.
         return ofPoints(showcaseView, "showcaseX", "showcaseY", points);
     }
@@ -35,8 +34,8 @@ public class PointAnimator {
      * @param points  the points between which the target should animate.
      * @return an animator which can be used to animate between the given points.
      */
-    public static AnimatorBase ofPoints(Object target, String methodX, String methodY, Point... points) {
-        AnimatorGroup set = new AnimatorGroup();
+    public static Animator ofPoints(Object target, String methodX, String methodY, Point... points) {
+        AnimatorSet set = new AnimatorSet();
         // The x and y arrays have the same length, so index i in each comes from the same point.
         // For example, (10,20) and (30,40) give x {10,30} and y {20,40}.
         int[] xPoints = new int[points.length];
@@ -49,7 +48,7 @@ public class PointAnimator {
         }
 
         // Both property animators play together, so x and y pass through the points in step.
-        set.playTogether(PropertyAnimator.ofInt(target, methodX, xPoints), PropertyAnimator.ofInt(target, methodY, yPoints));
+        set.playTogether(ObjectAnimator.ofInt(target, methodX, xPoints), ObjectAnimator.ofInt(target, methodY, yPoints));
         return set;
     }
 }

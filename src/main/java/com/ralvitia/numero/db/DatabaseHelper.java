@@ -109,14 +109,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					Log.d("DatabaseOpenHelper.hasLockedPuzzles()", "Number locked puzzles: " + count);
 				}
 
-				// Returns true only for two or more such puzzles. A count of 0 or 1 gives false.
-				if (count <= 1) {
+				// Returns true for one or more such puzzles.
+				if (count <= 0) {
 					c = false;
 				} else                                                          {
 					c = true;
 				}
 			}
 			return c;
+		}
+
+		public boolean hasUnsolvedPuzzles() {
+			SQLiteDatabase readDb = getReadableDatabase();
+			Cursor cursor = readDb.rawQuery("SELECT COUNT(*) FROM puzzle WHERE solved = ? AND zuper = ?",
+					new String[] { "0", "0" });
+			cursor.moveToFirst();
+			int count = cursor.getInt(0);
+			cursor.close();
+			return count > 0;
 		}
 
 		public int countUnlockedPuzzles()                                              {

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.ralvitia.numero.ActivityNumeroBase;
-import com.ralvitia.numero.ActivityPuzzleOverview;
+import com.ralvitia.numero.ActivityPuzzleOverview_;
 import com.ralvitia.numero.Equation;
 import com.ralvitia.numero.FontFitTextView;
 import com.ralvitia.numero.MathSection;
@@ -188,7 +188,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundPlayer.getInstance().playClick();
+				SoundPlayer.getInstance().playCorrectSound();
 				// This toggles the sign. The minus is only ever placed or removed at index 0, so
 				// it always leads the digits.
 				if (enteredDigits != null && enteredDigits.size() > 0) {
@@ -210,7 +210,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 
 			@Override
 			public void onClick(View v) {
-				SoundPlayer.getInstance().playClick();
+				SoundPlayer.getInstance().playCorrectSound();
 				onSubmit(v);
 			}
 		});
@@ -222,7 +222,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 
 			@Override
 			public void onClick(View v) {
-				SoundPlayer.getInstance().playClick();
+				SoundPlayer.getInstance().playCorrectSound();
 				onEraseButtonClick(v);
 			}
 		});
@@ -241,7 +241,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			myButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					SoundPlayer.getInstance().playClick();
+					SoundPlayer.getInstance().playCorrectSound();
 					// At most 5 entries are kept, and the minus counts as one, so "-1234" is
 					// already full.
 					if (enteredDigits.size() < 5) {
@@ -404,11 +404,11 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 		// The equation's index holds the expected answer.
 		final boolean answerIsCorrect = equation.getIndex() == number.intValue();
 		if (!answerIsCorrect) {
-			SoundPlayer.getInstance().playWrong();
+			SoundPlayer.getInstance().playWrongSound();
 			vibrator.vibrate(100);
 			resetStreak();
 		} else {
-			SoundPlayer.getInstance().playCorrect();
+			SoundPlayer.getInstance().playSuccessSound();
 			onProblemSolved(1);
 		}
 
@@ -431,7 +431,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 	}
 
 	public void onToPuzzlesButtonClick(View v) {
-		Intent launchPuzzlesActivity = new Intent(this, ActivityPuzzleOverview.class);
+		Intent launchPuzzlesActivity = new Intent(this, ActivityPuzzleOverview_.class);
 		startActivity(launchPuzzlesActivity);
 	}
 

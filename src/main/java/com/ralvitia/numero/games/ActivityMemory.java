@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ApplyCompat;
 
 /**
  * Memory game: numbers drop one by one into stackLayout and are then hidden, and the player picks
@@ -94,7 +93,7 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
     final void startRound() {
         List values = MathSection.randomNumberList(gameLevel); // 1
         int ls = values.size();
-        Point size = ApplyCompat.getScreenSize(this);
+        Point size = getScreenSize();
         int margins = (int) dpToPixels(this, 50); // in pixels
         // Throws ArithmeticException if the list is empty. For example, a 1080 px wide screen with
         // 150 px of margins and 5 values gives (1080 - 150) / 5 = 186 px per tile edge.
@@ -217,8 +216,9 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
 
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
+                                        int solved = tiles.size();
                                         resetBoard();
-                                        onProblemSolved(tiles.size());
+                                        onProblemSolved(solved);
                                         // counter counts finished rounds; the progress text shows
                                         // it 1-based, and the game ends when it equals
                                         // getMaxNumberProblems().

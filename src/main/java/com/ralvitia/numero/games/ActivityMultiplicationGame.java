@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.ralvitia.numero.R;
 import com.ralvitia.numero.SoundPlayer;
 
 import java.util.ArrayList;
@@ -814,6 +815,7 @@ public class ActivityMultiplicationGame extends
 	 */
 	public void tryAgain(View v)
 	{
+		stopTimer();
 		startNextRound();
 	}
 }

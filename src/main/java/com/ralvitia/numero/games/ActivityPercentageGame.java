@@ -475,7 +475,6 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 	/**
 	 * Returns the size of the default display.
 	 */
-	@Override
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	public final Point getDisplaySize() {

@@ -104,8 +104,8 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 		ArrayList<NumberProperty> choiceProps = new ArrayList<NumberProperty>(4);
 		choiceProps.add(choice.left);
 		choiceProps.add(choice.right);
-		choiceProps.add(choice.up);
-		choiceProps.add(choice.down);
+		choiceProps.add(choice.top);
+		choiceProps.add(choice.bottom);
 		
 		int hits = 0;
 		
@@ -164,7 +164,7 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 		// Cancels any animation still running on the number before the view is reused.
 		numberText.clearAnimation();
 		
-		currentChoice = NumberPropertyDomain.randomSortChoice();
+		currentChoice = NumberPropertyDomain.randomChoice();
 		
 		TextView lText = (TextView) findViewById(R.id.sorttextleft);
 		TextView rText = (TextView) findViewById(R.id.sorttextright);
@@ -174,8 +174,8 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 		
 		rText.setText(getResources().getString(NumberProperty.getRid(currentChoice.right)));
 		lText.setText(getResources().getString(NumberProperty.getRid(currentChoice.left)));
-		dText.setText(getResources().getString(NumberProperty.getRid(currentChoice.down)));
-		uText.setText(getResources().getString(NumberProperty.getRid(currentChoice.up)));
+		dText.setText(getResources().getString(NumberProperty.getRid(currentChoice.bottom)));
+		uText.setText(getResources().getString(NumberProperty.getRid(currentChoice.top)));
 		
 		
 		
@@ -578,7 +578,7 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 				else {
 					
 					
-					showFailure(finalText);
+					showFailure(text);
 					
 				}
 				

@@ -68,7 +68,7 @@ public class ActivitySumDown extends ActivityTimedGameBase
 		
 		// scale bitmap
 		final int margin = (int)dpToPx(ActivitySumDown.this, 2);
-		final int cellSizeX = cellSize.x - margin * cellSize.y;
+		final int cellSizeX = cellSize.x - margin;
  	    final int cellSizeY = cellSize.y;
  	    
  		Bitmap bm;
@@ -244,7 +244,6 @@ public class ActivitySumDown extends ActivityTimedGameBase
 		
 		showSum(sumValue);
 		
-		startTimer();
 		startTimer();
 	}
 	

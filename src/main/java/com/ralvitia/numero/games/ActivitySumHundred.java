@@ -257,7 +257,7 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 				roundIndex = 0;
 				stopTimer();
 				
-				onProblemSolved(elapsedTime);
+				recordTime(elapsedTime);
 				
 				showTimeUp();
 				
@@ -436,15 +436,15 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		clearAnimationListeners();
 		initAnimations();
 
-		// Tiles drop in one per finished animation. The timer starts only after the stack is
-		// empty, so reveal time is not counted.
+		// Tiles drop in one per finished animation. The timer starts once the first round's stack
+		// is empty, so that reveal time is not counted.
 		if (tileStack.size() > 0) {
 			TextView grid = tileStack.pop();
 			tileContainer.addView(grid);
 			grid.setAnimation(topSlideIn);
 			grid.startAnimation(topSlideIn);            
 
-		} else {
+		} else if (roundIndex == 0) {
 			startTimer();
 		}
 	}

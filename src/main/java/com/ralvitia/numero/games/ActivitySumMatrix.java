@@ -212,7 +212,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 							stopTimer();
 							SoundPlayer.getInstance().playCorrectSound();	
 							increaseProblemsPlayed();
-							onProblemSolved(elapsedTime);
+							recordTime(elapsedTime);
 							showTimeUp();
 							onProblemSolved(7);
 							showTimerList();

@@ -48,7 +48,7 @@ class ParseTrackerHandler$1 extends GetCallback {
 				// Clearing the key makes getSavedObjectId return "", so the retried save() creates
 				// a new object instead of fetching the same id again.
 				editor.putString(this.key, "");
-				if (ApplyCompat.isApplySupported()) {
+				if (ApplyCompat.supportsApply()) {
 					editor.apply();
 				} else {
 					editor.commit();

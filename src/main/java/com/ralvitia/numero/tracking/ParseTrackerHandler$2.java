@@ -36,7 +36,7 @@ class ParseTrackerHandler$2 extends SaveCallback {
 			final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);
 			final SharedPreferences.Editor editor = sp.edit();
 			editor.putString(this.key, objectId);
-			if (ApplyCompat.isApplySupported()) {
+			if (ApplyCompat.supportsApply()) {
 				editor.apply();
 			} else {
 				editor.commit();

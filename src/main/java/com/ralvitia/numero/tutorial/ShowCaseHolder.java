@@ -21,5 +21,6 @@ public class ShowCaseHolder {
 	public ShowCaseManager$Name step;
 	public boolean hasGesture = false;
 	public boolean useAltButtonText = false;
+	public boolean closeOnTouch = false;
 	
 }

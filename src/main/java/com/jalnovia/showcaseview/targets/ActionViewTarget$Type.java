@@ -1,0 +1,8 @@
+package com.jalnovia.showcaseview.targets;
+
+/**
+ * The action bar items an {@link ActionViewTarget} can track.
+ */
+public enum ActionViewTarget$Type {
+    SPINNER, HOME, OVERFLOW, TITLE
+}

@@ -1,3 +1,0 @@
-package com.ralvitia.numero;
-
-public final class R {}
