@@ -268,7 +268,11 @@ public class ShowcaseView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mOptions.block;
+        // A touch inside the highlight circle goes on to the views under the overlay.
+        readTarget();
+        float dx = event.getX() - mShowcaseX;
+        float dy = event.getY() - mShowcaseY;
+        return mOptions.block && dx * dx + dy * dy > mRadius * mRadius;
     }
 
     @Override

@@ -269,7 +269,6 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 						// stored loading flag so the next visit can load again, then closes the
 						// screen.
 						if (elapsedMillis > 75000) {
-							showSpinner();
 							Toast.makeText(ActivityPuzzleOverview.this, message, Toast.LENGTH_LONG).show();
 							// apply() writes asynchronously, while commit() blocks until the write
 							// finishes.

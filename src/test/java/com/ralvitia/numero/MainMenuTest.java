@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -89,11 +91,29 @@ public class MainMenuTest {
     }
 
     /** The mini-games button has no id; it is found by its label. */
-    private static Intent clickMiniGames(Activity activity) {
+    private static View miniGames(Activity activity) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found,
                 activity.getString(R.string.minigames_title), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        return found.get(0);
+    }
+
+    private static Intent clickMiniGames(Activity activity) {
+        miniGames(activity).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A real tap: down and up at the view's centre, dispatched to the window. */
+    private static Intent tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -172,10 +192,14 @@ public class MainMenuTest {
         ActivityMain_ menu = controller.get();
         assertEquals(false, prefs.getBoolean("SHOW_START_DEMO_MAIN", true));
         // While it runs, practice, levels and settings do nothing; mini-games and puzzles open.
-        assertNull(click(menu, R.id.launchPractice));
+        // A tap inside the highlight reaches mini-games; settings, outside it, is blocked.
+        assertNull(tap(menu, menu.findViewById(R.id.launchPractice)));
         assertNull(click(menu, R.id.launchLevels));
         assertNull(click(menu, R.id.settings));
-        assertEquals(ActivityStart_.class.getName(), component(clickMiniGames(menu)));
+        assertNull(tap(menu, menu.findViewById(R.id.settings)));
+        Intent miniGames = tap(menu, miniGames(menu));
+        assertEquals(ActivityStart_.class.getName(), component(miniGames));
+        assertEquals(1, miniGames.getIntExtra("STARTPAGE_TRANSFER", 0));
         assertEquals(ActivityPuzzleOverview_.class.getName(), component(click(menu, R.id.transitionButton)));
 
         String next = app.getString(R.string.showcase_common_single_button_text);
@@ -188,7 +212,9 @@ public class MainMenuTest {
             idle(400);
         }
         assertNull(overlay(menu));
-        assertEquals(ActivitySettings_.class.getName(), component(click(menu, R.id.settings)));
+        assertEquals(ActivityStart_.class.getName(), component(tap(menu, menu.findViewById(R.id.launchPractice))));
+        assertEquals(ActivityLevelSettings_.class.getName(), component(tap(menu, menu.findViewById(R.id.launchLevels))));
+        assertEquals(ActivitySettings_.class.getName(), component(tap(menu, menu.findViewById(R.id.settings))));
 
         // Settings' "show tutorial" sets it to run again when the menu comes back.
         controller.pause();

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -247,7 +248,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p3_overviewShowsEverySetInAFourColumnGrid() {
+    public void p3_overviewShowsEverySetInAFourColumnGrid() throws Exception {
         importSets();
         Activity overview = start(ActivityPuzzleOverview_.class, null).get();
 
@@ -271,6 +272,21 @@ public class PuzzlesTest {
             }
             assertEquals(View.GONE, cell.findViewById(R.id.puzzle_item_new_ribbon).getVisibility());
         }
+
+        // An import that never ends: past 75 s of polls the screen gives up, toast and flag cleared.
+        prefs.edit().putBoolean("CURRENTLY_LOADING_PUZZLES", true).commit();
+        ActivityController<ActivityPuzzleOverview_> waiting = Robolectric.buildActivity(ActivityPuzzleOverview_.class);
+        started.add(waiting);
+        waiting.create().get().elapsedMillis = 75001;
+        waiting.start().resume();
+        for (int i = 0; i < 50 && !waiting.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            Thread.sleep(100); // the poll runs on its own thread
+        }
+        idle();
+        assertTrue(waiting.get().isFinishing());
+        assertEquals(app.getString(R.string.connection_error_grid), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getBoolean("CURRENTLY_LOADING_PUZZLES", true));
     }
 
     @Test

@@ -225,11 +225,11 @@ public class ActivityInOrder extends ActivityTimedGameBase implements Animation.
 										}
 
 									});
+									// counter is zero-based, so adding 1 shows the next board;
+									// after the last board its count stays.
+									TextView count = (TextView) findViewById(R.id.counter);
+									count.setText(counter + 1 + "/" + getMaxNumberProblems());
 								}
-								// counter is zero-based, so adding 1 shows the board now being
-								// played.
-								TextView count = (TextView) findViewById(R.id.counter);
-								count.setText(counter + 1 + "/" + getMaxNumberProblems());
 							}
 
 						} else {

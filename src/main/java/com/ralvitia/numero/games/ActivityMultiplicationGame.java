@@ -537,13 +537,13 @@ public class ActivityMultiplicationGame extends
 
 	public void nextLevel(View view)
 	{
-		// Reset the timer
-		stopTimer();
-
 		// Levels run from 1 to 20. Past the top only the wrong sound plays and the level stays
 		// unchanged.
 		if (multTableLevel < 20)
 		{
+			// Reset the timer
+			stopTimer();
+
       // play the selected sound
       SoundPlayer.getInstance().playCorrectSound();
 
@@ -759,12 +759,12 @@ public class ActivityMultiplicationGame extends
 		// Same as nextLevel pretty much but minus
 		levelText.clearAnimation();
 
-		// Reset the timer
-		stopTimer();
-
 		// Level 1 is the floor, so a level of 1 only plays the wrong sound.
 		if (multTableLevel >= 2)
 		{
+			// Reset the timer
+			stopTimer();
+
       // play the selected sound
       SoundPlayer.getInstance().playCorrectSound();
 

@@ -164,8 +164,9 @@ public class MathGamesTest {
 	public void multiplicationControlsLevelLimitsEraseSpinAndTryAgain() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("MULTTABLELEVEL", 20).commit();
 		ActivityMultiplicationGame a = start(ActivityMultiplicationGame.class);
-		a.findViewById(R.id.nextbutton).performClick(); // at the top: stays 20
+		a.findViewById(R.id.nextbutton).performClick(); // at the top: stays 20, the clock runs on
 		assertEquals(20, pref("MULTTABLELEVEL"));
+		assertTrue(a.timerRunning);
 		assertEquals("20", box(a, "leftoperand", 0).getText().toString());
 
 		pressDigits(a, "204", 350); // box 0 "20" full, box 1 "4" (of 40)

@@ -405,6 +405,7 @@ public class TimedGamesTest {
 			}
 			idle(1000); // slide-out, next board
 		}
+		assertEquals("3/3", text(a, R.id.counter));
 		assertEquals(1, ScoreKeeper.getCurrentStreak(app));
 		assertEquals(1, ScoreKeeper.getNumberOfProblemsPlayed(app));
 		assertTimeRecorded(a, GameID.INORDER);
