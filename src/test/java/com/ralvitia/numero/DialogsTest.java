@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Popup, yes/no and info dialogs, countdown and timer list (D10-D14). */
@@ -110,6 +111,7 @@ public class DialogsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void yesNoDialogShowsTextsAndAnswers() {
         // As ActivityNumeroBase.showYesNoDialog sends it: extra text and a text factor.
         Intent game = new Intent(app, YesNoDialogActivity_.class)
@@ -122,6 +124,10 @@ public class DialogsTest {
         assertEquals(app.getString(R.string.yes_no_dialog_instance_title), text(d, R.id.RenameMessage));
         assertEquals(View.VISIBLE, d.findViewById(R.id.RenameExtraMessage).getVisibility());
         assertEquals("Score: 12", text(d, R.id.RenameExtraMessage));
+        // The line fitted to the width shows whole after the first layout.
+        TextView extra = (TextView) d.findViewById(R.id.RenameExtraMessage);
+        assertTrue(extra.getHeight() - extra.getPaddingTop() - extra.getPaddingBottom()
+                >= extra.getPaint().getFontMetricsInt(null));
         d.findViewById(R.id.YesButton).performClick();
         assertTrue(d.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());

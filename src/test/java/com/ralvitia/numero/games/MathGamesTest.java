@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.math.BigInteger;
@@ -192,10 +196,21 @@ public class MathGamesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void percentageWrongAnswerGivesFeedbackThenReplayedRoundIsRecorded() {
 		ActivityPercentageGame a = start(ActivityPercentageGame.class);
 		idle(600);
 		assertEquals("1/5", text(a, R.id.txtviewCounter));
+		// On the default screen the grid, the fraction, the answer with "%" and the keypad show.
+		View typed = a.findViewById(R.id.txtviewAnswerText);
+		ViewGroup line = (ViewGroup) typed.getParent();
+		for (View v : new View[] {a.findViewById(R.id.algebraicGridLayout), a.findViewById(R.id.txtviewNumerator),
+				a.findViewById(R.id.slashLine), a.findViewById(R.id.txtviewDenominator), typed,
+				line.getChildAt(line.indexOfChild(typed) + 1), (View) a.findViewById(R.id.button1).getParent(),
+				(View) a.findViewById(R.id.button6).getParent()}) {
+			assertFullyShown(v);
+		}
+		assertEquals(1, ((Button) a.findViewById(R.id.buttonErase)).getLineCount());
 		int answer = percentShown(a);
 		pressDigits(a, answer == 50 ? "40" : "50", 0);
 		Intent feedback = nextStarted(a, YesNoDialogActivity_.class);
@@ -297,10 +312,19 @@ public class MathGamesTest {
 	}
 
 	@Test
-	public void sumDownFallingBelowHundredFailsThenRemovingTheDecoysWins() {
+	@Config(qualifiers = "land")
+	public void sumDownFallingBelowHundredFailsThenRemovingTheDecoysWins() throws Exception {
 		ActivitySumDown a = start(ActivitySumDown.class);
 		ViewGroup grid = (ViewGroup) a.findViewById(R.id.gridlayout);
 		assertEquals(25, grid.getChildCount());
+		// Held in landscape, where every cell and the sum beside the grid show.
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+				a.getPackageManager().getActivityInfo(a.getComponentName(), 0).screenOrientation);
+		idle(0);
+		for (int i = 0; i < 25; i++) {
+			assertFullyShown(grid.getChildAt(i));
+		}
+		assertFullyShown(a.findViewById(R.id.sumvalue));
 		int total = Integer.parseInt(text(a, R.id.sumvalue));
 		// fail: tap the largest numbers first, skipping any that would leave exactly 100
 		List<View> order = buttonsByValue(grid);
@@ -332,6 +356,13 @@ public class MathGamesTest {
 		assertEquals(15, pref("CURRENTSTREAK"));
 		assertEquals(1, storedTimes(GameID.SUMDOWN, 0));
 		nextStarted(a, ActivityTimerList.class);
+	}
+
+	/** Laid out with a size, nothing of it cut by its parents or the screen. */
+	private static void assertFullyShown(View v) {
+		Rect shown = new Rect();
+		assertTrue(v.getGlobalVisibleRect(shown));
+		assertEquals(v.getWidth() + "x" + v.getHeight(), shown.width() + "x" + shown.height());
 	}
 
 	private static List<View> buttonsByValue(ViewGroup grid) {
