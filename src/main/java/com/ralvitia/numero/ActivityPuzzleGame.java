@@ -158,7 +158,11 @@ public class ActivityPuzzleGame extends Activity implements
                 if (p1 != null || p2 != null) {
                     // Simulated clicks go through the normal click listener, so the swap is
                     // selected, saved and checked like two user taps, and it is skipped while
-                    // inputLocked is set.
+                    // inputLocked is set. A piece the user has selected is let go first, so the
+                    // two taps pair with each other.
+                    if (selectedPieces.size() == 1) {
+                        selectPiece((PuzzlePiece) selectedPieces.get(0));
+                    }
                     p1.getImageView().performClick();
                     p2.getImageView().performClick();
                 }
@@ -476,13 +480,15 @@ public class ActivityPuzzleGame extends Activity implements
 
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            puzzleId = savedInstanceState.getLong(
+            puzzleId = savedInstanceState == null ? -1 : savedInstanceState.getLong(
                     "GENERAL_TRANSFER", -1);
             if (puzzleId == -1) {
                 finish();
+                return;
             }
+        } else {
+            puzzleId = extras.getLong("PUZZLE_ID");
         }
-        puzzleId = extras.getLong("PUZZLE_ID");
 
         // A placeholder set that carries only the id, which loadPuzzleSet uses to fetch the stored
         // set.
@@ -542,8 +548,11 @@ public class ActivityPuzzleGame extends Activity implements
                         showHint();
                         SoundPlayer.getInstance().playJingle2();
                         SoundPlayer.getInstance().playLaser2();
-                        ScoreKeeper.adjustHintScore(ActivityPuzzleGame.this,
-                                -10);
+                        // Charged only when showHint found a swap and the taps were not locked.
+                        if (hintActive && !inputLocked) {
+                            ScoreKeeper.adjustHintScore(ActivityPuzzleGame.this,
+                                    -10);
+                        }
                     }
                     break;
 
@@ -619,7 +628,7 @@ public class ActivityPuzzleGame extends Activity implements
                         } else if (heightScale < widthScale) {
                             actualScale = heightScale;
                         } else {
-                            actualScale = 1.0;
+                            actualScale = widthScale;
                         }
 
                         pieceHeight = (int) Math.round(pieceHeight
@@ -680,6 +689,14 @@ public class ActivityPuzzleGame extends Activity implements
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override

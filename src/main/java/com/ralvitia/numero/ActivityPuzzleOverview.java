@@ -244,6 +244,12 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handlerThread.quit();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 
@@ -255,7 +261,8 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 				loadPuzzles();
 			}
 
-			if (loading) {
+			// A later resume while the polling thread already runs leaves the waiting to it.
+			if (loading && !handlerThread.isAlive()) {
 				showSpinner();
 				final String message = getResources().getString(R.string.connection_error_grid);
 
@@ -280,6 +287,7 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 										.putBoolean("CURRENTLY_LOADING_PUZZLES", false).commit();
 							}
 							finish();
+							return;
 						}
 						// This runs on the polling thread, so the reload is moved to the UI
 						// thread.

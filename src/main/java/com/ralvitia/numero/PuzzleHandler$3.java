@@ -11,6 +11,10 @@ import java.util.List;
 class PuzzleHandler$3 implements OnPuzzlesLoadedCallback {
     private DatabaseHelper helper;
 
+    PuzzleHandler$3(DatabaseHelper helper) {
+        this.helper = helper;
+    }
+
     @Override
     public void onPuzzlesLoaded() {
 

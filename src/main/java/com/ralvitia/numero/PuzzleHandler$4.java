@@ -8,6 +8,11 @@ class PuzzleHandler$4 implements OnPuzzlesLoadedCallback {
     private int limit;
     private DatabaseHelper helper;
 
+    PuzzleHandler$4(DatabaseHelper helper, int limit) {
+        this.helper = helper;
+        this.limit = limit;
+    }
+
     @Override
     public void onPuzzlesLoaded() {
 

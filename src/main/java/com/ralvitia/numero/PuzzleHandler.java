@@ -141,6 +141,7 @@ public class PuzzleHandler {
             helper.close();
             return;
         }
+        helper.close();
 
         PuzzleHandler handler = new PuzzleHandler(context);
         handler.loadPuzzles(new OnPuzzlesLoadedCallback() {

@@ -248,6 +248,18 @@ public class PuzzlesTest {
     }
 
     @Test
+    public void p2_handlerCallbacksUnlockAndResetWithTheirHelper() {
+        importSets();
+        new PuzzleHandler$4(new DatabaseHelper(app), 3).onPuzzlesLoaded(stored());
+        assertEquals(Arrays.asList(false, false, false, true, true), locks(stored()));
+
+        new PuzzleHandler$3(new DatabaseHelper(app)).onPuzzlesLoaded(stored());
+        List<PuzzleSet> reset = stored();
+        assertEquals(Arrays.asList(false, false, false, false, true), locks(reset));
+        for (PuzzleSet s : reset.subList(0, 4)) assertTrue(s.isNeedsScramble() && s.isAvailable());
+    }
+
+    @Test
     public void p3_overviewShowsEverySetInAFourColumnGrid() throws Exception {
         importSets();
         Activity overview = start(ActivityPuzzleOverview_.class, null).get();
@@ -279,6 +291,10 @@ public class PuzzlesTest {
         started.add(waiting);
         waiting.create().get().elapsedMillis = 75001;
         waiting.start().resume();
+        // Resumed again while waiting: the screen keeps waiting.
+        waiting.pause().resume();
+        idle();
+        assertFalse(waiting.get().isFinishing());
         for (int i = 0; i < 50 && !waiting.get().isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             Thread.sleep(100); // the poll runs on its own thread
@@ -287,6 +303,8 @@ public class PuzzlesTest {
         assertTrue(waiting.get().isFinishing());
         assertEquals(app.getString(R.string.connection_error_grid), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.getBoolean("CURRENTLY_LOADING_PUZZLES", true));
+        // Nothing is loaded on the closing screen.
+        assertNull(((GridView) waiting.get().findViewById(R.id.puzzle_gridview)).getAdapter());
     }
 
     @Test
@@ -347,6 +365,11 @@ public class PuzzlesTest {
     }
 
     @Test
+    public void p5_startedWithoutPuzzleIdCloses() {
+        assertTrue(start(ActivityPuzzleGame.class, new Intent(app, ActivityPuzzleGame.class)).get().isFinishing());
+    }
+
+    @Test
     public void p6_twoTapsSwapTwoPiecesAndSaveThem() {
         ActivityPuzzleGame a = play();
         ImageView first = (ImageView) viewAt(a, 1, 1), second = (ImageView) viewAt(a, 3, 3);
@@ -391,6 +414,9 @@ public class PuzzlesTest {
         ActivityPuzzleGame a = play();
         PuzzlePiece misplaced = null;
         for (View v : pieceViews(a)) if (misplaced == null && !((PuzzlePiece) v.getTag()).isSolved()) misplaced = (PuzzlePiece) v.getTag();
+        // A piece selected before the hint is let go, not paired with the hint's taps.
+        View home = viewAt(a, misplaced.getSolutionX(), misplaced.getSolutionY());
+        for (View v : pieceViews(a)) if (v.getTag() != misplaced && v != home) { v.performClick(); break; }
 
         touch(a.findViewById(R.id.info));
 
@@ -398,6 +424,7 @@ public class PuzzlesTest {
         String saved = positions(stored(FIRST));
         assertTrue(saved, saved.contains(misplaced.getName() + "@" + misplaced.getSolutionX() + "," + misplaced.getSolutionY() + " "));
         assertEquals(20, prefs.getInt("HINT_SCORE", -1));
+        for (View v : pieceViews(a)) assertNull(((ImageView) v).getDrawable().getColorFilter());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-			SQLiteDatabase readdb = this.getWritableDatabase();
+			SQLiteDatabase readdb = db;
 
 			String sql = null;
 			Log.w("DatabaseHelper",
@@ -105,6 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// getColumnIndex matches the result column by its exact text, so this must stay
 				// spelled as in the SELECT.
 				count = cursor.getInt(cursor.getColumnIndex("COUNT(*)"));
+				cursor.close();
 				if (logEnabled) {
 					Log.d("DatabaseOpenHelper.hasLockedPuzzles()", "Number locked puzzles: " + count);
 				}
@@ -146,6 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 			}
 			count = cursor.getInt(cursor.getColumnIndex("COUNT(*)"));
+			cursor.close();
 
 			if (logEnabled) {
 				Log.d("DatabaseOpenHelper.countUnlockedPuzzles()", "Number unlocked puzzles: " + count);
@@ -214,6 +216,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				puzzleArray.add(puzzleset);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return puzzleArray;
 		}
 
@@ -267,6 +270,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				puzzleset.setRows(rows);
 				puzzleset.setDifficulty(difficulty);
 				puzzleset.setAvailable(available);
+				// A set looked up by name takes its stored id here, which loadPieces selects by.
+				puzzleset.setId(cursor.getLong(cursor.getColumnIndex(PuzzleTable._ID)));
+				cursor.close();
 				ArrayList puzzlePieces = loadPieces(puzzleset);
 				puzzleset.setPieces(puzzlePieces);
 			}
@@ -315,6 +321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				pieceArray.add(piece);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return pieceArray;
 		}
 
@@ -363,6 +370,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} else{
 				t.points = 9999999;
 			}
+			cursor.close();
 
 			return t;
 		}
@@ -385,6 +393,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} else                   {
 				cursor.moveToFirst();
 				rowCount = cursor.getInt(cursor.getColumnIndex("count(*)"));
+				cursor.close();
 				if (logEnabled) {Log.d("CountTimes", "Got rowcount: " + rowCount);}
 			}
 			return rowCount;
@@ -526,23 +535,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				String sql = "SELECT  * FROM puzzlepiece WHERE _id = " + newPiece.getUniqueId() + ";";
 				Log.d("updatePuzzlePiece()", "Getting single piece from " + newPiece);
 				Cursor cursor = readDb.rawQuery(sql, null);
-				if (cursor != null) {
-					cursor.moveToFirst();
+				// A piece with no stored row has nothing to log beside it.
+				if (cursor != null && cursor.moveToFirst()) {
+					String name = cursor.getString(cursor.getColumnIndex("piecename"));
+					int userx = cursor.getInt(cursor.getColumnIndex("userx"));
+					int usery = cursor.getInt(cursor.getColumnIndex("usery"));
+					int solutionx = cursor.getInt(cursor.getColumnIndex("solutionx"));
+					int solutiony = cursor.getInt(cursor.getColumnIndex("solutiony"));
+					int resid = cursor.getInt(cursor.getColumnIndex("resid"));
+					long uniqueId = cursor.getInt(cursor.getColumnIndex("_id"));
+					long puzzleid = cursor.getInt(cursor.getColumnIndex("puzzleid"));
+					PuzzlePiece oldPiece = new PuzzlePiece(resid, name, userx, usery, solutionx, solutiony);
+					oldPiece.setUniqueId(uniqueId);
+					oldPiece.setPuzzleId(puzzleid);
+					Log.d("updatePuzzlePiece()", newPiece.toString());
+					Log.d("updatePuzzlePiece()", "updatePuzzlePiece() old: " + oldPiece);
+					Log.d("updatePuzzlePiece()", "updatePuzzlePiece() new: " + newPiece);
 				}
-				String name = cursor.getString(cursor.getColumnIndex("piecename"));
-				int userx = cursor.getInt(cursor.getColumnIndex("userx"));
-				int usery = cursor.getInt(cursor.getColumnIndex("usery"));
-				int solutionx = cursor.getInt(cursor.getColumnIndex("solutionx"));
-				int solutiony = cursor.getInt(cursor.getColumnIndex("solutiony"));
-				int resid = cursor.getInt(cursor.getColumnIndex("resid"));
-				long uniqueId = cursor.getInt(cursor.getColumnIndex("_id"));
-				long puzzleid = cursor.getInt(cursor.getColumnIndex("puzzleid"));
-				PuzzlePiece oldPiece = new PuzzlePiece(resid, name, userx, usery, solutionx, solutiony);
-				oldPiece.setUniqueId(uniqueId);
-				oldPiece.setPuzzleId(puzzleid);
-				Log.d("updatePuzzlePiece()", newPiece.toString());
-				Log.d("updatePuzzlePiece()", "updatePuzzlePiece() old: " + oldPiece);
-				Log.d("updatePuzzlePiece()", "updatePuzzlePiece() new: " + newPiece);
+				cursor.close();
 
 			}
 			ContentValues content = new ContentValues();
@@ -633,6 +643,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				rows.add(t);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return rows;
 		}
 	}

@@ -2,6 +2,8 @@ package com.ralvitia.numero.db;
 
 import static org.junit.Assert.*;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.ralvitia.numero.PuzzlePiece;
 import com.ralvitia.numero.PuzzleSet;
 import com.ralvitia.numero.TimeDate;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,10 +94,15 @@ public class DatabaseHelperTest {
         loaded.setId(set.getId());
         db.loadPuzzle(loaded, true);
         assertEquals("set 1,2 1,1", loaded.getName() + " " + positions(loaded));
+        // By name, as loadPuzzle does for id 0: the stored id selects the pieces.
+        PuzzleSet byName = db.loadPuzzle(new PuzzleSet("set", true), true);
+        assertEquals(set.getId() + " 1,2 1,1", byName.getId() + " " + positions(byName));
 
         ((PuzzlePiece) loaded.getPieces().get(0)).setCurrentY(1);
         assertEquals(1, db.updatePuzzlePiece2((PuzzlePiece) loaded.getPieces().get(0)));
         assertEquals("1,1 1,1", positions(stored()));
+        // A piece with no stored row changes nothing.
+        assertEquals(0, db.updatePuzzlePiece2(new PuzzlePiece(13, "set_03", 1, 1, 1, 1)));
 
         // Without pieces only the set row is written; zuper is never written.
         loaded.solvePieces();
@@ -107,6 +115,18 @@ public class DatabaseHelperTest {
 
         db.updatePuzzle2(loaded, true);
         assertEquals("1,1 1,2", positions(stored()));
+    }
+
+    @Test
+    public void raisedSchemaVersionRebuildsTheTablesEmpty() throws Exception {
+        insert("old", true, false, false);
+        db.close();
+        Field version = SQLiteOpenHelper.class.getDeclaredField("mNewVersion");
+        version.setAccessible(true);
+        version.setInt(db, 2);
+
+        assertTrue(db.loadPuzzles(false).isEmpty());
+        assertEquals(2, db.getReadableDatabase().getVersion());
     }
 
     private PuzzleSet stored() {
