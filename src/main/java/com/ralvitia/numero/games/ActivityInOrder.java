@@ -181,6 +181,10 @@ public class ActivityInOrder extends ActivityTimedGameBase implements Animation.
 				child.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
+						// The board is done (its next one has not been built yet): taps are ignored.
+						if (clickCount == 0 && lastAnswer != -393939) {
+							return;
+						}
 						child.startAnimation(animation);
 						clickCount++;
 						Integer answer = (Integer) view.getTag();

@@ -153,6 +153,10 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
             pick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View pickView) {
+                    // Every tile matched: the stack is falling and its end decides the round.
+                    if (matchCount == pTiles.size()) {
+                        return;
+                    }
                     increaseProblemsPlayed();
                     // Counts every click, right or wrong. A wrong pick resets the board to 0, and
                     // a right pick removes that choice's listener, so matchCount only reaches the

@@ -431,7 +431,7 @@ public class ActivityMultiplicationGame extends
 			if (this.wrongIndices.size() > 0)
       {
         checking = true;
-        animateRow((Integer) wrongIndices.get(0));
+        animateRow((Integer) wrongIndices.remove(0));
       }
 
 			// If the answer was wrong, you've ruined your streak!

@@ -79,8 +79,8 @@ class ActivityPercentageGame$2 implements View.OnClickListener {
                     game.slideOutToLeft.setAnimationListener(new ActivityPercentageGame$2$1(this));
                 }
             } else {
-                // The typed text is not cleared here. Each further digit keeps its length at or
-                // above the answer length, so it is checked and counted again.
+                // The typed text is cleared, so a further digit starts a new answer.
+                answerText.setText("");
                 game.stopTimer();
                 game.elapsedTime = 0;
                 SoundPlayer.getInstance().playWrongSound();

@@ -149,8 +149,8 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 		// The cast truncates, e.g. 4 rows x 5 columns x 0.35 gives 7 marked cells.
 		int numberOfButtonsSelected = (int)(columns * rows * equation.getFraction());
 
-		Drawable buttonActiveDrawable = scaleToCellSize(getResources().getDrawable(R.drawable.circle_inactive));
-		Drawable buttonInactiveDrawable = scaleToCellSize(getResources().getDrawable(R.drawable.circle_active));
+		Drawable buttonActiveDrawable = scaleToCellSize(getResources().getDrawable(R.drawable.circle_active));
+		Drawable buttonInactiveDrawable = scaleToCellSize(getResources().getDrawable(R.drawable.circle_inactive));
 
 		int buttonSize;
 		// Use the smaller side so a square button fits in both directions.

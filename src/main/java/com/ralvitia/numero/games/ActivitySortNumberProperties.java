@@ -452,7 +452,8 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 			
 			onProblemSolved(1);
 			
-			if(correctTries == getMaxNumberProblems() ) {
+			// In timer mode a wrong answer also counts, so the count may pass the maximum.
+			if(correctTries >= getMaxNumberProblems() ) {
 				
 				correctTries = 0;
 						

@@ -126,6 +126,7 @@ public class ActivitySumDown extends ActivityTimedGameBase
 	@Override
 	protected final void startNextRound() {	
 		holder = MathSection.createSumDownProblem(gameLevel);
+		selectedValues.clear();
 		
 		final int gridColumnCount = 5;
 		final int gridRowCount = 5;
@@ -282,8 +283,6 @@ public class ActivitySumDown extends ActivityTimedGameBase
 	@Override
 	protected void onPause() {
 		super.onPause();
-		
-		selectedValues.clear();
 	}
 	
 	@Override

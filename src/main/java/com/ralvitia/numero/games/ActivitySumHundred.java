@@ -487,6 +487,9 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 
 		super.onResume();
 
+		// onStop cleared the listeners; the slides that drop the tiles need them again.
+		initAnimations();
+
 		// The target depends on the level: MIN 20, MID 40, MAX 100, SUPERMAX 400. Any other level
 		// keeps the previous static value. onTileClick compares against this field.
 		if (gameLevel == GameLevel.MIN) {

@@ -9,6 +9,12 @@ import com.ralvitia.numero.R;
 class ActivitySumMatrix$3 implements android.view.animation.Animation.AnimationListener
 {
 
+	ActivitySumMatrix$3(ActivitySumMatrix activity, TextView view)
+	{
+		this.activity = activity;
+		this.view = view;
+	}
+
 	public void onAnimationEnd(Animation animation)
 	{
 		// The view then plays fade_in. The new animation has no listener, so this handler does not

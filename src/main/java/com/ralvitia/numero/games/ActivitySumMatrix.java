@@ -65,6 +65,8 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 				
 				String currentInput = editText.getText().toString();
 				
+				// A field that already had focus still holds its digits in the buffer.
+				enteredDigits.clear();
 				if (currentInput.length() > 0) {
 				
 					char[] digits = currentInput.toCharArray();

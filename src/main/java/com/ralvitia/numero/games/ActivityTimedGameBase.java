@@ -30,6 +30,7 @@ import com.ralvitia.numero.db.DatabaseHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
@@ -171,6 +172,8 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int secondsPerWorkout = getResources().getInteger(R.integer.timed_workout_seconds_per_workout);
+		// The elapsed time is a duration, not a time of day: no zone offset may shift it.
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	@Override
@@ -276,7 +279,7 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 	// for their game.
 	protected final int getMaxNumberProblems() {
 		String maxProblemsRef = "max_number_problems_"
-				+ gameId.toString().toLowerCase();
+				+ gameId.toString().toLowerCase(Locale.ENGLISH);
 		int resId = getApplicationContext().getResources().getIdentifier(
 				maxProblemsRef, "integer",
 				getApplicationContext().getPackageName());
@@ -295,7 +298,9 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, 0);
 			countdownShown = true;
-		} else if (!isTimerMode()) {
+		} else if (!countdownShown) {
+			// Untimed: the first start begins the round; a return from another screen keeps it.
+			countdownShown = true;
 			startNextRound();
 		}
 	}
@@ -305,6 +310,13 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 		super.onStop();
 		Log.d(logTag, "onStop");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The Timer thread posts to this screen, so it ends with it.
+		stopTimer();
 	}
 
 	/**

@@ -10,7 +10,8 @@ import java.util.TimerTask;
 class ElapsedTimeTask extends TimerTask {
     private ActivityTimedGameBase base;
 
-    ElapsedTimeTask() {
+    ElapsedTimeTask(ActivityTimedGameBase base) {
+        this.base = base;
     }
 
     /**

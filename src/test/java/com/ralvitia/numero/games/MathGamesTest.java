@@ -138,7 +138,7 @@ public class MathGamesTest {
 		assertEquals(red, box(a, "ui", 4).getCurrentTextColor());
 		assertEquals(green, box(a, "ui", 3).getCurrentTextColor());
 		assertEquals(0, pref("CURRENTSTREAK"));
-		idle(1300); // both rows of checking_answers run, cursor goes to box 4
+		idle(1300); // the wrong row's checking_answers runs, cursor goes to box 4
 		pressDigits(a, "15", 350);
 		assertEquals(green, box(a, "ui", 4).getCurrentTextColor());
 		assertEquals(5, pref("CURRENTSTREAK"));
@@ -216,6 +216,9 @@ public class MathGamesTest {
 		Intent feedback = nextStarted(a, YesNoDialogActivity_.class);
 		assertEquals("= " + answer + "%", feedback.getStringExtra("YESNOEXTRATRANSFER"));
 		assertEquals(0, pref("CURRENTSTREAK"));
+		pressDigits(a, "1", 0); // a new answer begins, not judged yet
+		assertEquals("1", text(a, R.id.txtviewAnswerText));
+		assertEquals(1, pref("NUMBEROFPROBLEMSPLAYED"));
 
 		shadowOf(a).receiveResult(feedback, Activity.RESULT_OK, null); // "yes": play again
 		for (int n = 1; n <= 5; n++) {
@@ -234,8 +237,15 @@ public class MathGamesTest {
 		long den = Long.parseLong(text(a, R.id.txtviewDenominator));
 		ViewGroup grid = (ViewGroup) a.findViewById(R.id.algebraicGridLayout);
 		int marked = 0, secondary = a.getResources().getColor(R.color.textColorSecondary);
+		int active = android.graphics.BitmapFactory.decodeResource(a.getResources(), R.drawable.circle_active)
+				.getPixel(32, 32);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			marked += ((Button) grid.getChildAt(i)).getCurrentTextColor() == secondary ? 1 : 0;
+			boolean isMarked = ((Button) grid.getChildAt(i)).getCurrentTextColor() == secondary;
+			marked += isMarked ? 1 : 0;
+			android.graphics.Bitmap circle = ((android.graphics.drawable.BitmapDrawable)
+					grid.getChildAt(i).getBackground()).getBitmap();
+			// the marked share is drawn with the active circle
+			assertEquals(isMarked, circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2) == active);
 		}
 		assertEquals(num * grid.getChildCount(), den * marked);
 		assertEquals(1, BigInteger.valueOf(num).gcd(BigInteger.valueOf(den)).intValue());
@@ -271,6 +281,21 @@ public class MathGamesTest {
 		assertEquals(10, pref("CURRENTSTREAK"));
 		assertEquals(1, storedTimes(GameID.SORT, GameLevel.MIN.getValue()));
 		nextStarted(a, ActivityTimerList.class);
+	}
+
+	@Test
+	public void sortLastAnswerWrongThenRightEndsTheRoundInTimerMode() {
+		ActivitySortNumberProperties a = start(ActivitySortNumberProperties.class);
+		for (int n = 1; n < 10; n++) {
+			fling(a, expected(a));
+		}
+		assertEquals("10/10", text(a, R.id.screen_title));
+		String right = expected(a);
+		fling(a, right.equals("UP") ? "DOWN" : "UP");
+		idle(500);
+		fling(a, right); // the count has reached 10: the round ends, unrecorded
+		assertEquals("10/10", text(a, R.id.screen_title));
+		assertEquals(0, storedTimes(GameID.SORT, GameLevel.MIN.getValue()));
 	}
 
 	/** The direction the shown number belongs in, from the four shown labels. */
@@ -351,6 +376,7 @@ public class MathGamesTest {
 		total = Integer.parseInt(text(a, R.id.sumvalue));
 		for (View b : decoys(grid, total - 100)) {
 			b.performClick();
+			controller.pause().resume(); // a pause mid-round keeps the picks
 		}
 		assertEquals("100", text(a, R.id.sumvalue));
 		assertEquals(15, pref("CURRENTSTREAK"));

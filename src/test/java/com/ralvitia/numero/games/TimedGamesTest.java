@@ -236,11 +236,80 @@ public class TimedGamesTest {
 		ActivitySumMatrix a = start(ActivitySumMatrix.class);
 		assertEquals(View.GONE, a.findViewById(R.id.homeButton).getVisibility());
 		assertTrue(a.findViewById(R.id.er1).isFocused());
+		// a second tap on the field in focus loads its digits once: one erase empties it
+		View sum = a.findViewById(R.id.esumsum);
+		tapUp(sum);
+		press(a, "1");
+		tapUp(sum);
+		a.findViewById(R.id.eraseButton).performClick();
+		assertEquals("", text(a, R.id.esumsum));
+		tapUp(a.findViewById(R.id.er1));
 		solveMatrix(a);
 		assertEquals(7, ScoreKeeper.getCurrentStreak(app));
 		// one per filled field, the last one completing the grid
 		assertEquals(7, ScoreKeeper.getNumberOfProblemsPlayed(app));
 		assertTimeRecorded(a, GameID.MATRIX);
+	}
+
+	private static void tapUp(View v) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	@Test
+	public void sumHundredLeftAndResumedDropsTheNextTilesAndClosingStopsTheClock() throws Exception {
+		// after a return the next round's tiles still drop in
+		org.robolectric.android.controller.ActivityController<ActivitySumHundred> c =
+				Robolectric.buildActivity(ActivitySumHundred.class).setup();
+		ActivitySumHundred a = c.get();
+		game = a;
+		shadowOf(a).receiveResult(next(a, ActivityCountDownScreen.class, 0), Activity.RESULT_OK, null);
+		idle(1000);
+		c.pause().stop().restart().resume();
+		ViewGroup tiles = (ViewGroup) a.findViewById(R.id.mainGrid);
+		int[] values = new int[tiles.getChildCount()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = Integer.parseInt(((TextView) tiles.getChildAt(i)).getText().toString());
+		}
+		int pick = 1;
+		while (sum(values, pick) != 20) {
+			pick++;
+		}
+		for (int i = 0; i < values.length; i++) {
+			if ((pick & (1 << i)) != 0) {
+				tiles.getChildAt(i).performClick();
+			}
+		}
+		idle(1000);
+		assertEquals("2/3", text(a, R.id.screen_title));
+		assertEquals(5, tiles.getChildCount());
+
+		// closing the game stops its clock
+		assertTrue(a.timerRunning);
+		c.pause().stop().destroy();
+		Thread.sleep(50);
+		long elapsed = a.elapsedTime;
+		Thread.sleep(350);
+		assertEquals(elapsed, a.elapsedTime);
+	}
+
+	@Test
+	public void turkishLocaleAndAHalfHourZoneKeepTheCountAndTheClock() {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.forLanguageTag("tr-TR"));
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			prefs.edit().putBoolean("TIMERMODE", false).commit();
+			ActivityTimedMath a = start(ActivityTimedMath.class);
+			assertEquals("1/10", text(a, R.id.screen_title));
+			a.timerHandler.obtainMessage(1, 61000L).sendToTarget();
+			idle(0);
+			assertEquals("01:01:00", text(a, R.id.timerProgress));
+		} finally {
+			java.util.Locale.setDefault(locale);
+			java.util.TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -338,6 +407,10 @@ public class TimedGamesTest {
 			for (String value : values) {
 				pick(a, value);
 			}
+			ViewGroup choices = (ViewGroup) a.findViewById(R.id.choices_layout);
+			for (int i = 0; i < choices.getChildCount(); i++) {
+				choices.getChildAt(i).performClick(); // during the fall: ignored
+			}
 			assertEquals(values, tileTexts(stack));
 			idle(600); // slide_down_out, then the next round
 		}
@@ -403,6 +476,7 @@ public class TimedGamesTest {
 			for (View cell : cells) {
 				cell.performClick();
 			}
+			cells.get(0).performClick(); // the board is done: ignored
 			idle(1000); // slide-out, next board
 		}
 		assertEquals("3/3", text(a, R.id.counter));
