@@ -3,6 +3,8 @@ package com.ralvitia.numero;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.util.Locale;
+
 import com.ralvitia.numero.games.GameID;
 
 public class GameNameTranslator
@@ -13,7 +15,7 @@ public class GameNameTranslator
 		Resources resources = context.getResources();
 		// Resource name is the lower-cased enum name; a missing name gives id 0 and getString
 		// throws NotFoundException.
-		final int resourceId = resources.getIdentifier(mName.toLowerCase(), "string", context.getPackageName());
+		final int resourceId = resources.getIdentifier(mName.toLowerCase(Locale.ENGLISH), "string", context.getPackageName());
 		mName = resources.getString(resourceId);
 		return mName;
 	}

@@ -24,6 +24,8 @@ import com.ralvitia.numero.games.ActivitySumMatrix;
 import com.ralvitia.numero.games.ActivityTimedMath;
 import com.ralvitia.numero.games.GameID;
 
+import java.util.Locale;
+
 /**
  * page fragment showing one game
  *
@@ -95,21 +97,21 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 			// Each GameID needs three resources named from its lowercase string:
 			// max_number_problems_, mg_title_ and desc_. If the integer is missing, getIdentifier
 			// gives 0 and getInteger throws.
-			String number_problems_string = "max_number_problems_" + gameId.toString().toLowerCase();
+			String number_problems_string = "max_number_problems_" + gameId.toString().toLowerCase(Locale.ENGLISH);
 			int key = context.getResources().getIdentifier(number_problems_string,
 						"integer", context.getPackageName());
 			int maxNumberProblems = context.getResources().getInteger(key);
 			
 			TextView textTitle = (TextView) rl.findViewById(R.id.gtitle);
 			if(textTitle!=null){
-				String title = "mg_title_" + gameId.toString().toLowerCase();
+				String title = "mg_title_" + gameId.toString().toLowerCase(Locale.ENGLISH);
 				textTitle.setText(context.getResources().getIdentifier(title, "string",
 						context.getPackageName()));
 			}
 			// desc
 			TextView textDesc = (TextView) rl.findViewById(R.id.gdesc);
 			if (textDesc != null) {
-				String desc = "desc_" + gameId.toString().toLowerCase();
+				String desc = "desc_" + gameId.toString().toLowerCase(Locale.ENGLISH);
 				textDesc.setText(context.getResources().getIdentifier(desc, "string",
 						context.getPackageName()));
 			}
