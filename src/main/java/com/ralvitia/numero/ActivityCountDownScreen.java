@@ -94,6 +94,7 @@ public class ActivityCountDownScreen extends Activity {
     @Override
 	protected void onDestroy() {
     	super.onDestroy();
+    	timer.cancel();
     	mPlayer.release();
     }   
     

@@ -296,6 +296,8 @@ public class ActivityMain extends FragmentActivity implements
 				ratingTimer.start();
 				startActivity(gt);
 			} catch (ActivityNotFoundException anfe) {
+				// no store app: nothing to measure
+				ratingTimer = null;
 			}
 
 		}
@@ -442,6 +444,12 @@ public class ActivityMain extends FragmentActivity implements
 		super.onStop();
 		introStarted = false;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 
 	// click functions

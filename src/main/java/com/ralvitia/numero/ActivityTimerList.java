@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows the stored times for one game and level, highlighting the entry just played.
@@ -35,7 +36,7 @@ public class ActivityTimerList extends ListActivity
 	 * Same list object that onCreate fills, so an entry appended there also counts in onStop.
 	 */
 	protected ArrayList entries = new ArrayList(); 
-	SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss:SS", Locale.ENGLISH);
+	SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss:SSS", Locale.ENGLISH);
 	TimeDate currentEntry;
 	boolean isLastEntryInList = true;
 	private boolean successSoundPlayed = false;
@@ -57,6 +58,8 @@ public class ActivityTimerList extends ListActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		setContentView(R.layout.popup_timerlist);
 		context = this;
+		// The times are durations, not dates: formatted in UTC so no zone offset is added.
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		Bundle extras = getIntent().getExtras();
 		
@@ -111,7 +114,7 @@ public class ActivityTimerList extends ListActivity
 		{
 			if(!successSoundPlayed) 
 			{
-				SoundPlayer.getInstance().playErrorSound();
+				SoundPlayer.getInstance().playSuccessSound();
 				successSoundPlayed = true;
 			}			
 		}
@@ -200,8 +203,8 @@ public class ActivityTimerList extends ListActivity
 			tv.setText(entryTextWithoutDate.substring(0,entryTextWithoutDate.length()-3));
 			
 			String timeText = timeFormat.format(new Date(((TimeDate)entries.get(position)).points));
-			// "SS" prints milliseconds in full, e.g. 83456 ms gives "01:23:456", cut to
-			// "01:23:45"; below 100 ms the text is already 8 characters.
+			// "SSS" prints milliseconds as three digits, e.g. 83456 ms gives "01:23:456" and 83045 ms
+			// "01:23:045", cut to hundredths: "01:23:45", "01:23:04".
 			if (timeText.length()==9) timeText = timeText.substring(0,8);
 			tv = (TextView)v.findViewById(R.id.be_Time);
 			tv.setText(timeText);		

@@ -1,6 +1,7 @@
 package com.ralvitia.numero;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -44,8 +45,8 @@ public class InfoDialogActivity extends Activity {
 			messageView.setVisibility(View.VISIBLE);
 			messageView.setText(message);
 		}
-		// The scale factor is applied only when set; onCreate assigns it from the extras, where an
-		// absent float reads as 0.
+		// The scale factor is applied only when set; onCreate leaves it null when the extra is
+		// absent.
 		if(textSizeFactor != null){
 			messageView.setScaleFactor(textSizeFactor);
 		}
@@ -78,7 +79,7 @@ public class InfoDialogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		Bundle bundle = getIntent().getExtras();
-		textSizeFactor = bundle.getFloat("TEXTDECREASEFACTORTRANSFER");
+		textSizeFactor = (Float) bundle.get("TEXTDECREASEFACTORTRANSFER");
 		int descriptionID = bundle.getInt("YESNOTRANSFER");
 		message = bundle.getString("YESNOEXTRATRANSFER");
 		
@@ -96,8 +97,9 @@ public class InfoDialogActivity extends Activity {
 			if(this.title == null){
 				this.title = getResources().getString(R.string.game_over);
 			}
-		} catch (NullPointerException npe) {
-			// keep the default title
+		} catch (NullPointerException | Resources.NotFoundException e) {
+			// no title id given (0): the default title
+			this.title = getResources().getString(R.string.game_over);
 		}
 		
 	}

@@ -81,13 +81,13 @@ public final class RatingReminderActivity_
             });
         }
 
-        // remind_me_later runs accept, the same handler as button_now.
+        // remind_me_later runs dismiss, the same handler as button_not_now.
         View view_accept = hasViews.findViewById(R.id.remind_me_later);
         if (view_accept!= null) {
             view_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RatingReminderActivity_.this.accept();
+                    RatingReminderActivity_.this.dismiss();
                 }
             });
         }

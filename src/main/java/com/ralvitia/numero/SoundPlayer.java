@@ -71,7 +71,7 @@ public class SoundPlayer  {
 					5, // right vol
 					0, // priority
 					0, // loop
-					0); // rate
+					1f); // rate: 1.0 is normal speed
 		}
 	}
 

@@ -48,10 +48,9 @@ public class SplashFragment extends Fragment {
             anim.addListener(new SplashFragment$2(this));
             anim.start();
 
+			// Nothing to load: the fade listener ends the splash once the fade is done.
 			if(LOADPUZZLES) {
 				ph.loadPuzzles(new SplashFragment$3(this, ph));
-			} else {
-				this.listener.onSplashEnd();
 			}
 		}
 	}

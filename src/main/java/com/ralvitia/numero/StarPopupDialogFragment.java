@@ -16,7 +16,7 @@ public class StarPopupDialogFragment extends DialogFragment {
         // fragment throws below.
         View view = inflater.inflate(R.layout.fragment_star_popup, container, true);
         getDialog().getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.star_text_backdrop));
+                new ColorDrawable(getResources().getColor(R.color.star_text_backdrop)));
     	getDialog().getWindow().setType(
     		    WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
         

@@ -8,7 +8,7 @@ class TimedPopup$1 extends Handler {
 	private TimedPopup popup;
 	
 	/**
-	 * timerRunning is cleared first so finish() does not cancel the expired timer.
+	 * timerRunning is cleared first: the timer has run out.
 	 */
 	@Override
 	public void handleMessage(Message message) {

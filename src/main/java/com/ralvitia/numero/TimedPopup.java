@@ -34,9 +34,9 @@ public class TimedPopup extends Activity {
 	private String message = "";
 	private String title = "";
 	/**
-	 * Static, so all popups share it; a newer popup replaces the timer any finish() will cancel.
+	 * Each popup has its own, so finish() cancels only this popup's timer.
 	 */
-	private static Timer timer;
+	private Timer timer;
 	boolean timerRunning = false;
 	boolean superPuzzleLayout = false;
 	private boolean animate = true;
@@ -64,8 +64,8 @@ public class TimedPopup extends Activity {
 		// Touch and timer can both call finish; the flag keeps cleanup to one run.
 		if(!this.finished) {
 			this.finished = true;
-			// Skipped when the handler already fired, since the timer has then run out.
-			if(timer != null && this.timerRunning) timer.cancel();
+			// Also after the handler fired, so the timer's thread ends.
+			if(timer != null) timer.cancel();
 			this.title = "";
 			this.message = "";
 			this.animate = false;

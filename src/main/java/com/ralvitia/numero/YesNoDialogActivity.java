@@ -1,6 +1,7 @@
 package com.ralvitia.numero;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -44,7 +45,7 @@ public class YesNoDialogActivity extends Activity {
 			this.extraMessageView.setVisibility(View.VISIBLE);
 			this.extraMessageView.setText(this.extraMessage);
 		}
-		// After onCreate this is never null, so a missing extra applies a factor of 0.
+		// null after onCreate when the extra is missing; then the fitted size is kept.
 		if(this.textDecreaseFactor != null)
 			this.extraMessageView.setScaleFactor(this.textDecreaseFactor);
 	}
@@ -81,8 +82,8 @@ public class YesNoDialogActivity extends Activity {
 
 		//<-- receive values passed from previous screen
 		Bundle extras = getIntent().getExtras();		
-		// getFloat returns 0 when the key is absent, and autoboxing keeps the field non-null.
-		this.textDecreaseFactor = extras.getFloat("TEXTDECREASEFACTORTRANSFER");
+		// null when the key is absent, so no factor is applied.
+		this.textDecreaseFactor = (Float) extras.get("TEXTDECREASEFACTORTRANSFER");
 		// Must hold a string resource id; a missing key gives 0, which getString cannot resolve.
 		int tmpOldText = extras.getInt("YESNOTRANSFER");
 		this.extraMessage = extras.getString("YESNOEXTRATRANSFER");
@@ -90,13 +91,12 @@ public class YesNoDialogActivity extends Activity {
 		if(this.extraMessage == null) this.extraMessage = "";
 		this.message = this.getResources().getString(tmpOldText);
 		try {
-			// YESNOTITLE must also be a string resource id; on a NullPointerException the title
-			// stays "title".
+			// YESNOTITLE must also be a string resource id; a missing one (0) gives the default title.
 			int tmpTitle = extras.getInt("YESNOTITLE");
 			this.title = this.getResources().getString(tmpTitle);	
 			if(this.title == null) this.title = this.getResources().getString(R.string.default_dialog_title);
-		} catch(NullPointerException e) {
-	        	    			
+		} catch(NullPointerException | Resources.NotFoundException e) {
+			this.title = this.getResources().getString(R.string.default_dialog_title);
 		}
 	}
 

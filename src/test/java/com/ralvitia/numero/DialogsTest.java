@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.ralvitia.numero.db.DatabaseHelper;
 import com.ralvitia.numero.games.GameID;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimeZone;
 
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Popup, yes/no and info dialogs, countdown and timer list (D10-D14). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +58,10 @@ public class DialogsTest {
     @After
     public void tearDown() throws Exception {
         TimeZone.setDefault(savedZone);
-        cancelStaticTimer(TimedPopup.class);
         cancelStaticTimer(ActivityCountDownScreen.class);
     }
 
-    // Both screens keep their java.util.Timer in a private static field with no API to stop it.
+    // The countdown keeps its java.util.Timer in a private static field with no API to stop it.
     private static void cancelStaticTimer(Class<?> cls) throws Exception {
         Field f = cls.getDeclaredField("timer");
         f.setAccessible(true);
@@ -167,6 +171,29 @@ public class DialogsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.infoDescriptionText).getVisibility());
         assertEquals("10 points needed", text(d, R.id.infoMessageText));
         assertEquals(View.VISIBLE, d.findViewById(R.id.infoMessageText).getVisibility());
+        // No text factor given: the message keeps a visible size.
+        assertTrue(((TextView) d.findViewById(R.id.infoMessageText)).getTextSize() > 0);
+    }
+
+    @Test
+    public void dialogsWithoutTitleShowTheirDefaultTitle() {
+        YesNoDialogActivity_ y = Robolectric.buildActivity(YesNoDialogActivity_.class,
+                new Intent(app, YesNoDialogActivity_.class)
+                        .putExtra("YESNOTRANSFER", R.string.yes_no_dialog_instance_title)).setup().get();
+        assertEquals(app.getString(R.string.default_dialog_title), text(y, R.id.dialogtitle));
+        InfoDialogActivity_ i = Robolectric.buildActivity(InfoDialogActivity_.class,
+                new Intent(app, InfoDialogActivity_.class).putExtra("YESNOEXTRATRANSFER", "")).setup().get();
+        assertEquals(app.getString(R.string.game_over), text(i, R.id.infoTitleText));
+    }
+
+    @Test
+    public void starPopupFragmentShowsItsBackdropColour() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StarPopupDialogFragment f = new StarPopupDialogFragment();
+        f.show(host.getSupportFragmentManager(), "star");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getResources().getColor(R.color.star_text_backdrop),
+                ((ColorDrawable) f.getDialog().getWindow().getDecorView().getBackground()).getColor());
     }
 
     @Test
@@ -190,8 +217,11 @@ public class DialogsTest {
         assertEquals("0", text(a, R.id.countDown));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        cancelStaticTimer(ActivityCountDownScreen.class);
         c.pause().stop().destroy();
+        // Destroyed: the countdown stops ticking.
+        int left = a.secondsLeft;
+        Thread.sleep(1200);
+        assertEquals(left, a.secondsLeft);
     }
 
     @Test
@@ -216,8 +246,13 @@ public class DialogsTest {
     }
 
     @Test
-    public void timerListShowsTimesFastestFirstAndMarksLastRun() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    public void timerListShowsTimesFastestFirstAndMarksLastRun() throws Exception {
+        // A zone half an hour off: the listed durations must not move.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Field instance = SoundPlayer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SoundPlayer.getInstance().load(app);
         DatabaseHelper db = new DatabaseHelper(app);
         db.insertTime(GameID.TIMER, 1, "2024-03-01 T 10:00:00", 65432);
         db.insertTime(GameID.TIMER, 1, "2024-03-02 T 11:00:00", 41230);
@@ -238,6 +273,13 @@ public class DialogsTest {
         View second = a.getListAdapter().getView(1, null, a.getListView());
         assertEquals("2024-03-03 T 12:00", cell(second, R.id.be_Note));
         assertEquals(":-)", cell(second, R.id.timerEntry_smiley));
+        // PLAYSUCCESS: the success sound, once, at normal speed.
+        Field pool = SoundPlayer.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        List<ShadowSoundPool.Playback> played = shadowOf((SoundPool) pool.get(SoundPlayer.getInstance()))
+                .getResourcePlaybacks(R.raw.ful_success_tones);
+        assertEquals(1, played.size());
+        assertEquals(1f, played.get(0).rate, 0f);
 
         a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(a.isFinishing());

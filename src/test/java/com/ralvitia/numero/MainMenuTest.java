@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.TransitionDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -308,14 +309,26 @@ public class MainMenuTest {
         assertEquals(0, db.countUnlockedPuzzles());
         controller.pause().stop().destroy();
 
-        // Already in the database: the next start ends the splash without importing again.
+        // Already in the database: the next start fades the splash out, then ends it without
+        // importing again.
         prefs.edit().putBoolean("UNLOCK_PUZZLE_ON_STARTUP", true).commit();
-        controller = launch();
+        controller = Robolectric.buildActivity(ActivityMain_.class).setup();
+        float[] alphaWhenRemoved = {-1};
+        ((ViewGroup) controller.get().findViewById(android.R.id.content)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    public void onChildViewAdded(View parent, View child) { }
+                    public void onChildViewRemoved(View parent, View child) { alphaWhenRemoved[0] = child.getAlpha(); }
+                });
+        idle(2500);
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("splashScreen"));
+        assertEquals(0f, alphaWhenRemoved[0], 0f);
         assertEquals(sets, db.loadPuzzles(false).size());
         assertEquals(0, db.countUnlockedPuzzles());
         db.close();
         controller.pause().stop().destroy();
+        // The intro player is released with its screen.
+        assertEquals(ShadowMediaPlayer.State.END,
+                shadowOf((MediaPlayer) ReflectionHelpers.getField(controller.get(), "mediaPlayer")).getState());
     }
 
     @Test
