@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.ralvitia.numero.softwareid.SoftwareId;
 import com.ralvitia.numero.tutorial.ShowCaseHolder;
 import com.ralvitia.numero.tutorial.ShowCaseManager;
-import com.ralvitia.numero.tutorial.ShowCaseManager$DemoListener;
-import com.ralvitia.numero.tutorial.ShowCaseManager$Name;
 import com.parse.Parse;
 import com.parse.ParseAnalytics;
 
@@ -46,7 +44,7 @@ import unnamed.RatingTimer;
 @Fullscreen
 @WindowFeature(Window.FEATURE_NO_TITLE)
 public class ActivityMain extends FragmentActivity implements
-		SplashFragment$OnSplashScreenAnimationEnd, ShowCaseManager$DemoListener {
+		SplashFragment$OnSplashScreenAnimationEnd, ShowCaseManager.DemoListener {
 
 	/**
 	 * Static, so it outlives a single instance. It is set once the intro starts and cleared in
@@ -236,7 +234,7 @@ public class ActivityMain extends FragmentActivity implements
 		ShowCaseHolder typing1 = new ShowCaseHolder();
 		View settings = findViewById(R.id.launchPractice);
 
-		typing1.step = ShowCaseManager$Name.PRACTICE;
+		typing1.step = ShowCaseManager.Name.PRACTICE;
 		typing1.view = settings;
 		typing1.xPosition = R.string.http;
 		typing1.yPosition = R.string.demo_goto_game;
@@ -245,7 +243,7 @@ public class ActivityMain extends FragmentActivity implements
 		ShowCaseHolder settings2 = new ShowCaseHolder();
 		View settings3 = findViewById(R.id.settings);
 
-		settings2.step = ShowCaseManager$Name.SETTINGS;
+		settings2.step = ShowCaseManager.Name.SETTINGS;
 		settings2.view = settings3;
 		settings2.xPosition = R.string.m2;
 		settings2.yPosition = R.string.demo_settings;
@@ -254,7 +252,7 @@ public class ActivityMain extends FragmentActivity implements
 		ShowCaseHolder levelsHolder = new ShowCaseHolder();
 		View levels = findViewById(R.id.launchLevels);
 
-		levelsHolder.step = ShowCaseManager$Name.LEVELS;
+		levelsHolder.step = ShowCaseManager.Name.LEVELS;
 		levelsHolder.view = levels;
 		levelsHolder.xPosition = R.string.fun;
 		levelsHolder.yPosition = R.string.demo_levels;

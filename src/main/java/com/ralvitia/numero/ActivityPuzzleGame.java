@@ -38,8 +38,6 @@ import com.ralvitia.numero.softwareid.SoftwareId;
 import com.ralvitia.numero.tracking.ParseTrackerHandler;
 import com.ralvitia.numero.tutorial.ShowCaseHolder;
 import com.ralvitia.numero.tutorial.ShowCaseManager;
-import com.ralvitia.numero.tutorial.ShowCaseManager$DemoListener;
-import com.ralvitia.numero.tutorial.ShowCaseManager$Name;
 import com.ralvitia.numero.settings.Settings;
 import com.parse.Parse;
 
@@ -55,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * is saved and then checked for a solved puzzle.
  */
 public class ActivityPuzzleGame extends Activity implements
-        MediaPlayer.OnCompletionListener, ShowCaseManager$DemoListener {
+        MediaPlayer.OnCompletionListener, ShowCaseManager.DemoListener {
     private Context context;
     private MediaPlayer player;
     private ArrayList pendingPieces;
@@ -327,7 +325,7 @@ public class ActivityPuzzleGame extends Activity implements
         ShowCaseHolder holder = null;
 
         holder = new ShowCaseHolder();
-        holder.step = ShowCaseManager$Name.PUZZLE_GAME_START;
+        holder.step = ShowCaseManager.Name.PUZZLE_GAME_START;
         holder.view = anchorView;
         holder.xPosition = R.string.tutorial_puzzle1_title;
         holder.yPosition = R.string.tutorial_puzzle1_text;

@@ -23,7 +23,6 @@ import com.ralvitia.numero.softwareid.SoftwareId;
 import com.ralvitia.numero.tracking.ParseTrackerHandler;
 import com.ralvitia.numero.tutorial.ShowCaseHolder;
 import com.ralvitia.numero.tutorial.ShowCaseManager;
-import com.ralvitia.numero.tutorial.ShowCaseManager$Name;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 			List<ShowCaseHolder> steps = new ArrayList <ShowCaseHolder>();
 			ShowCaseHolder step = new ShowCaseHolder ();
 			View view = findViewById(R.id.pager_indicator);
-			step.step = ShowCaseManager$Name.MINIGAMES;
+			step.step = ShowCaseManager.Name.MINIGAMES;
 			step.view = view;
 			step.xPosition = 2131427426;
 			step.yPosition = 2131427425;

@@ -18,7 +18,7 @@ public class ShowCaseHolder {
 	public int yPosition;
 	public ConfigOptions options = null;
 	public Activity activity;
-	public ShowCaseManager$Name step;
+	public ShowCaseManager.Name step;
 	public boolean hasGesture = false;
 	public boolean useAltButtonText = false;
 	public boolean closeOnTouch = false;

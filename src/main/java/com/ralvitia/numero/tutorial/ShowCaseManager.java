@@ -18,7 +18,7 @@ import unnamed.ApplyCompat;
 public class ShowCaseManager implements View.OnClickListener {
 
 	private ShowCaseStack stack;
-	private ShowCaseManager$DemoListener listener;
+	private DemoListener listener;
 	private Activity activity;
 
 	/**
@@ -47,13 +47,13 @@ public class ShowCaseManager implements View.OnClickListener {
 			
 			// Every branch overrides the 1.1 set above. LEVELS, SETTINGS and PUZZLE_GAME_START get
 			// 0.4, NEXT gets 1.0, all others 0.8.
-			if (holder.step == ShowCaseManager$Name.LEVELS) {
+			if (holder.step == Name.LEVELS) {
 				opts.scale = 0.4f;
-			} else if (holder.step == ShowCaseManager$Name.SETTINGS) {
+			} else if (holder.step == Name.SETTINGS) {
 				opts.scale = 0.4f;
-			} else if (holder.step == ShowCaseManager$Name.NEXT) {
+			} else if (holder.step == Name.NEXT) {
 				opts.scale = 1.0f;
-			} else if (holder.step == ShowCaseManager$Name.PUZZLE_GAME_START) {
+			} else if (holder.step == Name.PUZZLE_GAME_START) {
 				opts.scale = 0.4f;
 			} else {
 				opts.scale = 0.8f;
@@ -113,7 +113,7 @@ public class ShowCaseManager implements View.OnClickListener {
 	/**
 	 * Must be set before the last step is dismissed, or onFinished is never delivered.
 	 */
-	public final void setListener (final ShowCaseManager$DemoListener listener) {
+	public final void setListener (final DemoListener listener) {
 		this.listener = listener;
 	}
 	
@@ -122,4 +122,17 @@ public class ShowCaseManager implements View.OnClickListener {
 		this.showNextCase();
 	}
 	
+	/**
+	 * Called once when the last tutorial step is dismissed.
+	 */
+	public static interface DemoListener {
+		public void onFinished();
+	}
+
+	/**
+	 * LEVELS, SETTINGS, NEXT and PUZZLE_GAME_START get their own highlight scale in ShowCaseManager.
+	 */
+	public static enum Name {
+		LEVELS, NEXT, MINIGAMES, PUZZLES, SETTINGS, PRACTICE, PUZZLE_GAME_START, STREAK
+	}
 }
