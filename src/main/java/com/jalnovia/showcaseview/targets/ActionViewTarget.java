@@ -18,18 +18,18 @@ public class ActionViewTarget implements Target {
      * the current action bar.
      */
     private final Activity mActivity;
-    private final ActionViewTarget$Type mType;
+    private final Type mType;
 
     ActionBarViewWrapper mActionBarWrapper;
     BaseReflector mReflector;
 
     /**
-     * Creates a new {@link ActionViewTarget} for the given {@link Activity} and the specified {@link ActionViewTarget$Type}.
+     * Creates a new {@link ActionViewTarget} for the given {@link Activity} and the specified {@link ActionViewTarget.Type}.
      *
      * @param activity the hosting {@link Activity}.
-     * @param type     the {@link ActionViewTarget$Type} that should be tracked.
+     * @param type     the {@link ActionViewTarget.Type} that should be tracked.
      */
-    public ActionViewTarget(Activity activity, ActionViewTarget$Type type) {
+    public ActionViewTarget(Activity activity, Type type) {
         mActivity = activity;
         mType = type;
     }
@@ -76,5 +76,12 @@ public class ActionViewTarget implements Target {
         mReflector = BaseReflector.getReflectorForActivity(mActivity);
         ViewParent actionBarView = mReflector.getActionBarView();
         mActionBarWrapper = new ActionBarViewWrapper(actionBarView);
+    }
+
+    /**
+     * The action bar items an {@link ActionViewTarget} can track.
+     */
+    public static enum Type {
+        SPINNER, HOME, OVERFLOW, TITLE
     }
 }
