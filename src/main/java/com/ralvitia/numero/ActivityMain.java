@@ -44,7 +44,7 @@ import unnamed.RatingTimer;
 @Fullscreen
 @WindowFeature(Window.FEATURE_NO_TITLE)
 public class ActivityMain extends FragmentActivity implements
-		SplashFragment$OnSplashScreenAnimationEnd, ShowCaseManager.DemoListener {
+		SplashFragment.OnSplashScreenAnimationEnd, ShowCaseManager.DemoListener {
 
 	/**
 	 * Static, so it outlives a single instance. It is set once the intro starts and cleared in
