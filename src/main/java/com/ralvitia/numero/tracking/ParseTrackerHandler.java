@@ -6,11 +6,16 @@ import android.preference.PreferenceManager;
 
 import com.ralvitia.numero.settings.Settings;
 import com.ralvitia.numero.softwareid.SoftwareId;
+import com.parse.GetCallback;
 import com.parse.Parse;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.SaveCallback;
 
 import java.util.Map;
+
+import unnamed.ApplyCompat;
 
 /**
  * Tracks values in Parse objects, one per table+uid+mkey key. Each object's id is kept in default
@@ -47,7 +52,7 @@ public class ParseTrackerHandler {
 
 	/**
 	 * Copies every entry into obj, increments its counter, stamps the app version, then saves in
-	 * the background. ParseTrackerHandler$2 stores the resulting id under key. Keys and values
+	 * the background. StoreIdCallback stores the resulting id under key. Keys and values
 	 * must be Strings.
 	 */
 	void saveForLater(final Context context, final String key, final Map values, final ParseObject obj) {
@@ -61,7 +66,7 @@ public class ParseTrackerHandler {
 			obj.increment("counter");
 			obj.put("appversion", Settings.getVersion());
 
-			obj.saveInBackground(new ParseTrackerHandler$2(this, obj, key, context));
+			obj.saveInBackground(new StoreIdCallback(this, obj, key, context));
 		} catch (RuntimeException e) {
 			new StringBuilder("SaveForLater failed...").append(e.getMessage());
 			e.printStackTrace();
@@ -87,11 +92,11 @@ public class ParseTrackerHandler {
 		final String key = table + this.uid + mkey;
 		final String objectId = ParseTrackerHandler.getSavedObjectId(context, key);
 		// A stored id means update that object. The fetch runs in the background and continues in
-		// ParseTrackerHandler$1.
+		// FetchCallback.
 		if (!objectId.equals("")) {
 			new StringBuilder("ParseTrackerHandler.save(), objectId: ").append(objectId).append(", table name: ").append(table);
 			final ParseQuery query = ParseQuery.getQuery(table);
-			query.getInBackground(objectId, new ParseTrackerHandler$1(this, context, table, key, values, objectId, mkey));
+			query.getInBackground(objectId, new FetchCallback(this, context, table, key, values, objectId, mkey));
 		// NO object currently saved, create a new one
 		} else {
 			new StringBuilder("ParseTrackerHandler.save(), objectId EMPTY, table name: ").append(table);
@@ -105,5 +110,93 @@ public class ParseTrackerHandler {
 	 */
 	public final void setUid( final String uid ) {
 		this.uid = uid;
+	}
+
+	/**
+	 * Continues save() after fetching a previously saved object. On success the fetched object gets
+	 * the new values. On failure the stored id is cleared and save() runs again.
+	 */
+	static class FetchCallback extends GetCallback {
+		private ParseTrackerHandler tracker;
+		private Context context;
+		private String table;
+		private String key;
+		private Map values;
+		private String objectId;
+		private String mkey;
+
+		FetchCallback(final ParseTrackerHandler tracker, final Context context, final String table, final String key, final Map values, final String objectId, final String mkey) {
+			this.tracker = tracker;
+			this.context = context;
+			this.table = table;
+			this.key = key;
+			this.values = values;
+			this.objectId = objectId;
+			this.mkey = mkey;
+		}
+		@Override
+		public void done(ParseObject obj, ParseException e) {
+			if (e == null) {
+				this.tracker.saveForLater(this.context, this.key, this.values, obj);
+				new StringBuilder("ParseTrackerHandler.save(), fetched object with ").append(this.objectId).append(" and have saved");
+			} else {
+				new StringBuilder("ParseTrackerHandler.save(), could NOT fetch object with: ").append(this.objectId).append(", table: ").append(this.table).append(", message ").append(e.getMessage());
+				// call BEFORE calling save(), since save() would instantly write again..
+				try {
+					final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);
+					final SharedPreferences.Editor editor = sp.edit();
+					// Clearing the key makes getSavedObjectId return "", so the retried save() creates
+					// a new object instead of fetching the same id again.
+					editor.putString(this.key, "");
+					if (ApplyCompat.supportsApply()) {
+						editor.apply();
+					} else {
+						editor.commit();
+					}
+				} catch (NullPointerException ex) {
+				
+				}
+				this.tracker.save(this.context, this.table, this.mkey, this.values);
+			}
+		
+		}
+	}
+
+	/**
+	 * Runs after the background save and records the object's id under key, so the next save updates
+	 * that object.
+	 */
+	static class StoreIdCallback extends SaveCallback {
+	
+		private String key;
+		private Context context;
+		private ParseObject obj;
+		private ParseTrackerHandler tracker;
+
+		StoreIdCallback (ParseTrackerHandler tracker, ParseObject obj, String key, Context context) {
+			this.tracker = tracker;
+			this.obj = obj;
+			this.key = key;
+			this.context = context;
+		}
+		@Override
+		public void done(ParseException e) {
+			// The id is stored whether or not e reports a failure.
+			final String objectId = obj.getObjectId();
+			new StringBuilder("saveForLater() got key ").append(this.key).append(", objectId: ").append(objectId);
+			try {
+				final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);
+				final SharedPreferences.Editor editor = sp.edit();
+				editor.putString(this.key, objectId);
+				if (ApplyCompat.supportsApply()) {
+					editor.apply();
+				} else {
+					editor.commit();
+				}
+			} catch (NullPointerException ex) {
+			
+			}
+		}
+	
 	}
 }
