@@ -29,8 +29,8 @@ public class Installation {
                 f.readFully(bytes);
                 f.close();
                 cachedId = new String(bytes);
-            } catch (Exception e2) {
-                throw new RuntimeException(e2);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
         return cachedId;
