@@ -114,7 +114,7 @@ public class ActivityMain extends FragmentActivity implements
 	 * Looks up the splash fragment by the tag used in playIntroMusic. If it is gone, the
 	 * NullPointerException is swallowed. Always returns true.
 	 */
-	final boolean fadeOutSplashScreen2() {
+	final boolean fadeOutSplashScreen() {
 		try {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			splashFragment = (SplashFragment) fragmentManager
@@ -145,7 +145,7 @@ public class ActivityMain extends FragmentActivity implements
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					fadeOutSplashScreen2();
+					fadeOutSplashScreen();
 
 				}
 
@@ -231,31 +231,31 @@ public class ActivityMain extends FragmentActivity implements
 		// Steps are shown in list order: practice, settings, levels.
 		List<ShowCaseHolder> steps = new ArrayList<ShowCaseHolder>();
 
-		ShowCaseHolder typing1 = new ShowCaseHolder();
-		View settings = findViewById(R.id.launchPractice);
+		ShowCaseHolder practiceHolder = new ShowCaseHolder();
+		View practiceView = findViewById(R.id.launchPractice);
 
-		typing1.step = ShowCaseManager.Name.PRACTICE;
-		typing1.view = settings;
-		typing1.xPosition = R.string.http;
-		typing1.yPosition = R.string.demo_goto_game;
-		steps.add(typing1);
+		practiceHolder.step = ShowCaseManager.Name.PRACTICE;
+		practiceHolder.view = practiceView;
+		practiceHolder.titleRes = R.string.http;
+		practiceHolder.textRes = R.string.demo_goto_game;
+		steps.add(practiceHolder);
 
-		ShowCaseHolder settings2 = new ShowCaseHolder();
-		View settings3 = findViewById(R.id.settings);
+		ShowCaseHolder settingsHolder = new ShowCaseHolder();
+		View settingsView = findViewById(R.id.settings);
 
-		settings2.step = ShowCaseManager.Name.SETTINGS;
-		settings2.view = settings3;
-		settings2.xPosition = R.string.m2;
-		settings2.yPosition = R.string.demo_settings;
-		steps.add(settings2);
+		settingsHolder.step = ShowCaseManager.Name.SETTINGS;
+		settingsHolder.view = settingsView;
+		settingsHolder.titleRes = R.string.m2;
+		settingsHolder.textRes = R.string.demo_settings;
+		steps.add(settingsHolder);
 
 		ShowCaseHolder levelsHolder = new ShowCaseHolder();
 		View levels = findViewById(R.id.launchLevels);
 
 		levelsHolder.step = ShowCaseManager.Name.LEVELS;
 		levelsHolder.view = levels;
-		levelsHolder.xPosition = R.string.fun;
-		levelsHolder.yPosition = R.string.demo_levels;
+		levelsHolder.titleRes = R.string.fun;
+		levelsHolder.textRes = R.string.demo_levels;
 		levelsHolder.useAltButtonText = true;
 		steps.add(levelsHolder);
 
@@ -332,10 +332,10 @@ public class ActivityMain extends FragmentActivity implements
 		ScoreKeeper.initHintScore(this);
 
 		// Rating reminder code
-		SharedPreferences Prf = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = Prf.edit();
-		String deactivatedReminder = Prf.getString(
+		SharedPreferences.Editor editor = prefs.edit();
+		String deactivatedReminder = prefs.getString(
 				"RATING_REMINDER_DEACTIVATED", null);
 		boolean showRating = false;
 		// A missing value is stored as "active". Only "deactivated" stops the counter. This editor
@@ -346,7 +346,7 @@ public class ActivityMain extends FragmentActivity implements
 					"active");
 		}
 		if (!"deactivated".equals(deactivatedReminder)) {
-			int counter = Prf.getInt(
+			int counter = prefs.getInt(
 					"RATING_REMINDER_KEY", 0);
 			new StringBuilder("Rating Reminder show counter: ").append(
 					counter);

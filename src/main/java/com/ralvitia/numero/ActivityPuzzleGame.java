@@ -327,8 +327,8 @@ public class ActivityPuzzleGame extends Activity implements
         holder = new ShowCaseHolder();
         holder.step = ShowCaseManager.Name.PUZZLE_GAME_START;
         holder.view = anchorView;
-        holder.xPosition = R.string.tutorial_puzzle1_title;
-        holder.yPosition = R.string.tutorial_puzzle1_text;
+        holder.titleRes = R.string.tutorial_puzzle1_title;
+        holder.textRes = R.string.tutorial_puzzle1_text;
         holder.closeOnTouch = false;
         showcases.add(holder);
 

@@ -111,8 +111,8 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 			View view = findViewById(R.id.pager_indicator);
 			step.step = ShowCaseManager.Name.MINIGAMES;
 			step.view = view;
-			step.xPosition = 2131427426;
-			step.yPosition = 2131427425;
+			step.titleRes = 2131427426;
+			step.textRes = 2131427425;
 			step.hasGesture = true;
 			steps.add(step);
 			showCaseManager = new ShowCaseManager(this, steps);

@@ -73,12 +73,12 @@ public class ShowCaseManager implements View.OnClickListener {
 		if (this.stack != null) {
 			final ShowCaseHolder holder = pop();
 			if (holder != null) {
-				final ShowcaseView tmp = ShowcaseView.insertShowcaseView(holder.target, holder.activity,
-						holder.xPosition, holder.yPosition, holder.options);
+				final ShowcaseView showcaseView = ShowcaseView.insertShowcaseView(holder.target, holder.activity,
+						holder.titleRes, holder.textRes, holder.options);
 				if (holder.hasGesture) {
 					final Point sizes = ApplyCompat.getDisplaySize(this.activity);
 					// On a 1080x1920 display the arguments are 756, 300, 384, 300.
-					tmp.animateGesture((float)(sizes.x * 0.7), 300.0f, (float)(sizes.y * 0.2), 300.0f);
+					showcaseView.animateGesture((float)(sizes.x * 0.7), 300.0f, (float)(sizes.y * 0.2), 300.0f);
 				}
 			} else {
 				// The listener fires at most once, because the stack is nulled right after.
