@@ -69,7 +69,7 @@ public class SplashFragment extends Fragment {
         try {
             // The listener cast comes first, so if it throws, context is never set either.
             this.listener = (OnSplashScreenAnimationEnd) activity;
-            this.context = (Context) activity;
+            this.context = activity;
         } catch (ClassCastException e) {
             // The calling activity didn't implement the interface. No worries
         }
