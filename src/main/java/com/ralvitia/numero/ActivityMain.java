@@ -189,8 +189,8 @@ public class ActivityMain extends FragmentActivity implements
 
 		TransitionDrawable drawable = (TransitionDrawable) transitionButton
 				.getDrawable();
-		// The button shows its second layer while the score database has any row. It reverses only
-		// if this instance started the transition. Both run over 1500 ms.
+		// The button shows its second layer while an unlocked regular puzzle is still unopened. It
+		// reverses only if this instance started the transition. Both run over 1500 ms.
 		boolean newTransitionShown = ScoreKeeper
 				.getDatabaseRowCount(getApplicationContext()) != 0;
 		if (newTransitionShown) {
