@@ -210,8 +210,8 @@ public class ActivityMain extends FragmentActivity implements
 	@AfterViews
 	final void updateScoreViews() {
 
-		String shlevelmessage = getResources().getString(R.string.toplevel);
-		String level = shlevelmessage + ": "
+		String toplevelText = getResources().getString(R.string.toplevel);
+		String level = toplevelText + ": "
 				+ ScoreKeeper.getTopStreak(getApplicationContext());
 		streakView.setText(level);
 
