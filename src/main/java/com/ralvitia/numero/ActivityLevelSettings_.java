@@ -155,4 +155,9 @@ public final class ActivityLevelSettings_
   public View findViewById(int id) {
     return super.findViewById(id);
   }
+
+  /**
+   * Declares no members, so it holds no state and does nothing.
+   */
+  public static class IntentBuilder_ {}
 }

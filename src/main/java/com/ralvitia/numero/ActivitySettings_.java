@@ -82,37 +82,37 @@ public final class ActivitySettings_
         {
             View view = hasViews.findViewById(R.id.sound_button);
             if (view!= null) {
-                view.setOnClickListener(new ActivitySettings_$1(this));
+                view.setOnClickListener(new SoundClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.settings_scramble_button);
             if (view!= null) {
-                view.setOnClickListener(new ActivitySettings_$2(this));
+                view.setOnClickListener(new ScrambleClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.settings_show_demo_button);
             if (view!= null) {
-                view.setOnClickListener(new ActivitySettings_$3(this));
+                view.setOnClickListener(new ShowDemoClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.settings_credit_button);
             if (view!= null) {
-                view.setOnClickListener(new ActivitySettings_$4(this));
+                view.setOnClickListener(new CreditsClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.timer_button);
             if (view!= null) {
-                view.setOnClickListener(new ActivitySettings_$5(this));
+                view.setOnClickListener(new TimerClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.settings_puzzle_reset);
             if (view!= null) {
-                view.setOnClickListener(new ActivitySettings_$6(this));
+                view.setOnClickListener(new PuzzleResetClickListener(this));
             }
         }
         // Runs after the button fields are assigned, so the images match the stored preferences.
@@ -122,5 +122,120 @@ public final class ActivitySettings_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Forwards clicks on the sound button to toggleSound.
+     */
+    static class SoundClickListener
+        implements View.OnClickListener
+    {
+        private ActivitySettings_ activity;
+
+        SoundClickListener(ActivitySettings_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.toggleSound();
+        }
+    }
+
+    /**
+     * Forwards clicks on the scramble button to showTimedPopup.
+     */
+    static class ScrambleClickListener
+        implements View.OnClickListener
+    {
+        private ActivitySettings_ activity;
+
+        ScrambleClickListener(ActivitySettings_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showTimedPopup();
+        }
+    }
+
+    /**
+     * Forwards clicks on the show-demo button to showDemoDialog.
+     */
+    static class ShowDemoClickListener
+        implements View.OnClickListener
+    {
+        private ActivitySettings_ activity;
+
+        ShowDemoClickListener(ActivitySettings_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showDemoDialog();
+        }
+    }
+
+    /**
+     * Forwards clicks on the credits button to openCredits.
+     */
+    static class CreditsClickListener
+        implements View.OnClickListener
+    {
+        private ActivitySettings_ activity;
+
+        CreditsClickListener(ActivitySettings_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.openCredits();
+        }
+    }
+
+    /**
+     * Forwards clicks on the timer button to toggleTimerMode.
+     */
+    static class TimerClickListener
+        implements View.OnClickListener
+    {
+        private ActivitySettings_ activity;
+
+        TimerClickListener(ActivitySettings_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.toggleTimerMode();
+        }
+    }
+
+    /**
+     * Forwards clicks on the puzzle reset button to showResetDialog.
+     */
+    static class PuzzleResetClickListener
+        implements View.OnClickListener
+    {
+        private ActivitySettings_ activity;
+
+        PuzzleResetClickListener(ActivitySettings_ activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showResetDialog();
+        }
+    }
+
+    /**
+     * Has no members; callers here build intents with new Intent directly.
+     */
+    public static class IntentBuilder_ {
+
     }
 }
