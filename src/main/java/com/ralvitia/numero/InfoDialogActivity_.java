@@ -63,12 +63,12 @@ public final class InfoDialogActivity_
         titleView = ((TextView) hasViews.findViewById(R.id.infoTitleText));
         View view = hasViews.findViewById(R.id.confirmDialogButton);
         if (view!= null) {
-            view.setOnClickListener(new InfoDialogActivity_$1(this));
+            view.setOnClickListener(new ConfirmClickListener(this));
         }
         // Tapping the image confirms too, just like the button.
         view = hasViews.findViewById(R.id.infoImage);
         if (view!= null) {
-            view.setOnClickListener(new InfoDialogActivity_$2(this));
+            view.setOnClickListener(new InfoImageClickListener(this));
         }
         setupMessage();
         setupDescription();
@@ -78,5 +78,52 @@ public final class InfoDialogActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Forwards clicks on the confirm button to the activity's confirm handler.
+     */
+    static class ConfirmClickListener
+        implements View.OnClickListener
+    {
+
+        private InfoDialogActivity_ parent_;
+
+        ConfirmClickListener(InfoDialogActivity_ parent) {
+            parent_ = parent;
+        }
+
+        @Override
+        public void onClick(View view) {
+            parent_.onConfirmClicked();
+        }
+
+    }
+
+    /**
+     * Forwards clicks on the info image to the same confirm handler.
+     */
+    static class InfoImageClickListener
+        implements View.OnClickListener
+    {
+
+        private InfoDialogActivity_ parent_;
+
+        InfoImageClickListener(InfoDialogActivity_ parent) {
+            parent_ = parent;
+        }
+
+        @Override
+        public void onClick(View view) {
+            parent_.onConfirmClicked();
+        }
+
+    }
+
+    /**
+     * Declares no members; only the default constructor is available.
+     */
+    public static class IntentBuilder_
+    {
     }
 }

@@ -128,4 +128,9 @@ public final class RatingReminderActivity_
     public View findViewById(int id) {
         return super.findViewById(id);
     }
+
+    /**
+     * Empty class with no members for building an intent.
+     */
+    public static class IntentBuilder_ {}
 }

@@ -6,13 +6,17 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -47,7 +51,7 @@ public class TimedPopup extends Activity {
 	 * the UI thread.
 	 */
 	@SuppressLint("HandlerLeak")
-	public Handler timerHandler = new TimedPopup$1(this);
+	public Handler timerHandler = new TimeoutHandler(this);
 
 	@AfterViews
     final void populateViews() {
@@ -113,7 +117,7 @@ public class TimedPopup extends Activity {
 			timer = new Timer();
 			// After 2000 ms the task posts to timerHandler, because the Timer thread may not touch
 			// views.
-			timer.schedule(new TimedPopup$2(this), 2000);
+			timer.schedule(new TimeoutTask(this), 2000);
 		}
 		this.finished = false;
 	}
@@ -125,7 +129,7 @@ public class TimedPopup extends Activity {
 		// animate is false when the extra says so or after finish.
 		if(this.animate) {
 			View content = getWindow().getDecorView().findViewById(android.R.id.content);
-			content.setAnimation((new AnimationGenerator(new TimedPopup$3(this, content))).getSlideInFromBottom(300));			
+			content.setAnimation((new AnimationGenerator(new SlideInListener(this, content))).getSlideInFromBottom(300));			
 		}
 	}
 	
@@ -133,5 +137,72 @@ public class TimedPopup extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		this.finish();
 		return true;
+	}
+
+	static class TimeoutHandler extends Handler {
+
+		private TimedPopup popup;
+	
+		/**
+		 * timerRunning is cleared first: the timer has run out.
+		 */
+		@Override
+		public void handleMessage(Message message) {
+			this.popup.timerRunning = false;
+	    	this.popup.finish();
+	    }
+
+		TimeoutHandler(TimedPopup r) {
+			this.popup = r;
+		}
+	}
+
+	static class TimeoutTask extends TimerTask {
+		private TimedPopup popup;
+	
+		@Override
+		public void run()
+		{
+			// Runs on the Timer thread, so it only posts a message; message 1 carries no meaning to
+			// the handler.
+			this.popup.timerHandler.obtainMessage(1).sendToTarget();
+		}
+
+		TimeoutTask(TimedPopup r) {
+			this.popup = r;
+		}
+	}
+
+	static class SlideInListener implements Animation.AnimationListener {
+		private TimedPopup popup;
+		private View view;
+	
+		@Override
+		public void onAnimationEnd(Animation arg0) {
+			// Drops the finished slide-in before the fade-in is attached.
+			this.view.clearAnimation();
+
+			Animation animation = AnimationUtils.loadAnimation(this.popup, R.anim.faded_in);
+			this.view.setAnimation(animation);
+			// The fade has no listener, so the animation chain ends here.
+			animation.setAnimationListener(null);  
+			animation.start();
+			SoundPlayer.getInstance().playButtonSound();
+	        // The super-puzzle layout plays the end sound after the button sound.
+	        if(this.popup.superPuzzleLayout) SoundPlayer.getInstance().playEndSound();
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+		SlideInListener(TimedPopup p, View v){
+			this.popup = p;
+			this.view = v;
+		}
+
 	}
 }

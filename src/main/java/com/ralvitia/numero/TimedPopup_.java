@@ -66,4 +66,10 @@ public final class TimedPopup_
     public View findViewById(int id) {
         return super.findViewById(id);
     }
+
+    /**
+     * Has no members, so it builds no intent.
+     */
+    public static class IntentBuilder_ {
+    }
 }

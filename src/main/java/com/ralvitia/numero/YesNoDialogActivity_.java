@@ -44,20 +44,20 @@ public final class YesNoDialogActivity_
         View view_No = hasViews.findViewById(R.id.NoButton);
         // Each button lookup is null-checked, so a layout may lack any of them.
         if (view_No!= null) {
-            view_No.setOnClickListener(new YesNoDialogActivity_$1(this));
+            view_No.setOnClickListener(new NoClickListener(this));
         }
         // Primary and fallback buttons both route to the same handler.
         View buttonFallback1 = hasViews.findViewById(R.id.NoButtonFallback);
         if (buttonFallback1!= null) {
-            buttonFallback1.setOnClickListener(new YesNoDialogActivity_$2(this));
+            buttonFallback1.setOnClickListener(new NoFallbackClickListener(this));
         }
         View button_Yes = hasViews.findViewById(R.id.YesButton);
         if (button_Yes!= null) {
-            button_Yes.setOnClickListener(new YesNoDialogActivity_$3(this));
+            button_Yes.setOnClickListener(new YesClickListener(this));
         }
         View buttonFallback4 = hasViews.findViewById(R.id.YesButtonFallback);
         if (buttonFallback4!= null) {
-            buttonFallback4.setOnClickListener(new YesNoDialogActivity_$4(this));
+            buttonFallback4.setOnClickListener(new YesFallbackClickListener(this));
         }
         updateTitle();
         // updateExtraMessage does not null-check its view, so the layout must contain
@@ -87,5 +87,83 @@ public final class YesNoDialogActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    static class NoClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ yidea;
+
+        NoClickListener(YesNoDialogActivity_ yidea) {
+        	this.yidea = yidea;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// No button: finishes with RESULT_CANCELED through onNoClicked.
+    		this.yidea.onNoClicked();
+    	}
+    }
+
+    static class NoFallbackClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ yidea;
+
+        NoFallbackClickListener(YesNoDialogActivity_ yidea) {
+        	this.yidea = yidea;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// No fallback button: same result as No, RESULT_CANCELED.
+    		this.yidea.onNoClicked();
+    	}
+    }
+
+    static class YesClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ yidea;
+
+        YesClickListener(YesNoDialogActivity_ yidea) {
+        	this.yidea = yidea;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// Yes button: finishes with RESULT_OK through onYesClicked.
+    		this.yidea.onYesClicked();
+    	}
+    }
+
+    static class YesFallbackClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ yidea;
+
+        YesFallbackClickListener(YesNoDialogActivity_ yidea) {
+        	this.yidea = yidea;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// Yes fallback button: same result as Yes, RESULT_OK.
+    		this.yidea.onYesClicked();
+    	}
+    }
+
+    /**
+     * Has no members, so it builds no intent.
+     */
+    public static class IntentBuilder_ {
     }
 }

@@ -3,6 +3,7 @@ package com.ralvitia.numero;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import android.widget.TextView;
  * "YESNOTRANSFER".
  */
 public class YesNoDialogFragment extends DialogFragment {
-	YesNoDialogFragment$YesNoDialogListener listener;
+	YesNoDialogListener listener;
 	private String message = "message";
 
 	@Override
@@ -25,7 +26,7 @@ public class YesNoDialogFragment extends DialogFragment {
 		try {
 			// The host activity must implement the listener interface, or attaching fails with a
 			// ClassCastException that names the activity.
-			listener = (YesNoDialogFragment$YesNoDialogListener) activity;
+			listener = (YesNoDialogListener) activity;
 		} catch (ClassCastException e) {
 			// The activity does not implement the interface, so throw exception
 			throw new ClassCastException(activity.toString() + " must implement YesNoDialogListener");
@@ -46,8 +47,8 @@ public class YesNoDialogFragment extends DialogFragment {
 		// Pass null as the parent view because its going in the dialog layout
 		builder.setView(inflater.inflate(R.layout.dialog_transferequity, null))
 		// Add action buttons
-		.setPositiveButton(R.string.yahweh, new YesNoDialogFragment$2(this))
-		.setNegativeButton(R.string.cancel, new YesNoDialogFragment$1(this));
+		.setPositiveButton(R.string.yahweh, new ConfirmClickListener(this))
+		.setNegativeButton(R.string.cancel, new CancelClickListener(this));
 		return builder.show();
 	}
 
@@ -62,5 +63,53 @@ public class YesNoDialogFragment extends DialogFragment {
 		View view = inflater.inflate(R.layout.dialog_transferequity, null);
 		((TextView) view.findViewById(2131230969)).setText(message);
 		return view;
+	}
+
+	/**
+	 * Handles the negative (cancel) button. It holds the fragment but does nothing on click.
+	 */
+	static class CancelClickListener
+		implements DialogInterface.OnClickListener
+	{
+		private YesNoDialogFragment fragment;
+
+		CancelClickListener(YesNoDialogFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which)
+		{
+			// The listener interface declares no callbacks, so nothing is delivered.
+		}
+	}
+
+	/**
+	 * Handles the positive button labelled R.string.yahweh. It holds the fragment but does nothing on
+	 * click.
+	 */
+	static class ConfirmClickListener
+		implements DialogInterface.OnClickListener
+	{
+		private YesNoDialogFragment fragment;
+
+		ConfirmClickListener(YesNoDialogFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which)
+		{
+			// The listener interface declares no callbacks, so nothing is delivered.
+		}
+	}
+
+	/**
+	 * Declares no methods. It is only checked by the cast in onAttach.
+	 */
+	public interface YesNoDialogListener
+	{
 	}
 }

@@ -1,6 +1,0 @@
-package com.ralvitia.numero;
-
-/**
- * Empty class with no members for building an intent.
- */
-public class RatingReminderActivity_$IntentBuilder_ {}
