@@ -157,7 +157,7 @@ public class ActivityLevelSettings extends ActivitySettings
     final SharedPreferences.Editor edit = prefs.edit();
     edit.putString("GLOBALDIFFICULTYLEVEL", selectedLevel.toString());
     // commit() writes synchronously. apply(), available from API 9, writes in the background.
-    if (Build.VERSION.SDK_INT < 9) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
       edit.commit();
     } else {
       edit.apply();

@@ -31,7 +31,7 @@ import unnamed.ApplyCompat;
  * Settings screen with sound and timer toggles, progress reset, puzzle scramble, tutorial replay
  * and credits. Each button plays the click sound first.
  */
-@EActivity(2130903050)
+@EActivity(R.layout.activity_settings)
 @Fullscreen
 @WindowFeature (Window.FEATURE_NO_TITLE)
 public class ActivitySettings extends Activity {
@@ -91,9 +91,9 @@ public class ActivitySettings extends Activity {
 	private void updateTimerButton(boolean timerMode) {
 		if (timerButton != null) {
 			if (timerMode)
-				timerButton.setImageResource(2130838769);
+				timerButton.setImageResource(R.drawable.timer_on);
 			else
-				timerButton.setImageResource(2130838768);
+				timerButton.setImageResource(R.drawable.timer_off);
 		}
 	}
 
@@ -106,9 +106,9 @@ public class ActivitySettings extends Activity {
 	private void updateSoundButton(boolean isSoundOn) {
 		if (soundButton != null) {
 			if (isSoundOn)
-				soundButton.setImageResource(2130838478);
+				soundButton.setImageResource(R.drawable.sound_on);
 			else
-				soundButton.setImageResource(2130838477);
+				soundButton.setImageResource(R.drawable.sound_off);
 		}
 	}
 	
@@ -161,8 +161,8 @@ public class ActivitySettings extends Activity {
 		SoundPlayer.getInstance().playCorrectSound();
 		Intent intent = new Intent (this, YesNoDialogActivity_.class);
 		// These extras are integer resource ids, not resolved strings as TimedPopup receives.
-		intent.putExtra("YESNOTRANSFER", 2131427412);
-		intent.putExtra("YESNOTITLE", 2131427413);
+		intent.putExtra("YESNOTRANSFER", R.string.reset_progress_message);
+		intent.putExtra("YESNOTITLE", R.string.reset_progress_title);
 				
 		startActivityForResult(intent, YESNO_REQUEST);
 	}	
@@ -174,8 +174,8 @@ public class ActivitySettings extends Activity {
 		PuzzleHandler puzzleHandler = new PuzzleHandler(this);
 		puzzleHandler.scramblePuzzles();
 		Intent intent = new Intent (this, TimedPopup_.class);
-		intent.putExtra("TIMED_DIALOGTRANSFER_MESSAGE", this.getResources().getString(2131427403));
-		intent.putExtra("TIMED_DIALOGTRANSFER_TITLE", this.getResources().getString(2131427362));
+		intent.putExtra("TIMED_DIALOGTRANSFER_MESSAGE", this.getResources().getString(R.string.scramble_done_message));
+		intent.putExtra("TIMED_DIALOGTRANSFER_TITLE", this.getResources().getString(R.string.settings_popup_title));
 		intent.putExtra("DIALOG_TIMER_ON", true);
 		
 		startActivity(intent);
@@ -190,8 +190,8 @@ public class ActivitySettings extends Activity {
 		savePreference(this, true, "SHOW_START_DEMO_PUZZLE");
 		SoundPlayer.getInstance().playCorrectSound();
 		Intent intent = new Intent (this, TimedPopup_.class);
-		intent.putExtra("TIMED_DIALOGTRANSFER_MESSAGE", this.getResources().getString(2131427418));
-		intent.putExtra("TIMED_DIALOGTRANSFER_TITLE", this.getResources().getString(2131427362));
+		intent.putExtra("TIMED_DIALOGTRANSFER_MESSAGE", this.getResources().getString(R.string.tutorials_again_message));
+		intent.putExtra("TIMED_DIALOGTRANSFER_TITLE", this.getResources().getString(R.string.settings_popup_title));
 		intent.putExtra("DIALOG_TIMER_ON", true);
 		
 		startActivity(intent);
@@ -209,7 +209,7 @@ public class ActivitySettings extends Activity {
         super.onCreate (savedInstanceState);
 		
 		Resources resources = this.getResources();
-		int  displayWidth = resources.getInteger(2131361792);
+		int  displayWidth = resources.getInteger(R.integer.animationTimeButton);
 		
 		this.getSystemService(VIBRATOR_SERVICE);
 		

@@ -50,7 +50,7 @@ public final class ActivitySettings_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after super.onCreate, so ActivitySettings.onCreate runs before any view
         // is bound.
-        setContentView(2130903050);
+        setContentView(R.layout.activity_settings);
     }
 
     @Override

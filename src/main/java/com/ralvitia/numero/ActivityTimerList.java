@@ -46,7 +46,7 @@ public class ActivityTimerList extends ListActivity
 	{
 		super.onBackPressed();
 		// setResult is called after super.onBackPressed.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	

@@ -3,6 +3,8 @@ package com.ralvitia.numero;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.androidannotations.api.view.HasViews;
@@ -28,8 +30,8 @@ public final class InfoDialogActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window flags and the feature request must come before setContentView, which rejects late
         // feature requests.
-        this.getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after super.onCreate has read the extras, so the setup methods see the

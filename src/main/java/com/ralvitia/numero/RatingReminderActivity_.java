@@ -3,6 +3,8 @@ package com.ralvitia.numero;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -26,8 +28,8 @@ public final class RatingReminderActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window flags and title removal come before super.onCreate and the layout, because
         // requesting a window feature after content is set throws.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_rate_reminder);
@@ -113,7 +115,7 @@ public final class RatingReminderActivity_
         }
 
         // This view also runs dismiss.
-        View view_dismiss2 = hasViews.findViewById(2131230883);
+        View view_dismiss2 = hasViews.findViewById(R.id.ratingremindertext_no);
         if (view_dismiss2!= null) {
             view_dismiss2.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -83,7 +83,7 @@ public class SoundPlayer  {
 			soundOn = !muted;
 		} else {
 			SharedPreferences sp = context.getSharedPreferences(
-					context.getPackageName() + "_preferences", 0);
+					context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 			soundOn = sp.getBoolean("ISSOUND", true);
 		}
 		return soundOn;
@@ -120,17 +120,17 @@ public class SoundPlayer  {
 					0);
 
 			this.gameOverSound = soundPool.load(this.context,
-					2131034127, 0);
-			this.errorSound = soundPool.load(this.context, 2131034119, 0);
+					R.raw.transition, 0);
+			this.errorSound = soundPool.load(this.context, R.raw.error_beep, 0);
 
 			this.jingle2Sound = soundPool.load(this.context,
-					2131034117, 0);
+					R.raw.ding, 0);
 			this.laser2Sound = soundPool.load(this.context,
 					R.raw.rapidfire1, 0);
 			this.bonusSound = soundPool.load(this.context,
 					R.raw.woosh2, 0);
 			this.hintSound = soundPool.load(this.context,
-					2131034115, 0);
+					R.raw.chime, 0);
 			this.endSound = soundPool.load(this.context,
 					R.raw.buttun_46, 0);
 			// Set last, so the method only counts as done once all sounds are queued.

@@ -58,10 +58,10 @@ public class YesNoDialogFragment extends DialogFragment {
 			Bundle savedInstanceState) {
 		int messageId = getArguments().getInt("YESNOTRANSFER");
 		message = getResources().getString(messageId);
-		// The view found by the numeric id below must be a TextView in this layout, or the cast
+		// The view found by the id below must be a TextView in this layout, or the cast
 		// fails.
 		View view = inflater.inflate(R.layout.dialog_transferequity, null);
-		((TextView) view.findViewById(2131230969)).setText(message);
+		((TextView) view.findViewById(R.id.okdialogmessage)).setText(message);
 		return view;
 	}
 
