@@ -25,8 +25,8 @@ import org.androidannotations.annotations.WindowFeature;
 public class ActivityLevelSettings extends ActivitySettings
     implements View.OnClickListener, Animation.AnimationListener {
 
-  private Animation slideInAnimation = null;
-  private Animation slideOutAnimation = null;
+  private Animation slideInFromRight = null;
+  private Animation slideInFromLeft = null;
 
   /**
    * Shows the selected game level to the user.
@@ -51,17 +51,17 @@ public class ActivityLevelSettings extends ActivitySettings
     // Only a value of 1 takes this branch; any other value takes the else branch.
     if (inOrOut == 1) {
       // In this branch the level name slides in from the right and the description from the left.
-      selectedLevel.setAnimation(slideInAnimation);
-      selectedLevel.startAnimation(slideInAnimation);
+      selectedLevel.setAnimation(slideInFromRight);
+      selectedLevel.startAnimation(slideInFromRight);
 
-      description.setAnimation(slideOutAnimation);
-      description.startAnimation(slideOutAnimation);
+      description.setAnimation(slideInFromLeft);
+      description.startAnimation(slideInFromLeft);
     } else {
-      selectedLevel.startAnimation(slideOutAnimation);
-      selectedLevel.startAnimation(slideOutAnimation);
+      selectedLevel.startAnimation(slideInFromLeft);
+      selectedLevel.startAnimation(slideInFromLeft);
 
-      description.setAnimation(slideInAnimation);
-      description.startAnimation(slideInAnimation);
+      description.setAnimation(slideInFromRight);
+      description.startAnimation(slideInFromRight);
     }
   }
 
@@ -69,37 +69,37 @@ public class ActivityLevelSettings extends ActivitySettings
    * Clears the animation listeners.
    */
   private void clearAnimationListeners() {
-    // Guards against a call before isTimerMode has created the animations.
-    if (slideInAnimation != null && slideOutAnimation != null) {
-      slideInAnimation.setAnimationListener(null);
-      slideOutAnimation.setAnimationListener(null);
+    // Guards against a call before showStoredLevel has created the animations.
+    if (slideInFromRight != null && slideInFromLeft != null) {
+      slideInFromRight.setAnimationListener(null);
+      slideInFromLeft.setAnimationListener(null);
     }
   }
 
   // Builds both slide animations and then shows the stored level, falling back to MIN when none is
   // saved. showLevel needs the animations, so they are created first.
   @AfterViews
-  public final void isTimerMode() {
+  public final void showStoredLevel() {
 
     // Slides in horizontally from the right.
-    slideInAnimation = new TranslateAnimation(
+    slideInFromRight = new TranslateAnimation(
         TranslateAnimation.RELATIVE_TO_PARENT, 1.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
         TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f
     );
 
     // Slides in horizontally from the left.
-    slideOutAnimation = new TranslateAnimation(
+    slideInFromLeft = new TranslateAnimation(
         TranslateAnimation.RELATIVE_TO_PARENT, -1.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
         TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f
     );
 
     // Runs for 1000 ms. The overshoot interpolator carries the text slightly past its resting
     // place before it settles.
-    slideInAnimation.setDuration(1000);
-    slideInAnimation.setInterpolator(new OvershootInterpolator());
+    slideInFromRight.setDuration(1000);
+    slideInFromRight.setInterpolator(new OvershootInterpolator());
 
-    slideOutAnimation.setDuration(1000);
-    slideOutAnimation.setInterpolator(new OvershootInterpolator());
+    slideInFromLeft.setDuration(1000);
+    slideInFromLeft.setInterpolator(new OvershootInterpolator());
 
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     GameLevel selectedLevel =
@@ -111,7 +111,7 @@ public class ActivityLevelSettings extends ActivitySettings
   // Tags each button with its level's string form so that onClick can turn the view back into a
   // GameLevel.
   @AfterViews
-  public final void isSoundOn() {
+  public final void setUpLevelButtons() {
     ImageButton minLevel = (ImageButton) findViewById(R.id.levelMin);
     ImageButton midLevel = (ImageButton) findViewById(R.id.levelMid);
     ImageButton maxLevel = (ImageButton) findViewById(R.id.levelMax);
@@ -149,7 +149,7 @@ public class ActivityLevelSettings extends ActivitySettings
   public void onClick(View view) {
     SoundPlayer.getInstance().playCorrectSound();
 
-    // Reads back the tag set in isSoundOn.
+    // Reads back the tag set in setUpLevelButtons.
     GameLevel selectedLevel = GameLevel.fromString((String) view.getTag());
     showLevel(selectedLevel);
 

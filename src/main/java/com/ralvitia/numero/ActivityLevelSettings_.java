@@ -144,11 +144,11 @@ public final class ActivityLevelSettings_
         }
       });
     }
-    // Order matters. The fields above are bound before updateButtons runs, and isTimerMode creates
-    // the animations before isSoundOn clears their listeners.
+    // Order matters. The fields above are bound before updateButtons runs, and showStoredLevel
+    // creates the animations before setUpLevelButtons clears their listeners.
     updateButtons();
-    isTimerMode();
-    isSoundOn();
+    showStoredLevel();
+    setUpLevelButtons();
   }
 
   @Override

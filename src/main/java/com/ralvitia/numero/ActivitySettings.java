@@ -209,7 +209,7 @@ public class ActivitySettings extends Activity {
         super.onCreate (savedInstanceState);
 		
 		Resources resources = this.getResources();
-		int  displayWidth = resources.getInteger(R.integer.animationTimeButton);
+		int  buttonAnimationTime = resources.getInteger(R.integer.animationTimeButton);
 		
 		this.getSystemService(VIBRATOR_SERVICE);
 		

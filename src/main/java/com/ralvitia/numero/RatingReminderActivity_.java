@@ -84,9 +84,9 @@ public final class RatingReminderActivity_
         }
 
         // remind_me_later runs dismiss, the same handler as button_not_now.
-        View view_accept = hasViews.findViewById(R.id.remind_me_later);
-        if (view_accept!= null) {
-            view_accept.setOnClickListener(new View.OnClickListener() {
+        View view_remind_me_later = hasViews.findViewById(R.id.remind_me_later);
+        if (view_remind_me_later!= null) {
+            view_remind_me_later.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RatingReminderActivity_.this.dismiss();
@@ -94,9 +94,9 @@ public final class RatingReminderActivity_
             });
         }
 
-        View view_accept2 = hasViews.findViewById(R.id.button_now);
-        if (view_accept2!= null) {
-            view_accept2.setOnClickListener(new View.OnClickListener() {
+        View view_accept = hasViews.findViewById(R.id.button_now);
+        if (view_accept!= null) {
+            view_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RatingReminderActivity_.this.accept();
@@ -115,9 +115,9 @@ public final class RatingReminderActivity_
         }
 
         // This view also runs dismiss.
-        View view_dismiss2 = hasViews.findViewById(R.id.ratingremindertext_no);
-        if (view_dismiss2!= null) {
-            view_dismiss2.setOnClickListener(new View.OnClickListener() {
+        View view_ratingremindertext_no = hasViews.findViewById(R.id.ratingremindertext_no);
+        if (view_ratingremindertext_no!= null) {
+            view_ratingremindertext_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RatingReminderActivity_.this.dismiss();

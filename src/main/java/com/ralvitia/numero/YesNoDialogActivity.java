@@ -85,15 +85,15 @@ public class YesNoDialogActivity extends Activity {
 		// null when the key is absent, so no factor is applied.
 		this.textDecreaseFactor = (Float) extras.get("TEXTDECREASEFACTORTRANSFER");
 		// Must hold a string resource id; a missing key gives 0, which getString cannot resolve.
-		int tmpOldText = extras.getInt("YESNOTRANSFER");
+		int messageId = extras.getInt("YESNOTRANSFER");
 		this.extraMessage = extras.getString("YESNOEXTRATRANSFER");
 		// Normalized so updateExtraMessage can call equals without a null check.
 		if(this.extraMessage == null) this.extraMessage = "";
-		this.message = this.getResources().getString(tmpOldText);
+		this.message = this.getResources().getString(messageId);
 		try {
 			// YESNOTITLE must also be a string resource id; a missing one (0) gives the default title.
-			int tmpTitle = extras.getInt("YESNOTITLE");
-			this.title = this.getResources().getString(tmpTitle);	
+			int titleId = extras.getInt("YESNOTITLE");
+			this.title = this.getResources().getString(titleId);	
 			if(this.title == null) this.title = this.getResources().getString(R.string.default_dialog_title);
 		} catch(NullPointerException | Resources.NotFoundException e) {
 			this.title = this.getResources().getString(R.string.default_dialog_title);
