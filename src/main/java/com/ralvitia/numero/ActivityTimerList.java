@@ -96,8 +96,7 @@ public class ActivityTimerList extends ListActivity
 	    mainTitle.setText(mainTitle.getText() + "  " + Constants.GAME_TITLE_PREFIX_TIMERLIST + " " + gameName+ " " + levelName);
 		
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
-		ArrayList entries = new ArrayList();
-		entries = dbHelper.getTimes(gameId, gameLevel);
+		ArrayList entries = dbHelper.getTimes(gameId, gameLevel);
 		dbHelper.close();
 		this.entries = entries;
 		
@@ -197,10 +196,10 @@ public class ActivityTimerList extends ListActivity
 			tv.setText((position+1) + ")");
 			
 			tv = (TextView)v.findViewById(R.id.be_Note);
-			String entryTextWithoutDate = ((TimeDate)entries.get(position)).note;
+			String entryNote = ((TimeDate)entries.get(position)).note;
 			// Drops the last three characters of the note; notes must be at least three characters
 			// long.
-			tv.setText(entryTextWithoutDate.substring(0,entryTextWithoutDate.length()-3));
+			tv.setText(entryNote.substring(0,entryNote.length()-3));
 			
 			String timeText = timeFormat.format(new Date(((TimeDate)entries.get(position)).points));
 			// "SSS" prints milliseconds as three digits, e.g. 83456 ms gives "01:23:456" and 83045 ms

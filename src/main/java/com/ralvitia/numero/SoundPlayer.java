@@ -17,7 +17,7 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class SoundPlayer  {
 
-	/* constants for storing sounds */
+	/* ids of the loaded sounds */
 	private Integer startSound;
 	private Integer errorSound;
 	private Integer buttonSound;

@@ -26,7 +26,7 @@ public final class TimedPopup_
         // Routes view-change notices to this activity while onCreate runs, then restores the
         // previous notifier so nested setups are left intact.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window flags and features must be set before super.onCreate adds content;
         // requestWindowFeature throws once content exists.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

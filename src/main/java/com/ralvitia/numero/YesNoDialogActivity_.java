@@ -25,7 +25,7 @@ public final class YesNoDialogActivity_
     public final void onCreate(Bundle savedInstanceState) {
         // Routes view-change notices to this activity while the parent onCreate reads its extras.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Flags and features must precede any content, or requestWindowFeature throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -47,17 +47,17 @@ public final class YesNoDialogActivity_
             view_No.setOnClickListener(new NoClickListener(this));
         }
         // Primary and fallback buttons both route to the same handler.
-        View buttonFallback1 = hasViews.findViewById(R.id.NoButtonFallback);
-        if (buttonFallback1!= null) {
-            buttonFallback1.setOnClickListener(new NoFallbackClickListener(this));
+        View view_NoFallback = hasViews.findViewById(R.id.NoButtonFallback);
+        if (view_NoFallback!= null) {
+            view_NoFallback.setOnClickListener(new NoFallbackClickListener(this));
         }
         View button_Yes = hasViews.findViewById(R.id.YesButton);
         if (button_Yes!= null) {
             button_Yes.setOnClickListener(new YesClickListener(this));
         }
-        View buttonFallback4 = hasViews.findViewById(R.id.YesButtonFallback);
-        if (buttonFallback4!= null) {
-            buttonFallback4.setOnClickListener(new YesFallbackClickListener(this));
+        View view_YesFallback = hasViews.findViewById(R.id.YesButtonFallback);
+        if (view_YesFallback!= null) {
+            view_YesFallback.setOnClickListener(new YesFallbackClickListener(this));
         }
         updateTitle();
         // updateExtraMessage does not null-check its view, so the layout must contain
@@ -93,17 +93,17 @@ public final class YesNoDialogActivity_
         implements View.OnClickListener
     {
 
-        private YesNoDialogActivity_ yidea;
+        private YesNoDialogActivity_ activity;
 
-        NoClickListener(YesNoDialogActivity_ yidea) {
-        	this.yidea = yidea;
+        NoClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
         }
 
 
     	@Override
     	public void onClick(View view) {
     		// No button: finishes with RESULT_CANCELED through onNoClicked.
-    		this.yidea.onNoClicked();
+    		this.activity.onNoClicked();
     	}
     }
 
@@ -111,17 +111,17 @@ public final class YesNoDialogActivity_
         implements View.OnClickListener
     {
 
-        private YesNoDialogActivity_ yidea;
+        private YesNoDialogActivity_ activity;
 
-        NoFallbackClickListener(YesNoDialogActivity_ yidea) {
-        	this.yidea = yidea;
+        NoFallbackClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
         }
 
 
     	@Override
     	public void onClick(View view) {
     		// No fallback button: same result as No, RESULT_CANCELED.
-    		this.yidea.onNoClicked();
+    		this.activity.onNoClicked();
     	}
     }
 
@@ -129,17 +129,17 @@ public final class YesNoDialogActivity_
         implements View.OnClickListener
     {
 
-        private YesNoDialogActivity_ yidea;
+        private YesNoDialogActivity_ activity;
 
-        YesClickListener(YesNoDialogActivity_ yidea) {
-        	this.yidea = yidea;
+        YesClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
         }
 
 
     	@Override
     	public void onClick(View view) {
     		// Yes button: finishes with RESULT_OK through onYesClicked.
-    		this.yidea.onYesClicked();
+    		this.activity.onYesClicked();
     	}
     }
 
@@ -147,17 +147,17 @@ public final class YesNoDialogActivity_
         implements View.OnClickListener
     {
 
-        private YesNoDialogActivity_ yidea;
+        private YesNoDialogActivity_ activity;
 
-        YesFallbackClickListener(YesNoDialogActivity_ yidea) {
-        	this.yidea = yidea;
+        YesFallbackClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
         }
 
 
     	@Override
     	public void onClick(View view) {
     		// Yes fallback button: same result as Yes, RESULT_OK.
-    		this.yidea.onYesClicked();
+    		this.activity.onYesClicked();
     	}
     }
 

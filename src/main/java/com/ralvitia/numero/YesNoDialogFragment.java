@@ -37,7 +37,7 @@ public class YesNoDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Arguments must be set before the dialog is shown, and the stored int must be a valid
 		// string resource id.
-		int messageId = (int) getArguments().getInt("YESNOTRANSFER");
+		int messageId = getArguments().getInt("YESNOTRANSFER");
 		message = getResources().getString(messageId);
 		// Get the layout inflater
 		LayoutInflater inflater = getActivity().getLayoutInflater();

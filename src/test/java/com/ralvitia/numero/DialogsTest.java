@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Popup, yes/no and info dialogs, countdown and timer list (D10-D14). */
+/** Popup, yes/no and info dialogs, countdown and timer list. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Settings screen, its toggles, reset, scramble, tutorials, credits and the level settings (D1-D9). */
+/** Settings screen, its toggles, reset, scramble, tutorials, credits and the level settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
