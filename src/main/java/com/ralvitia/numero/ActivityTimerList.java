@@ -173,7 +173,6 @@ public class ActivityTimerList extends ListActivity
 				@Override 
 		        public boolean onTouch(View v, MotionEvent event) 
 		        {  
-		        	int action = event.getAction(); 
 		        	// Returns false so the touch is not consumed here.
 		        	return false;  
 		        } 
