@@ -144,15 +144,20 @@ public final class ActivityLevelSettings_
         }
       });
     }
-    // Order matters. The fields above are bound before updateButtons runs, and isTimerMode creates
-    // the animations before isSoundOn clears their listeners.
+    // Order matters. The fields above are bound before updateButtons runs, and showStoredLevel
+    // creates the animations before setUpLevelButtons clears their listeners.
     updateButtons();
-    isTimerMode();
-    isSoundOn();
+    showStoredLevel();
+    setUpLevelButtons();
   }
 
   @Override
   public View findViewById(int id) {
     return super.findViewById(id);
   }
+
+  /**
+   * Declares no members, so it holds no state and does nothing.
+   */
+  public static class IntentBuilder_ {}
 }

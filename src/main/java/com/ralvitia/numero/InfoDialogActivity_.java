@@ -3,6 +3,8 @@ package com.ralvitia.numero;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.androidannotations.api.view.HasViews;
@@ -28,8 +30,8 @@ public final class InfoDialogActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window flags and the feature request must come before setContentView, which rejects late
         // feature requests.
-        this.getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after super.onCreate has read the extras, so the setup methods see the
@@ -63,12 +65,12 @@ public final class InfoDialogActivity_
         titleView = ((TextView) hasViews.findViewById(R.id.infoTitleText));
         View view = hasViews.findViewById(R.id.confirmDialogButton);
         if (view!= null) {
-            view.setOnClickListener(new InfoDialogActivity_$1(this));
+            view.setOnClickListener(new ConfirmClickListener(this));
         }
         // Tapping the image confirms too, just like the button.
         view = hasViews.findViewById(R.id.infoImage);
         if (view!= null) {
-            view.setOnClickListener(new InfoDialogActivity_$2(this));
+            view.setOnClickListener(new InfoImageClickListener(this));
         }
         setupMessage();
         setupDescription();
@@ -78,5 +80,52 @@ public final class InfoDialogActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Forwards clicks on the confirm button to the activity's confirm handler.
+     */
+    static class ConfirmClickListener
+        implements View.OnClickListener
+    {
+
+        private InfoDialogActivity_ parent_;
+
+        ConfirmClickListener(InfoDialogActivity_ parent) {
+            parent_ = parent;
+        }
+
+        @Override
+        public void onClick(View view) {
+            parent_.onConfirmClicked();
+        }
+
+    }
+
+    /**
+     * Forwards clicks on the info image to the same confirm handler.
+     */
+    static class InfoImageClickListener
+        implements View.OnClickListener
+    {
+
+        private InfoDialogActivity_ parent_;
+
+        InfoImageClickListener(InfoDialogActivity_ parent) {
+            parent_ = parent;
+        }
+
+        @Override
+        public void onClick(View view) {
+            parent_.onConfirmClicked();
+        }
+
+    }
+
+    /**
+     * Declares no members; only the default constructor is available.
+     */
+    public static class IntentBuilder_
+    {
     }
 }

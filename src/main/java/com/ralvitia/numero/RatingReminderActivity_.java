@@ -3,6 +3,8 @@ package com.ralvitia.numero;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -26,8 +28,8 @@ public final class RatingReminderActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window flags and title removal come before super.onCreate and the layout, because
         // requesting a window feature after content is set throws.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_rate_reminder);
@@ -82,9 +84,9 @@ public final class RatingReminderActivity_
         }
 
         // remind_me_later runs dismiss, the same handler as button_not_now.
-        View view_accept = hasViews.findViewById(R.id.remind_me_later);
-        if (view_accept!= null) {
-            view_accept.setOnClickListener(new View.OnClickListener() {
+        View view_remind_me_later = hasViews.findViewById(R.id.remind_me_later);
+        if (view_remind_me_later!= null) {
+            view_remind_me_later.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RatingReminderActivity_.this.dismiss();
@@ -92,9 +94,9 @@ public final class RatingReminderActivity_
             });
         }
 
-        View view_accept2 = hasViews.findViewById(R.id.button_now);
-        if (view_accept2!= null) {
-            view_accept2.setOnClickListener(new View.OnClickListener() {
+        View view_accept = hasViews.findViewById(R.id.button_now);
+        if (view_accept!= null) {
+            view_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RatingReminderActivity_.this.accept();
@@ -113,9 +115,9 @@ public final class RatingReminderActivity_
         }
 
         // This view also runs dismiss.
-        View view_dismiss2 = hasViews.findViewById(2131230883);
-        if (view_dismiss2!= null) {
-            view_dismiss2.setOnClickListener(new View.OnClickListener() {
+        View view_ratingremindertext_no = hasViews.findViewById(R.id.ratingremindertext_no);
+        if (view_ratingremindertext_no!= null) {
+            view_ratingremindertext_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RatingReminderActivity_.this.dismiss();
@@ -128,4 +130,9 @@ public final class RatingReminderActivity_
     public View findViewById(int id) {
         return super.findViewById(id);
     }
+
+    /**
+     * Empty class with no members for building an intent.
+     */
+    public static class IntentBuilder_ {}
 }

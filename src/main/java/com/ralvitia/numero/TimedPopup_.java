@@ -26,7 +26,7 @@ public final class TimedPopup_
         // Routes view-change notices to this activity while onCreate runs, then restores the
         // previous notifier so nested setups are left intact.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window flags and features must be set before super.onCreate adds content;
         // requestWindowFeature throws once content exists.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -65,5 +65,11 @@ public final class TimedPopup_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Has no members, so it builds no intent.
+     */
+    public static class IntentBuilder_ {
     }
 }

@@ -25,7 +25,7 @@ public final class YesNoDialogActivity_
     public final void onCreate(Bundle savedInstanceState) {
         // Routes view-change notices to this activity while the parent onCreate reads its extras.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Flags and features must precede any content, or requestWindowFeature throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -44,20 +44,20 @@ public final class YesNoDialogActivity_
         View view_No = hasViews.findViewById(R.id.NoButton);
         // Each button lookup is null-checked, so a layout may lack any of them.
         if (view_No!= null) {
-            view_No.setOnClickListener(new YesNoDialogActivity_$1(this));
+            view_No.setOnClickListener(new NoClickListener(this));
         }
         // Primary and fallback buttons both route to the same handler.
-        View buttonFallback1 = hasViews.findViewById(R.id.NoButtonFallback);
-        if (buttonFallback1!= null) {
-            buttonFallback1.setOnClickListener(new YesNoDialogActivity_$2(this));
+        View view_NoFallback = hasViews.findViewById(R.id.NoButtonFallback);
+        if (view_NoFallback!= null) {
+            view_NoFallback.setOnClickListener(new NoFallbackClickListener(this));
         }
         View button_Yes = hasViews.findViewById(R.id.YesButton);
         if (button_Yes!= null) {
-            button_Yes.setOnClickListener(new YesNoDialogActivity_$3(this));
+            button_Yes.setOnClickListener(new YesClickListener(this));
         }
-        View buttonFallback4 = hasViews.findViewById(R.id.YesButtonFallback);
-        if (buttonFallback4!= null) {
-            buttonFallback4.setOnClickListener(new YesNoDialogActivity_$4(this));
+        View view_YesFallback = hasViews.findViewById(R.id.YesButtonFallback);
+        if (view_YesFallback!= null) {
+            view_YesFallback.setOnClickListener(new YesFallbackClickListener(this));
         }
         updateTitle();
         // updateExtraMessage does not null-check its view, so the layout must contain
@@ -87,5 +87,83 @@ public final class YesNoDialogActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    static class NoClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ activity;
+
+        NoClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// No button: finishes with RESULT_CANCELED through onNoClicked.
+    		this.activity.onNoClicked();
+    	}
+    }
+
+    static class NoFallbackClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ activity;
+
+        NoFallbackClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// No fallback button: same result as No, RESULT_CANCELED.
+    		this.activity.onNoClicked();
+    	}
+    }
+
+    static class YesClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ activity;
+
+        YesClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// Yes button: finishes with RESULT_OK through onYesClicked.
+    		this.activity.onYesClicked();
+    	}
+    }
+
+    static class YesFallbackClickListener
+        implements View.OnClickListener
+    {
+
+        private YesNoDialogActivity_ activity;
+
+        YesFallbackClickListener(YesNoDialogActivity_ activity) {
+        	this.activity = activity;
+        }
+
+
+    	@Override
+    	public void onClick(View view) {
+    		// Yes fallback button: same result as Yes, RESULT_OK.
+    		this.activity.onYesClicked();
+    	}
+    }
+
+    /**
+     * Has no members, so it builds no intent.
+     */
+    public static class IntentBuilder_ {
     }
 }
