@@ -109,4 +109,11 @@ public final class ActivityPuzzleOverview_ extends ActivityPuzzleOverview
 	public View findViewById(int id) {
 		return super.findViewById(id);
 	}
+
+	/**
+	 * Declares no members and holds no state or behaviour.
+	 */
+	public static class IntentBuilder_
+	{
+	}
 }

@@ -3,6 +3,7 @@ package com.ralvitia.numero;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import com.ralvitia.numero.db.DatabaseHelper;
@@ -42,7 +43,7 @@ public class PuzzleHandler {
     }
 
     public void scramblePuzzles() {
-        PuzzleHandler$ScrambleBackgroundTask task = new PuzzleHandler$ScrambleBackgroundTask(this);
+        ScrambleBackgroundTask task = new ScrambleBackgroundTask(this);
         // Runs the scramble on the calling thread
         task.doInBackground();
     }
@@ -167,4 +168,106 @@ public class PuzzleHandler {
         });
     }
 
+    /**
+     * Resets every regular puzzle to unlocked, solved, available and flagged for scramble, then
+     * relocks every super puzzle.
+     */
+    static class UnlockAllPuzzlesCallback implements OnPuzzlesLoadedCallback {
+        private DatabaseHelper helper;
+
+        UnlockAllPuzzlesCallback(DatabaseHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void onPuzzlesLoaded() {
+
+        }
+
+        @Override
+        public void onPuzzlesLoaded(List<PuzzleSet> puzzles) {
+            for (PuzzleSet puzzle : puzzles) {
+                if (!puzzle.isSuperPuzzle()) {
+                    puzzle.setLocked(false);
+                    puzzle.solvePieces();
+                    puzzle.setNeedsScramble(true);
+                    puzzle.setAvailable(true);
+                    this.helper.updatePuzzle2(puzzle, false);
+                }
+            }
+
+            // This pass runs after all regular puzzles are written. The helper is closed at the end,
+            // so an instance serves one load.
+            for (PuzzleSet puzzle : puzzles) {
+                if (puzzle.isSuperPuzzle()) {
+                    puzzle.setLocked(true);
+                    helper.updatePuzzle2(puzzle, false);
+                }
+            }
+            this.helper.close();
+        }
+    }
+
+    static class UnlockFirstPuzzlesCallback implements OnPuzzlesLoadedCallback {
+        private int limit;
+        private DatabaseHelper helper;
+
+        UnlockFirstPuzzlesCallback(DatabaseHelper helper, int limit) {
+            this.helper = helper;
+            this.limit = limit;
+        }
+
+        @Override
+        public void onPuzzlesLoaded() {
+
+        }
+
+        @Override
+        public void onPuzzlesLoaded(List<PuzzleSet> puzzles) {
+            int count = 0;
+            for (PuzzleSet puzzle : puzzles) {
+                // The limit counts every puzzle visited, super ones included. With a limit of 3 and
+                // one super puzzle among the first three, only two are unlocked.
+                if (count >= this.limit) {
+                    break;
+                }
+                count++;
+                if (!puzzle.isSuperPuzzle()) {
+                    puzzle.setLocked(false);
+                    puzzle.setAvailable(true);
+                    this.helper.updatePuzzle2(puzzle, false);
+                }
+            }
+            this.helper.close();
+        }
+    }
+
+    static class ScrambleBackgroundTask extends AsyncTask<Object, Object, Void> {
+        private PuzzleHandler handler;
+
+        ScrambleBackgroundTask(PuzzleHandler handler) {
+            this.handler = handler;
+        }
+
+        /**
+         * Does nothing without a context. Each flagged puzzle is shuffled and saved with true, where
+         * the unlock paths pass false.
+         */
+        @Override
+        protected Void doInBackground(Object... objects) {
+            if (this.handler.context != null) {
+                DatabaseHelper helper = new DatabaseHelper(this.handler.context);
+                ArrayList<PuzzleSet> puzzleList = helper.loadPuzzles(true);
+                for (PuzzleSet puzzle : puzzleList) {
+                    if (puzzle.isNeedsScramble()) {
+                        new StringBuilder("scramblePuzzles() Scrambling ").append(puzzle.getName());
+                        puzzle.scramble();
+                        helper.updatePuzzle2(puzzle, true);
+                    }
+                }
+                helper.close();
+            }
+            return null;
+        }
+    }
 }

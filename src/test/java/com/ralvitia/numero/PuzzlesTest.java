@@ -250,10 +250,10 @@ public class PuzzlesTest {
     @Test
     public void p2_handlerCallbacksUnlockAndResetWithTheirHelper() {
         importSets();
-        new PuzzleHandler$4(new DatabaseHelper(app), 3).onPuzzlesLoaded(stored());
+        new PuzzleHandler.UnlockFirstPuzzlesCallback(new DatabaseHelper(app), 3).onPuzzlesLoaded(stored());
         assertEquals(Arrays.asList(false, false, false, true, true), locks(stored()));
 
-        new PuzzleHandler$3(new DatabaseHelper(app)).onPuzzlesLoaded(stored());
+        new PuzzleHandler.UnlockAllPuzzlesCallback(new DatabaseHelper(app)).onPuzzlesLoaded(stored());
         List<PuzzleSet> reset = stored();
         assertEquals(Arrays.asList(false, false, false, false, true), locks(reset));
         for (PuzzleSet s : reset.subList(0, 4)) assertTrue(s.isNeedsScramble() && s.isAvailable());

@@ -154,7 +154,7 @@ public class DatabaseHelperTest {
         for (int t = 1000; t < 1010; t++) db.insertTime(GameID.TIMER, 1, "2024-01-02 T 10:00:00", t);
         db.cleanBestTimes(GameID.TIMER, 1);
         for (Thread thread : Thread.getAllStackTraces().keySet())
-            if (thread instanceof DatabaseHelper$Clean) thread.join(10000);
+            if (thread instanceof DatabaseHelper.Clean) thread.join(10000);
 
         assertEquals(Arrays.asList(300, 500, 700, 900, 1000, 1001, 1002, 1003, 1004, 1005), times(GameID.TIMER, 1));
         assertEquals(1, db.countTimes(GameID.TIMER, 2));
