@@ -285,7 +285,7 @@ public class ActivityPuzzleGame extends Activity implements
         if (solved) {
             puzzleSet.setNeedsScramble(true);
             DatabaseHelper handler = new DatabaseHelper(this);
-            handler.updatePuzzle2(puzzleSet, true);
+            handler.updatePuzzle(puzzleSet, true);
             // starAwarded takes the result of hasUnsolvedPuzzles() for this solve.
             starAwarded = handler.hasUnsolvedPuzzles();
             handler.close();
@@ -407,8 +407,8 @@ public class ActivityPuzzleGame extends Activity implements
                 // survives leaving the activity.
                 DatabaseHelper handler = new DatabaseHelper(
                         getApplicationContext());
-                handler.updatePuzzlePiece2(piece0);
-                handler.updatePuzzlePiece2(piece1);
+                handler.updatePuzzlePiece(piece0);
+                handler.updatePuzzlePiece(piece1);
                 handler.close();
 
                 msg = "Switchlist: "
@@ -576,7 +576,7 @@ public class ActivityPuzzleGame extends Activity implements
                         DatabaseHelper handler = new DatabaseHelper(
                                 getApplicationContext());
                         for (PuzzlePiece otherPuzzlePiece : (ArrayList<PuzzlePiece>) pieces) {
-                            handler.updatePuzzlePiece2(otherPuzzlePiece);
+                            handler.updatePuzzlePiece(otherPuzzlePiece);
                         }
                         handler.close();
                     }
@@ -649,7 +649,7 @@ public class ActivityPuzzleGame extends Activity implements
                             puzzleSet.setAvailable(true);
                             DatabaseHelper handler = new DatabaseHelper(
                                     ActivityPuzzleGame.this);
-                            handler.updatePuzzle2(puzzleSet, false);
+                            handler.updatePuzzle(puzzleSet, false);
                             handler.close();
                         }
 

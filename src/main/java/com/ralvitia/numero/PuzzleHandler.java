@@ -103,7 +103,7 @@ public class PuzzleHandler {
 
                         new StringBuilder("Unlocking SUPER PUZZLE: ").append(puzzle);
                         puzzle.setLocked(false);
-                        helper.updatePuzzle2(puzzle, false);
+                        helper.updatePuzzle(puzzle, false);
                         break;
                     }
                 }
@@ -158,7 +158,7 @@ public class PuzzleHandler {
                     if (puzzle.isLocked() && !puzzle.isSuperPuzzle()) {
                         new StringBuilder("Unlocking: ").append(puzzle);
                         puzzle.setLocked(false);
-                        helper.updatePuzzle2(puzzle, false);
+                        helper.updatePuzzle(puzzle, false);
                         break;
                     }
                 }
@@ -192,7 +192,7 @@ public class PuzzleHandler {
                     puzzle.solvePieces();
                     puzzle.setNeedsScramble(true);
                     puzzle.setAvailable(true);
-                    this.helper.updatePuzzle2(puzzle, false);
+                    this.helper.updatePuzzle(puzzle, false);
                 }
             }
 
@@ -201,7 +201,7 @@ public class PuzzleHandler {
             for (PuzzleSet puzzle : puzzles) {
                 if (puzzle.isSuperPuzzle()) {
                     puzzle.setLocked(true);
-                    helper.updatePuzzle2(puzzle, false);
+                    helper.updatePuzzle(puzzle, false);
                 }
             }
             this.helper.close();
@@ -235,7 +235,7 @@ public class PuzzleHandler {
                 if (!puzzle.isSuperPuzzle()) {
                     puzzle.setLocked(false);
                     puzzle.setAvailable(true);
-                    this.helper.updatePuzzle2(puzzle, false);
+                    this.helper.updatePuzzle(puzzle, false);
                 }
             }
             this.helper.close();
@@ -262,7 +262,7 @@ public class PuzzleHandler {
                     if (puzzle.isNeedsScramble()) {
                         new StringBuilder("scramblePuzzles() Scrambling ").append(puzzle.getName());
                         puzzle.scramble();
-                        helper.updatePuzzle2(puzzle, true);
+                        helper.updatePuzzle(puzzle, true);
                     }
                 }
                 helper.close();

@@ -112,7 +112,7 @@ public class ActivityStartTest {
     }
 
     private long insertSet(DatabaseHelper db, String name, boolean locked) {
-        return db.insertPuzzle2(new PuzzleSet(name, locked));
+        return db.insertPuzzle(new PuzzleSet(name, locked));
     }
 
     // S1: page 1 shows the mini-games title, the pager (child 0) with nine pages and its indicator.
@@ -269,7 +269,7 @@ public class ActivityStartTest {
         db = new DatabaseHelper(ctx);
         PuzzleSet unlocked = new PuzzleSet("goat", false);
         unlocked.setId(id);
-        db.updatePuzzle2(unlocked, false);
+        db.updatePuzzle(unlocked, false);
         db.close();
         prefs.edit().putInt("CURRENT_SCORE", 80).commit();
         a = open(1);

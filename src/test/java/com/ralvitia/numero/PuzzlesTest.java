@@ -117,7 +117,7 @@ public class PuzzlesTest {
 
     private void save(PuzzleSet set, boolean pieces) {
         DatabaseHelper db = new DatabaseHelper(app);
-        db.updatePuzzle2(set, pieces);
+        db.updatePuzzle(set, pieces);
         db.close();
     }
 

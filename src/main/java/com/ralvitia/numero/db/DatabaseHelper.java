@@ -433,39 +433,39 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// then updates the table with the new values --- the parameter tells SQLite which row
 		// to update in the "Where clause".
 
-		public int updatePuzzle2(PuzzleSet updatePuzzle, boolean updatePieces) {
+		public int updatePuzzle(PuzzleSet puzzleset, boolean updatePieces) {
 			// Writes the puzzle row matched by its id and, if updatePieces is true, each of its
 			// pieces. The return value counts changed rows in puzzle only.
 			if (logEnabled) {
-				Log.d("updatePuzzle()", "updatePuzzle(): " + updatePuzzle.getName() + " with id: " + updatePuzzle.getId());
+				Log.d("updatePuzzle()", "updatePuzzle(): " + puzzleset.getName() + " with id: " + puzzleset.getId());
 			}
 
 			SQLiteDatabase writedb = this.getWritableDatabase();
 
 			ContentValues content = new ContentValues();
 			// zuper is not written, so a puzzle's super status is fixed when it is inserted.
-			content.put(PuzzleTable._ID,                 updatePuzzle.getId());
-			content.put("name",            updatePuzzle.getName());
+			content.put(PuzzleTable._ID,                 puzzleset.getId());
+			content.put("name",            puzzleset.getName());
 
-			content.put("difficultylevel", updatePuzzle.getDifficulty());
-			content.put("cols",            updatePuzzle.getColumns());
-			content.put("rows",            updatePuzzle.getRows());
+			content.put("difficultylevel", puzzleset.getDifficulty());
+			content.put("cols",            puzzleset.getColumns());
+			content.put("rows",            puzzleset.getRows());
 
 			int available;
 			int needsScramble;
 			int locked;
-			if (updatePuzzle.isAvailable()) {
+			if (puzzleset.isAvailable()) {
 				available    = 1;
 			} else                        {
 				available    = 0;
 			}
-			if (updatePuzzle.isNeedsScramble()) {
+			if (puzzleset.isNeedsScramble()) {
 				needsScramble    = 1;
 			} else                        {
 				needsScramble    = 0;
 			}
 
-			if (updatePuzzle.isLocked()) {
+			if (puzzleset.isLocked()) {
 				locked    = 1;
 			} else                {
 				locked    = 0;
@@ -480,12 +480,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int rowsAffected =  writedb.update("puzzle",
 					content,
 					"_id = ?",
-					new String[] { String.valueOf(updatePuzzle.getId())});
+					new String[] { String.valueOf(puzzleset.getId())});
 			// This writes all updated pieces to DB.
 			if (updatePieces) {
-				ArrayList<PuzzlePiece> pieces = updatePuzzle.getPieces();
+				ArrayList<PuzzlePiece> pieces = puzzleset.getPieces();
 				for (PuzzlePiece piece : pieces) {
-					updatePuzzlePiece2(piece);
+					updatePuzzlePiece(piece);
 				}
 			}
 			return rowsAffected;
@@ -495,7 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Inserts each piece under puzzleset's id, which must already be the stored row id. Each
 		 * new row id is written back into its piece, and the same list is returned.
 		 */
-		public ArrayList insertPuzzlePieces2(PuzzleSet puzzleset, ArrayList<PuzzlePiece> pieces) {
+		public ArrayList insertPuzzlePieces(PuzzleSet puzzleset, ArrayList<PuzzlePiece> pieces) {
 			SQLiteDatabase writedb = this.getWritableDatabase();
 			if (logEnabled) {
 				Log.d("insertPuzzlePieces()", "insertPuzzlePieces() for puzzle: " + puzzleset.getName());
@@ -526,7 +526,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Overwrites the stored row whose _id equals the piece's unique id. Because _id is the
 		 * primary key, it returns 0 or 1.
 		 */
-		public int updatePuzzlePiece2(PuzzlePiece newPiece) {
+		public int updatePuzzlePiece(PuzzlePiece newPiece) {
 			SQLiteDatabase writedb = this.getWritableDatabase();
 			int rows_affected = 0;
 			if (logEnabled) {
@@ -580,7 +580,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Inserts a new puzzle row and returns its id, or -1 on failure. solved always starts at
 		 * 0, and pieces are not written here.
 		 */
-		public long insertPuzzle2(PuzzleSet puzzleset) {
+		public long insertPuzzle(PuzzleSet puzzleset) {
 			SQLiteDatabase writedb = this.getWritableDatabase();
 			if (logEnabled) {
 				Log.d("insertPuzzle()", "insertPuzzle(): " + puzzleset.getName());

@@ -102,9 +102,9 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 		// Write all loaded puzzles to the database.
 		for (PuzzleSet set : (ArrayList<PuzzleSet>)installed) {
 			// The database id is set on the set before its pieces are inserted with it.
-			set.setId(helper.insertPuzzle2(set));
+			set.setId(helper.insertPuzzle(set));
 			new StringBuilder("Inserted puzzle, got id: ").append(set.getId());
-			helper.insertPuzzlePieces2(set, set.getPieces());
+			helper.insertPuzzlePieces(set, set.getPieces());
 		}
 		new StringBuilder("After install, checking number of unlocked puzzles. Should return true: ").append(helper.hasLockedPuzzles());
 		helper.close();

@@ -41,7 +41,7 @@ public class DatabaseHelperTest {
         PuzzleSet set = new PuzzleSet(name, locked);
         set.setAvailable(opened);
         set.setSuperPuzzle(zuper);
-        set.setId(db.insertPuzzle2(set));
+        set.setId(db.insertPuzzle(set));
         return set;
     }
 
@@ -58,7 +58,7 @@ public class DatabaseHelperTest {
         assertEquals(1, db.countUnlockedPuzzles());
 
         last.setLocked(false);
-        db.updatePuzzle2(last, false);
+        db.updatePuzzle(last, false);
         // The locked super set does not count.
         assertFalse(db.hasLockedPuzzles());
         assertEquals(2, db.countUnlockedPuzzles());
@@ -72,11 +72,11 @@ public class DatabaseHelperTest {
         assertTrue(db.hasUnsolvedPuzzles());
 
         open.setNeedsScramble(true);
-        db.updatePuzzle2(open, false);
+        db.updatePuzzle(open, false);
         assertTrue(db.hasUnsolvedPuzzles());
 
         locked.setNeedsScramble(true);
-        db.updatePuzzle2(locked, false);
+        db.updatePuzzle(locked, false);
         assertFalse(db.hasUnsolvedPuzzles());
     }
 
@@ -87,8 +87,8 @@ public class DatabaseHelperTest {
         set.setRows(1);
         set.addPiece(new PuzzlePiece(11, "set_01", 1, 2, 1, 1));
         set.addPiece(new PuzzlePiece(12, "set_02", 1, 1, 1, 2));
-        set.setId(db.insertPuzzle2(set));
-        db.insertPuzzlePieces2(set, set.getPieces());
+        set.setId(db.insertPuzzle(set));
+        db.insertPuzzlePieces(set, set.getPieces());
         // Loaded by id, as the game loads it.
         PuzzleSet loaded = new PuzzleSet("", true);
         loaded.setId(set.getId());
@@ -99,21 +99,21 @@ public class DatabaseHelperTest {
         assertEquals(set.getId() + " 1,2 1,1", byName.getId() + " " + positions(byName));
 
         ((PuzzlePiece) loaded.getPieces().get(0)).setCurrentY(1);
-        assertEquals(1, db.updatePuzzlePiece2((PuzzlePiece) loaded.getPieces().get(0)));
+        assertEquals(1, db.updatePuzzlePiece((PuzzlePiece) loaded.getPieces().get(0)));
         assertEquals("1,1 1,1", positions(stored()));
         // A piece with no stored row changes nothing.
-        assertEquals(0, db.updatePuzzlePiece2(new PuzzlePiece(13, "set_03", 1, 1, 1, 1)));
+        assertEquals(0, db.updatePuzzlePiece(new PuzzlePiece(13, "set_03", 1, 1, 1, 1)));
 
         // Without pieces only the set row is written; zuper is never written.
         loaded.solvePieces();
         loaded.setNeedsScramble(true);
         loaded.setSuperPuzzle(true);
-        assertEquals(1, db.updatePuzzle2(loaded, false));
+        assertEquals(1, db.updatePuzzle(loaded, false));
         assertTrue(stored().isNeedsScramble());
         assertFalse(stored().isSuperPuzzle());
         assertEquals("1,1 1,1", positions(stored()));
 
-        db.updatePuzzle2(loaded, true);
+        db.updatePuzzle(loaded, true);
         assertEquals("1,1 1,2", positions(stored()));
     }
 

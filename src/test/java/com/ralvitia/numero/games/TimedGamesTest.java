@@ -317,7 +317,7 @@ public class TimedGamesTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		PuzzleSet locked = new PuzzleSet("lockedone", true);
 		DatabaseHelper db = new DatabaseHelper(app);
-		db.insertPuzzle2(locked);
+		db.insertPuzzle(locked);
 		db.close();
 		prefs.edit().putBoolean("TIMERMODE", false).putBoolean("IS_IN_DATABASE", true)
 				.putInt("TOPSTREAK", 100).putInt(ScoreKeeper.NUMBEROFPROBLEMSPLAYED, 120)
