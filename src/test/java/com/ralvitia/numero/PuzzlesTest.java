@@ -201,7 +201,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p1_firstRunImportStoresSetsLockedAndScrambled() {
+    public void firstRunImportStoresSetsLockedAndScrambled() {
         List<PuzzleSet> handed = importSets();
 
         assertTrue(prefs.getBoolean("IS_IN_DATABASE", false));
@@ -234,7 +234,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p2_unlockOpensNextRegularSetUpToTheLast() {
+    public void unlockOpensNextRegularSetUpToTheLast() {
         importSets();
         new PuzzleHandler(app).setUpDatabase();
         idle();
@@ -248,7 +248,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p2_handlerCallbacksUnlockAndResetWithTheirHelper() {
+    public void handlerCallbacksUnlockAndResetWithTheirHelper() {
         importSets();
         new PuzzleHandler.UnlockFirstPuzzlesCallback(new DatabaseHelper(app), 3).onPuzzlesLoaded(stored());
         assertEquals(Arrays.asList(false, false, false, true, true), locks(stored()));
@@ -260,7 +260,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p3_overviewShowsEverySetInAFourColumnGrid() throws Exception {
+    public void overviewShowsEverySetInAFourColumnGrid() throws Exception {
         importSets();
         Activity overview = start(ActivityPuzzleOverview_.class, null).get();
 
@@ -308,7 +308,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p4_lockedTapPlaysWrongSoundOpenTapStartsGame() throws Exception {
+    public void lockedTapPlaysWrongSoundOpenTapStartsGame() throws Exception {
         importSets();
         Activity overview = start(ActivityPuzzleOverview_.class, null).get();
         ShadowActivity shadow = shadowOf(overview);
@@ -325,7 +325,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p5_openShowsPiecesMarksOpenedAndTutorialOnce() {
+    public void openShowsPiecesMarksOpenedAndTutorialOnce() {
         importSets();
         PuzzleSet set = stored(FIRST);
         DatabaseHelper db = new DatabaseHelper(app);
@@ -365,12 +365,12 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p5_startedWithoutPuzzleIdCloses() {
+    public void startedWithoutPuzzleIdCloses() {
         assertTrue(start(ActivityPuzzleGame.class, new Intent(app, ActivityPuzzleGame.class)).get().isFinishing());
     }
 
     @Test
-    public void p6_twoTapsSwapTwoPiecesAndSaveThem() {
+    public void twoTapsSwapTwoPiecesAndSaveThem() {
         ActivityPuzzleGame a = play();
         ImageView first = (ImageView) viewAt(a, 1, 1), second = (ImageView) viewAt(a, 3, 3);
         PuzzlePiece p1 = (PuzzlePiece) first.getTag(), p2 = (PuzzlePiece) second.getTag();
@@ -393,7 +393,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p7_solveShowsStarPopupAndMarksSolved() {
+    public void solveShowsStarPopupAndMarksSolved() {
         ActivityPuzzleGame a = play();
 
         solveByTaps(a);
@@ -409,7 +409,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p8_hintMovesMisplacedPieceHomeForTenPoints() {
+    public void hintMovesMisplacedPieceHomeForTenPoints() {
         ScoreKeeper.initHintScore(app);
         ActivityPuzzleGame a = play();
         PuzzlePiece misplaced = null;
@@ -428,7 +428,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p8_noHintPointsShowsInfoDialog() {
+    public void noHintPointsShowsInfoDialog() {
         ActivityPuzzleGame a = play(); // HINT_SCORE never set: 0 points
         String before = positions(stored(FIRST));
 
@@ -441,7 +441,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p9_resetPutsPiecesHomeWithoutASolve() {
+    public void resetPutsPiecesHomeWithoutASolve() {
         ActivityPuzzleGame a = play();
 
         a.findViewById(R.id.bt_reset).performClick();
@@ -454,7 +454,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p10_settingsScrambleReshufflesSolvedSetsOnly() {
+    public void settingsScrambleReshufflesSolvedSetsOnly() {
         importSets();
         PuzzleSet goat = stored("goat");
         goat.solvePieces();
@@ -475,7 +475,7 @@ public class PuzzlesTest {
     }
 
     @Test
-    public void p11_lastSolveUnlocksSuperPuzzleOnNextVisit() {
+    public void lastSolveUnlocksSuperPuzzleOnNextVisit() {
         importSets();
         prefs.edit().putBoolean("SHOW_START_DEMO_PUZZLE", false).commit();
         for (String name : NAMES.subList(1, 4)) {
