@@ -20,8 +20,8 @@ public class PuzzleSet {
     private int difficulty = 2;
     private Drawable image;
     private boolean hasImage = false;
-    private int rows;
     private int columns;
+    private int rows;
     private boolean superPuzzle = false;
 
     public PuzzleSet(String name, boolean locked) {
@@ -99,8 +99,8 @@ public class PuzzleSet {
         this.needsScramble = needsScramble;
     }
 
-    public void setRows(int columns) {
-        this.columns = columns;
+    public void setRows(int rows) {
+        this.rows = rows;
     }
 
     public void setAvailable(boolean available) {
@@ -112,11 +112,11 @@ public class PuzzleSet {
     }
 
     public int getRows() {
-        return columns;
+        return rows;
     }
 
-    public void setColumns(int rows) {
-        this.rows = rows;
+    public void setColumns(int columns) {
+        this.columns = columns;
     }
 
     public void setLocked(boolean locked) {
@@ -132,7 +132,7 @@ public class PuzzleSet {
     }
 
     public int getColumns() {
-        return rows;
+        return columns;
     }
 
     public boolean isNeedsScramble() {
@@ -178,15 +178,15 @@ public class PuzzleSet {
     }
 
     /**
-     * Shuffles, then places pieces column by column from (1,1). With the columns field at 3 and
-     * rows at 2, the first six pieces land at (1,1), (1,2), (2,1) and so on. The list needs at
-     * least columns times rows pieces.
+     * Shuffles, then places pieces row by row from (1,1). With the rows field at 3 and
+     * columns at 2, the first six pieces land at (1,1), (1,2), (2,1) and so on. The list needs at
+     * least rows times columns pieces.
      */
     public void scramble() {
         Collections.shuffle(pieces);
         int counter = 0;
-        for (int i = 1; i <= columns; i++) {
-            for (int j = 1; j <= rows; j++) {
+        for (int i = 1; i <= rows; i++) {
+            for (int j = 1; j <= columns; j++) {
                 PuzzlePiece piece = (PuzzlePiece) pieces.get(counter);
                 counter++;
                 piece.setCurrentX(i);
