@@ -167,11 +167,11 @@ public class ActivityPuzzleGame extends Activity implements
                     p2.getImageView().performClick();
                 }
 
-                Animation myFadeInAnimation = AnimationUtils.loadAnimation(
+                Animation rotateAnimation = AnimationUtils.loadAnimation(
                         this, R.anim.rotate_clockwise);
-                p1.getImageView().setAnimation(myFadeInAnimation);
-                myFadeInAnimation.setAnimationListener(null);
-                myFadeInAnimation.start();
+                p1.getImageView().setAnimation(rotateAnimation);
+                rotateAnimation.setAnimationListener(null);
+                rotateAnimation.start();
 
                 hintActive = true;
             }
@@ -182,8 +182,8 @@ public class ActivityPuzzleGame extends Activity implements
     final Point getDisplaySize() {
         Point point = new Point();
 
-        Context context2 = getApplicationContext();
-        WindowManager wm = (WindowManager) context2
+        Context applicationContext = getApplicationContext();
+        WindowManager wm = (WindowManager) applicationContext
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // Older devices lack Display.getSize(), so the deprecated width and height are used there.
@@ -213,9 +213,9 @@ public class ActivityPuzzleGame extends Activity implements
         for (final PuzzlePiece piece : (ArrayList<PuzzlePiece>) pieces) {
             // PuzzlePiece rows and columns start at 1 while GridLayout specs start at 0, so row 1
             // goes to grid row 0.
-            Spec spec1 = GridLayout.spec(piece.getCurrentX() - 1, 1);
-            Spec spec2 = GridLayout.spec(piece.getCurrentY() - 1, 1);
-            GridLayout.LayoutParams gridParam = new LayoutParams(spec1, spec2);
+            Spec rowSpec = GridLayout.spec(piece.getCurrentX() - 1, 1);
+            Spec columnSpec = GridLayout.spec(piece.getCurrentY() - 1, 1);
+            GridLayout.LayoutParams gridParam = new LayoutParams(rowSpec, columnSpec);
 
             ImageView puzzleImage = piece.getImageView();
 
@@ -284,11 +284,11 @@ public class ActivityPuzzleGame extends Activity implements
 
         if (solved) {
             puzzleSet.setNeedsScramble(true);
-            DatabaseHelper handler = new DatabaseHelper(this);
-            handler.updatePuzzle(puzzleSet, true);
+            DatabaseHelper helper = new DatabaseHelper(this);
+            helper.updatePuzzle(puzzleSet, true);
             // starAwarded takes the result of hasUnsolvedPuzzles() for this solve.
-            starAwarded = handler.hasUnsolvedPuzzles();
-            handler.close();
+            starAwarded = helper.hasUnsolvedPuzzles();
+            helper.close();
 
             final Intent i = new Intent(this, TimedPopup_.class);
             Bundle b = new Bundle();
@@ -405,11 +405,11 @@ public class ActivityPuzzleGame extends Activity implements
 
                 // Both new positions are written to the database right away, so the arrangement
                 // survives leaving the activity.
-                DatabaseHelper handler = new DatabaseHelper(
+                DatabaseHelper helper = new DatabaseHelper(
                         getApplicationContext());
-                handler.updatePuzzlePiece(piece0);
-                handler.updatePuzzlePiece(piece1);
-                handler.close();
+                helper.updatePuzzlePiece(piece0);
+                helper.updatePuzzlePiece(piece1);
+                helper.close();
 
                 msg = "Switchlist: "
                         + ((Switchable) switchStack.get(0))
@@ -490,14 +490,14 @@ public class ActivityPuzzleGame extends Activity implements
             puzzleId = extras.getLong("PUZZLE_ID");
         }
 
-        // A placeholder set that carries only the id, which loadPuzzleSet uses to fetch the stored
+        // A placeholder set that carries only the id, which loadPuzzle uses to fetch the stored
         // set.
         puzzleSet = new PuzzleSet("", false);
         puzzleSet.setId(puzzleId);
 
-        DatabaseHelper handler = new DatabaseHelper(getApplicationContext());
-        puzzleSet = handler.loadPuzzle(puzzleSet, true);
-        handler.close();
+        DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
+        puzzleSet = helper.loadPuzzle(puzzleSet, true);
+        helper.close();
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -573,12 +573,12 @@ public class ActivityPuzzleGame extends Activity implements
                         // The reset positions are shown first and then saved piece by piece.
                         pieces = puzzleSet.solvePieces();
                         refreshGrid();
-                        DatabaseHelper handler = new DatabaseHelper(
+                        DatabaseHelper helper = new DatabaseHelper(
                                 getApplicationContext());
                         for (PuzzlePiece otherPuzzlePiece : (ArrayList<PuzzlePiece>) pieces) {
-                            handler.updatePuzzlePiece(otherPuzzlePiece);
+                            helper.updatePuzzlePiece(otherPuzzlePiece);
                         }
-                        handler.close();
+                        helper.close();
                     }
                 });
 
@@ -647,10 +647,10 @@ public class ActivityPuzzleGame extends Activity implements
                         // Mark the puzzle as opened if it wasn't already
                         if (!puzzleSet.isAvailable()) {
                             puzzleSet.setAvailable(true);
-                            DatabaseHelper handler = new DatabaseHelper(
+                            DatabaseHelper helper = new DatabaseHelper(
                                     ActivityPuzzleGame.this);
-                            handler.updatePuzzle(puzzleSet, false);
-                            handler.close();
+                            helper.updatePuzzle(puzzleSet, false);
+                            helper.close();
                         }
 
                         // The listener removes itself so the size is computed and the grid built
