@@ -74,9 +74,8 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 			size.x = display.getWidth();
 			size.y = display.getHeight();
 		}
-		final int width = size.x;
 
-		return width;
+		return size.x;
 	}
 
 	@UiThread
@@ -355,81 +354,81 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 		public View getView(final int position, final View convertView, final ViewGroup parent) {
 			ViewHolder holder;
 			RelativeLayout relativeLayout;
-			ImageView newRibbon;
-			ImageView starsDrawable;
-			ImageView image;
-			ImageView piece;
+			ImageView solvedRibbon;
+			ImageView notAvailableMarker;
+			ImageView difficultyImage;
+			ImageView thumb;
 
 			if (convertView == null) { // if it's not recycled, initialize
 										// some attributes
 				final LayoutInflater inflater = LayoutInflater.from(context);
 				relativeLayout = (RelativeLayout) inflater.inflate(R.layout.puzzle_gridview_item, parent, false);
 
-				// "New" ribbon
-				newRibbon = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_new_ribbon);
+				// Ribbon shown when the puzzle is solved
+				solvedRibbon = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_new_ribbon);
 				// Difficulty image
-				image = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_image);
+				difficultyImage = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_image);
 				// Main puzzle image
-				piece = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_thumb);
+				thumb = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_thumb);
 				// Marker shown when the puzzle is not available
-				starsDrawable = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_not_available);
+				notAvailableMarker = (ImageView) relativeLayout.findViewById(R.id.puzzle_item_not_available);
 
 				// These paddings and margins are raw pixels, not dp.
-				piece.setPadding(8, 8, 8, 8);
+				thumb.setPadding(8, 8, 8, 8);
 				final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(thumbSize, thumbSize);
 				params.setMargins(10, 10, 10, 10);
-				piece.setLayoutParams(params);
+				thumb.setLayoutParams(params);
 
 				holder = new ViewHolder();
 				holder.root = relativeLayout;
-				holder.piece = piece;
-				holder.newBadge = newRibbon;
-				holder.badge = starsDrawable;
-				holder.image = image;
+				holder.thumb = thumb;
+				holder.solvedRibbon = solvedRibbon;
+				holder.notAvailableMarker = notAvailableMarker;
+				holder.difficultyImage = difficultyImage;
 				relativeLayout.setTag(holder);
 			} else {
 				// Recycled cells keep their views in the tag, which avoids repeated findViewById
 				// calls.
 				holder = (ViewHolder) convertView.getTag();
 				relativeLayout = holder.root;
-				newRibbon = holder.newBadge;
-				piece = holder.piece;
-				starsDrawable = holder.badge;
-				image = holder.image;
+				solvedRibbon = holder.solvedRibbon;
+				thumb = holder.thumb;
+				notAvailableMarker = holder.notAvailableMarker;
+				difficultyImage = holder.difficultyImage;
 			}
 
 			// Reset on every bind because recycled cells keep the badge state of the set they
 			// showed before.
-			starsDrawable.setVisibility(View.GONE);
-			newRibbon.setVisibility(View.GONE);
+			notAvailableMarker.setVisibility(View.GONE);
+			solvedRibbon.setVisibility(View.GONE);
 
 			final PuzzleSet set = getPuzzle(position);
 			if (set.isNeedsScramble()) {
-				newRibbon.setEnabled(true);
-				newRibbon.setVisibility(View.VISIBLE);
+				solvedRibbon.setEnabled(true);
+				solvedRibbon.setVisibility(View.VISIBLE);
 			}
 
-			Drawable temp;
+			Drawable difficultyDrawable;
 			// Difficulty 1 shows easy and 3 shows hard. Any other value shows medium.
 			switch (set.getDifficulty()) {
 			case 1: {
-				temp = getResources().getDrawable(R.drawable.easy);
+				difficultyDrawable = getResources().getDrawable(R.drawable.easy);
 				break;
 			}
 			case 3: {
-				temp = getResources().getDrawable(R.drawable.hard);
+				difficultyDrawable = getResources().getDrawable(R.drawable.hard);
 				break;
 			}
 			default: {
-				temp = getResources().getDrawable(R.drawable.medium);
+				difficultyDrawable = getResources().getDrawable(R.drawable.medium);
 				break;
 			}
 			}
-			image.setImageDrawable(temp);
+			difficultyImage.setImageDrawable(difficultyDrawable);
 
 			// Replaced on every bind so a recycled cell opens the set it now shows, not an earlier
 			// one.
-			piece.setOnClickListener(new View.OnClickListener() {
+			thumb.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					// Locked sets only play the wrong sound and open nothing.
@@ -449,26 +448,26 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 			});
 
 			if (!set.isLocked()) {
-				image.setVisibility(View.VISIBLE);
+				difficultyImage.setVisibility(View.VISIBLE);
 			}
 
 			// Locked sets show the lock image and hide the difficulty image. Unavailable sets keep
 			// their image and show the not-available marker.
 			if (set.isLocked()) {
-				piece.setImageResource(R.drawable.locked);
-				image.setVisibility(View.GONE);
+				thumb.setImageResource(R.drawable.locked);
+				difficultyImage.setVisibility(View.GONE);
 			} else if (!set.isAvailable()) {
 				if (set.getImage() != null) {
-					piece.setImageDrawable(set.getImage());
+					thumb.setImageDrawable(set.getImage());
 				}
-				starsDrawable.setVisibility(View.VISIBLE);
+				notAvailableMarker.setVisibility(View.VISIBLE);
 			} else {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					if (set.getImage() != null) {
-						piece.setImageDrawable(set.getImage());
+						thumb.setImageDrawable(set.getImage());
 					}
 				} else if (set.getImage() != null) {
-					piece.setImageDrawable(set.getImage());
+					thumb.setImageDrawable(set.getImage());
 				}
 			}
 			return relativeLayout;
@@ -495,10 +494,10 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 	 */
 	private static class ViewHolder {
 		RelativeLayout root;
-		ImageView newBadge;
-		ImageView piece;
-		public ImageView badge;
-		public ImageView image;
+		ImageView solvedRibbon;
+		ImageView thumb;
+		public ImageView notAvailableMarker;
+		public ImageView difficultyImage;
 	}
 
 }
