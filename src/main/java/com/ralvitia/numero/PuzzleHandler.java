@@ -52,9 +52,7 @@ public class PuzzleHandler {
      * Static twin of isInDatabase(). Both read the same key and return false until it is set.
      */
     public static boolean isInDatabase(Context context) {
-        boolean result = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IS_IN_DATABASE", false);
-
-        return result;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IS_IN_DATABASE", false);
     }
 
     /**
@@ -127,9 +125,7 @@ public class PuzzleHandler {
     }
 
     public boolean isInDatabase() {
-        boolean result = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IS_IN_DATABASE", false);
-
-        return result;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IS_IN_DATABASE", false);
     }
 
     /**
