@@ -33,9 +33,9 @@ public class LoadPuzzlesFromDBTask extends AsyncTask<Object, Void, Object> {
 	@Override
 	public void onPostExecute(Object obj) {
 		// With a null callback the loaded list is dropped.
-		List test = (List) obj;
+		List puzzles = (List) obj;
 		if (this.callback != null) {
-			this.callback.onPuzzlesLoaded(test);
+			this.callback.onPuzzlesLoaded(puzzles);
 		}
 	}
 	

@@ -64,7 +64,7 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 		return puzzleSet;
 	}
 
-	private static void finishSets(final List puzzles) {
+	private static void scrambleSets(final List puzzles) {
 		for (PuzzleSet set : (List<PuzzleSet>) puzzles) {
 			set.scramble();
 		}
@@ -95,7 +95,7 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 			}
 		}
 		// Lastly, SCRAMBLE everything
-		LoadPuzzlesFromDiskTask.finishSets(installed);
+		LoadPuzzlesFromDiskTask.scrambleSets(installed);
 
 		DatabaseHelper helper = new DatabaseHelper(this.context);
 		
@@ -120,15 +120,15 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 		} else {
 			editor.commit();
 		}
-		return (Object)installed;
+		return installed;
 	}
 
 	@Override
 	public void onPostExecute(Object obj) {
 		// With a null callback the loaded list is dropped.
-		final List test = (List<PuzzleSet>) obj;
+		final List puzzles = (List<PuzzleSet>) obj;
 		if (this.callback != null) {
-			this.callback.onPuzzlesLoaded(test);
+			this.callback.onPuzzlesLoaded(puzzles);
 		}
 	}
 	
