@@ -91,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		public boolean hasLockedPuzzles() {
-			boolean c = false;
+			boolean hasLocked = false;
 			SQLiteDatabase readDb = getReadableDatabase();
 			// Counts locked puzzles that are not super puzzles.
 			String sql = "SELECT  COUNT(*) FROM puzzle" + " WHERE lockstatus = 1" + " AND zuper = 0";
@@ -112,12 +112,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				// Returns true for one or more such puzzles.
 				if (count <= 0) {
-					c = false;
+					hasLocked = false;
 				} else                                                          {
-					c = true;
+					hasLocked = true;
 				}
 			}
-			return c;
+			return hasLocked;
 		}
 
 		public boolean hasUnsolvedPuzzles() {
@@ -131,7 +131,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		public int countUnlockedPuzzles()                                              {
-			int c = 0;
 			int count = -1;
 			SQLiteDatabase readDb = getReadableDatabase();
 			// Counts puzzles that are unlocked, not yet opened, and not super puzzles.
@@ -153,8 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				Log.d("DatabaseOpenHelper.countUnlockedPuzzles()", "Number unlocked puzzles: " + count);
 			}
 
-			c = count;
-			return c;
+			return count;
 		}
 
 
