@@ -91,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		public boolean hasLockedPuzzles() {
-			boolean c = false;
+			boolean hasLocked = false;
 			SQLiteDatabase readDb = getReadableDatabase();
 			// Counts locked puzzles that are not super puzzles.
 			String sql = "SELECT  COUNT(*) FROM puzzle" + " WHERE lockstatus = 1" + " AND zuper = 0";
@@ -112,12 +112,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				// Returns true for one or more such puzzles.
 				if (count <= 0) {
-					c = false;
+					hasLocked = false;
 				} else                                                          {
-					c = true;
+					hasLocked = true;
 				}
 			}
-			return c;
+			return hasLocked;
 		}
 
 		public boolean hasUnsolvedPuzzles() {
@@ -131,7 +131,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		public int countUnlockedPuzzles()                                              {
-			int c = 0;
 			int count = -1;
 			SQLiteDatabase readDb = getReadableDatabase();
 			// Counts puzzles that are unlocked, not yet opened, and not super puzzles.
@@ -153,8 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				Log.d("DatabaseOpenHelper.countUnlockedPuzzles()", "Number unlocked puzzles: " + count);
 			}
 
-			c = count;
-			return c;
+			return count;
 		}
 
 
@@ -404,7 +402,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Trims stored times on a background thread. This returns before the trim has run.
 		 */
 		public void cleanBestTimes(GameID gameId, int gameLevel) {
-			DatabaseHelper$Clean c = new DatabaseHelper$Clean(this, gameId, gameLevel);
+			Clean c = new Clean(this, gameId, gameLevel);
 			c.start();
 		}
 
@@ -433,39 +431,39 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// then updates the table with the new values --- the parameter tells SQLite which row
 		// to update in the "Where clause".
 
-		public int updatePuzzle2(PuzzleSet updatePuzzle, boolean updatePieces) {
+		public int updatePuzzle(PuzzleSet puzzleset, boolean updatePieces) {
 			// Writes the puzzle row matched by its id and, if updatePieces is true, each of its
 			// pieces. The return value counts changed rows in puzzle only.
 			if (logEnabled) {
-				Log.d("updatePuzzle()", "updatePuzzle(): " + updatePuzzle.getName() + " with id: " + updatePuzzle.getId());
+				Log.d("updatePuzzle()", "updatePuzzle(): " + puzzleset.getName() + " with id: " + puzzleset.getId());
 			}
 
 			SQLiteDatabase writedb = this.getWritableDatabase();
 
 			ContentValues content = new ContentValues();
 			// zuper is not written, so a puzzle's super status is fixed when it is inserted.
-			content.put(PuzzleTable._ID,                 updatePuzzle.getId());
-			content.put("name",            updatePuzzle.getName());
+			content.put(PuzzleTable._ID,                 puzzleset.getId());
+			content.put("name",            puzzleset.getName());
 
-			content.put("difficultylevel", updatePuzzle.getDifficulty());
-			content.put("cols",            updatePuzzle.getColumns());
-			content.put("rows",            updatePuzzle.getRows());
+			content.put("difficultylevel", puzzleset.getDifficulty());
+			content.put("cols",            puzzleset.getColumns());
+			content.put("rows",            puzzleset.getRows());
 
 			int available;
 			int needsScramble;
 			int locked;
-			if (updatePuzzle.isAvailable()) {
+			if (puzzleset.isAvailable()) {
 				available    = 1;
 			} else                        {
 				available    = 0;
 			}
-			if (updatePuzzle.isNeedsScramble()) {
+			if (puzzleset.isNeedsScramble()) {
 				needsScramble    = 1;
 			} else                        {
 				needsScramble    = 0;
 			}
 
-			if (updatePuzzle.isLocked()) {
+			if (puzzleset.isLocked()) {
 				locked    = 1;
 			} else                {
 				locked    = 0;
@@ -480,12 +478,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int rowsAffected =  writedb.update("puzzle",
 					content,
 					"_id = ?",
-					new String[] { String.valueOf(updatePuzzle.getId())});
+					new String[] { String.valueOf(puzzleset.getId())});
 			// This writes all updated pieces to DB.
 			if (updatePieces) {
-				ArrayList<PuzzlePiece> pieces = updatePuzzle.getPieces();
+				ArrayList<PuzzlePiece> pieces = puzzleset.getPieces();
 				for (PuzzlePiece piece : pieces) {
-					updatePuzzlePiece2(piece);
+					updatePuzzlePiece(piece);
 				}
 			}
 			return rowsAffected;
@@ -495,7 +493,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Inserts each piece under puzzleset's id, which must already be the stored row id. Each
 		 * new row id is written back into its piece, and the same list is returned.
 		 */
-		public ArrayList insertPuzzlePieces2(PuzzleSet puzzleset, ArrayList<PuzzlePiece> pieces) {
+		public ArrayList insertPuzzlePieces(PuzzleSet puzzleset, ArrayList<PuzzlePiece> pieces) {
 			SQLiteDatabase writedb = this.getWritableDatabase();
 			if (logEnabled) {
 				Log.d("insertPuzzlePieces()", "insertPuzzlePieces() for puzzle: " + puzzleset.getName());
@@ -526,7 +524,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Overwrites the stored row whose _id equals the piece's unique id. Because _id is the
 		 * primary key, it returns 0 or 1.
 		 */
-		public int updatePuzzlePiece2(PuzzlePiece newPiece) {
+		public int updatePuzzlePiece(PuzzlePiece newPiece) {
 			SQLiteDatabase writedb = this.getWritableDatabase();
 			int rows_affected = 0;
 			if (logEnabled) {
@@ -580,7 +578,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Inserts a new puzzle row and returns its id, or -1 on failure. solved always starts at
 		 * 0, and pieces are not written here.
 		 */
-		public long insertPuzzle2(PuzzleSet puzzleset) {
+		public long insertPuzzle(PuzzleSet puzzleset) {
 			SQLiteDatabase writedb = this.getWritableDatabase();
 			if (logEnabled) {
 				Log.d("insertPuzzle()", "insertPuzzle(): " + puzzleset.getName());
@@ -645,5 +643,63 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			cursor.close();
 			return rows;
+		}
+
+		/**
+		 * Background thread that keeps only the ten lowest times of one game and level once ten or more
+		 * are stored.
+		 */
+		static class Clean extends Thread
+		{
+			private DatabaseHelper databaseHelper;
+			private GameID gameId;
+			private int gameLevel;
+
+			public Clean(DatabaseHelper databaseHelper, GameID gameId, int gameLevel)
+			{
+				this.databaseHelper = databaseHelper;
+				this.gameId = gameId;
+				this.gameLevel = gameLevel;
+			}
+
+			@Override
+			public void run()
+			{
+				if (databaseHelper.logEnabled)
+					Log.d("cleanBestTimes()", "enter");
+				SQLiteDatabase readDb = databaseHelper.getReadableDatabase();
+				ArrayList times = databaseHelper.getTimes(gameId, gameLevel);
+				// Below ten stored times nothing happens. Example: with 14 stored, all 14 are deleted and the
+				// first 10 of the ascending list are inserted again.
+				if (times.size() >= 10)
+				{
+					// Delete every stored time of this game and level
+					Iterator deleteIterator = times.iterator();
+					StringBuffer ridList = new StringBuffer();
+					while (deleteIterator.hasNext())
+					{
+						TimeDate time = (TimeDate) deleteIterator.next();
+						ridList.append(time.timestamp);
+						ridList.append(",");
+					}
+					// Drops the trailing comma. The list is non-empty because at least ten times were read.
+					ridList.deleteCharAt(ridList.length() - 1);
+					readDb.execSQL("DELETE FROM timer WHERE rid IN (" + ridList.toString() + ")");
+
+					// Add the 10 best time entries back
+					int counter = 1;
+					Iterator insertIterator = times.iterator();
+					while (insertIterator.hasNext() && counter <= 10)
+					{
+						TimeDate time = (TimeDate) insertIterator.next();
+						// Re-inserted rows receive new rid values.
+						databaseHelper.insertTime(time.game, time.score, time.note, time.points);
+						counter++;
+					}
+					if (databaseHelper.logEnabled)
+						Log.d("cleanBestTimes()", "exit " + databaseHelper.getTimes(gameId, gameLevel).size());
+					databaseHelper.closeDatabase();
+				}
+			}
 		}
 	}

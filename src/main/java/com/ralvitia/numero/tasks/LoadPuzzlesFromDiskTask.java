@@ -64,7 +64,7 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 		return puzzleSet;
 	}
 
-	private static void finishSets(final List puzzles) {
+	private static void scrambleSets(final List puzzles) {
 		for (PuzzleSet set : (List<PuzzleSet>) puzzles) {
 			set.scramble();
 		}
@@ -95,16 +95,16 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 			}
 		}
 		// Lastly, SCRAMBLE everything
-		LoadPuzzlesFromDiskTask.finishSets(installed);
+		LoadPuzzlesFromDiskTask.scrambleSets(installed);
 
 		DatabaseHelper helper = new DatabaseHelper(this.context);
 		
 		// Write all loaded puzzles to the database.
 		for (PuzzleSet set : (ArrayList<PuzzleSet>)installed) {
 			// The database id is set on the set before its pieces are inserted with it.
-			set.setId(helper.insertPuzzle2(set));
+			set.setId(helper.insertPuzzle(set));
 			new StringBuilder("Inserted puzzle, got id: ").append(set.getId());
-			helper.insertPuzzlePieces2(set, set.getPieces());
+			helper.insertPuzzlePieces(set, set.getPieces());
 		}
 		new StringBuilder("After install, checking number of unlocked puzzles. Should return true: ").append(helper.hasLockedPuzzles());
 		helper.close();
@@ -120,15 +120,15 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 		} else {
 			editor.commit();
 		}
-		return (Object)installed;
+		return installed;
 	}
 
 	@Override
 	public void onPostExecute(Object obj) {
 		// With a null callback the loaded list is dropped.
-		final List test = (List<PuzzleSet>) obj;
+		final List puzzles = (List<PuzzleSet>) obj;
 		if (this.callback != null) {
-			this.callback.onPuzzlesLoaded(test);
+			this.callback.onPuzzlesLoaded(puzzles);
 		}
 	}
 	
