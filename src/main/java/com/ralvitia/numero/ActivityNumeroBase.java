@@ -311,7 +311,7 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		if (Prf.getBoolean("SHOW_TOPSTREAK_POPUP", false)) {
 
 			Bundle popupData = new Bundle();
-			popupData.putString("TIMED_DIALOGTRANSFER_TITLE", getResources().getString(2131427461));
+			popupData.putString("TIMED_DIALOGTRANSFER_TITLE", getResources().getString(R.string.new_top_streak_title));
 			popupData.putString("TIMED_DIALOGTRANSFER_MESSAGE",
 					String.valueOf(ScoreKeeper.getTopStreak(getApplicationContext())));
 			popupData.putString("GENERAL_TRANSFER", "STAR_POPUP");

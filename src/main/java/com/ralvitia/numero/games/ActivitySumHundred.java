@@ -65,9 +65,9 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		Resources resources = getResources();
 		
 		if (onOff)
-			tileBackground = resources.getDrawable(2130837614);
+			tileBackground = resources.getDrawable(R.drawable.tile_on);
 		else
-			tileBackground = resources.getDrawable(2130837612);
+			tileBackground = resources.getDrawable(R.drawable.tile_off);
 		
 		/*
 		 * setBackground() is only supported since API 16
@@ -212,7 +212,7 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 			// A copy of the tile goes into the sum row; the original stays in the grid.
 			TextView selectedTileView = (TextView) LayoutInflater.from( ActivitySumHundred.this).inflate(R.layout.tile_hundred, null);
 			
-			Drawable tileBackground = ActivitySumHundred.this.getResources().getDrawable(2130837613);
+			Drawable tileBackground = ActivitySumHundred.this.getResources().getDrawable(R.drawable.tile_copy);
 			
 			/*
 			 * setBackground() is only supported since API 16

@@ -113,11 +113,11 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 	private void initButtons() {
 		
 		Button homeButton = (Button) findViewById(R.id.homeButton);
-		homeButton.setBackgroundResource(2130838143);
+		homeButton.setBackgroundResource(R.drawable.invisbutton);
 		homeButton.setText("");
 		
 		Button timerButton = (Button) findViewById(R.id.timerButton);
-		timerButton.setBackgroundResource(2130838143);
+		timerButton.setBackgroundResource(R.drawable.invisbutton);
 		timerButton.setText("");
 
 		homeButton.setVisibility(View.GONE);
@@ -223,8 +223,8 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 							
 							// The row and column were stored under these tag keys in
 							// startNextRound.
-							int currentRow = (Integer)ActivitySumMatrix.this.currentInput.getTag(2131361811);
-							int currentCol = (Integer)ActivitySumMatrix.this.currentInput.getTag(2131361812);
+							int currentRow = (Integer)ActivitySumMatrix.this.currentInput.getTag(R.integer.x);
+							int currentCol = (Integer)ActivitySumMatrix.this.currentInput.getTag(R.integer.y);
 							int inputID = ActivitySumMatrix.this.currentInput.getId();
 
 							String answerString = "" + answerGrid[currentRow][currentCol];
@@ -380,8 +380,8 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					currentGrids[row][col] = bottomRow;	
 					
-					bottomRow.setTag(2131361811, row);
-					bottomRow.setTag(2131361812, col);
+					bottomRow.setTag(R.integer.x, row);
+					bottomRow.setTag(R.integer.y, col);
 					
 					inputFields.add(bottomRow);
 					
@@ -401,8 +401,8 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					currentGrids[row][col] = bottomRow;	
 					
-					bottomRow.setTag(2131361811, row);
-					bottomRow.setTag(2131361812, col);
+					bottomRow.setTag(R.integer.x, row);
+					bottomRow.setTag(R.integer.y, col);
 					
 					inputFields.add(bottomRow);
 					
@@ -421,8 +421,8 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					currentGrids[row][col] = rightColumn;
 					
-					rightColumn.setTag(2131361811, row);
-					rightColumn.setTag(2131361812, col);
+					rightColumn.setTag(R.integer.x, row);
+					rightColumn.setTag(R.integer.y, col);
 					
 					inputFields.add(rightColumn);
 					
