@@ -521,4 +521,22 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		}
 	}
 
+	static class TileClickListener implements android.view.View.OnClickListener
+	{
+
+		TileClickListener(ActivitySumHundred activity, TextView tileView)
+		{
+			mActivitySumHundred = activity;
+			this.tileView = tileView;
+		}
+
+		public void onClick(View view)
+		{
+			// Uses the activity's current holder at click time.
+			mActivitySumHundred.onTileClick(mActivitySumHundred.currentHolder, tileView);
+		}
+
+		private TextView tileView;
+		private ActivitySumHundred mActivitySumHundred;
+	}
 }

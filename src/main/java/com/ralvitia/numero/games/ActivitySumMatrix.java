@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -494,4 +496,35 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 
 	}
 
+	static class FadeInOnEndListener implements android.view.animation.Animation.AnimationListener
+	{
+
+		FadeInOnEndListener(ActivitySumMatrix activity, TextView view)
+		{
+			this.activity = activity;
+			this.view = view;
+		}
+
+		public void onAnimationEnd(Animation animation)
+		{
+			// The view then plays fade_in. The new animation has no listener, so this handler does not
+			// chain again.
+			view.clearAnimation();
+			Animation animation1 = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+			view.setAnimation(animation1);
+			animation1.setAnimationListener(null);
+			animation1.start();
+		}
+
+		public void onAnimationRepeat(Animation animation)
+		{
+		}
+
+		public void onAnimationStart(Animation animation)
+		{
+		}
+
+		private TextView view;
+		private ActivitySumMatrix activity;
+	}
 }
