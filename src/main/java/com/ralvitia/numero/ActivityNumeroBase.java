@@ -144,7 +144,7 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 
 		int scoreInt = (int) Math.round(score);
 		new StringBuilder("onProblemSucess(), score for this problem solved: ").append(scoreInt);
-		ScoreKeeper.incrementCurrentScore2(this, scoreInt);
+		ScoreKeeper.incrementCurrentScore(this, scoreInt);
 		new StringBuilder("saveShowStar(").append(topStreak).append(")");
 		editor = Prf.edit();
 		editor.putBoolean("SHOW_TOPSTREAK_POPUP", topStreak);

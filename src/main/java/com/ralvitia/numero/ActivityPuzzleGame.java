@@ -531,7 +531,7 @@ public class ActivityPuzzleGame extends Activity implements
                 case MotionEvent.ACTION_DOWN:
                     // Each hint costs 10 points. Without enough points, a dialog is shown and no
                     // hint is given.
-                    if (!ScoreKeeper.hasHint2(ActivityPuzzleGame.this)) {
+                    if (!ScoreKeeper.hasHint(ActivityPuzzleGame.this)) {
                         SoundPlayer.getInstance().playWrongSound();
 
                         final Intent i = new Intent(

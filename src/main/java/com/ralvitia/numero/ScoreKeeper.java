@@ -196,7 +196,7 @@ public class ScoreKeeper {
 	 * @param context
 	 * @return true if at least one hint is left
 	 */
-	public static boolean hasHint2(Context context){
+	public static boolean hasHint(Context context){
 		int current = getHintScore(context);
 		new StringBuilder("hasHint() returning true if > 0. Score is: ").append(current);
 		// A score of zero or below counts as having no hint.
@@ -222,7 +222,7 @@ public class ScoreKeeper {
 	 * @param context
 	 * @param scoreincrementer
 	 */
-	public static void incrementCurrentScore2(Context context, int scoreincrementer){
+	public static void incrementCurrentScore(Context context, int scoreincrementer){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = sp.edit();
 		new StringBuilder("incrementCurrentScore() in score to: ").append(scoreincrementer);

@@ -111,7 +111,7 @@ public class ActivityInOrder extends ActivityTimedGameBase implements Animation.
 		int maxRows = gridSize.y;
 		int maxCols = gridSize.x;
 		for (int row = 0; row < maxRows; row++) {
-			Spec rows1 = GridLayout.spec(row, 1);
+			Spec rowSpec = GridLayout.spec(row, 1);
 			for (int column = 0; column < maxCols; column++) {
 				// Partly filled last row: the loop exits here, so the slide-in has to start here
 				// too, because the start at the end of the method is never reached.
@@ -121,9 +121,9 @@ public class ActivityInOrder extends ActivityTimedGameBase implements Animation.
 					return;//If we got this far, break out of all the for loops.
 				}
 
-				Spec columns1 = GridLayout.spec(column, 1);
+				Spec columnSpec = GridLayout.spec(column, 1);
 
-				LayoutParams layoutParams = new GridLayout.LayoutParams(rows1, columns1);
+				LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec, columnSpec);
 				layoutParams.width = cellSize.x;
 				layoutParams.height = cellSize.y;
 				layoutParams.topMargin = 1;

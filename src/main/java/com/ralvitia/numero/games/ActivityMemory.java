@@ -92,12 +92,12 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
      */
     final void startRound() {
         List values = MathSection.randomNumberList(gameLevel); // 1
-        int ls = values.size();
+        int valueCount = values.size();
         Point size = getScreenSize();
         int margins = (int) dpToPixels(this, 50); // in pixels
         // Throws ArithmeticException if the list is empty. For example, a 1080 px wide screen with
         // 150 px of margins and 5 values gives (1080 - 150) / 5 = 186 px per tile edge.
-        int tileEdge = (size.x - margins) / ls;
+        int tileEdge = (size.x - margins) / valueCount;
         tileSize = new Point(tileEdge, tileEdge);
         this.values = values;
         // Cleared because buildAnswerText appends to the existing text rather than replacing it.
@@ -106,17 +106,17 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
         buttonParams.setMargins(10, 10, 10, 10);
         List padded = MathSection.padNumbers(gameLevel, values);
         for (int i = 0; i < values.size(); i++) { // 2
-            View macaroon = LayoutInflater.from(this).inflate(R.layout.memory_tile, null);
-            macaroon.setId((Integer) values.get(i));
-            macaroon.setLayoutParams(buttonParams);
-            macaroon.setPadding(10, 10, 10, 10);
-            ((TextView) macaroon).setText("" + values.get(i));
-            ((TextView) macaroon).setTextAppearance(this, android.R.style.TextAppearance_Large);
-            ((TextView) macaroon).setTag("unpicked");
+            View tileView = LayoutInflater.from(this).inflate(R.layout.memory_tile, null);
+            tileView.setId((Integer) values.get(i));
+            tileView.setLayoutParams(buttonParams);
+            tileView.setPadding(10, 10, 10, 10);
+            ((TextView) tileView).setText("" + values.get(i));
+            ((TextView) tileView).setTextAppearance(this, android.R.style.TextAppearance_Large);
+            ((TextView) tileView).setTag("unpicked");
             // tiles must be empty here; the click handler looks up pTiles.get(i) by the index into
             // values, so leftover tiles from an earlier round would break the matching. resetBoard
             // and onCreate keep it empty.
-            tiles.add(macaroon);
+            tiles.add(tileView);
         }
         buildAnswerText(values);
         choicesLayout.removeAllViews();
@@ -141,8 +141,8 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
         LinearLayout.LayoutParams choiceParams = new LinearLayout.LayoutParams(buttonSize.x, buttonSize.x);
         choiceParams.setMargins(5, 0, 5, 0);
         for (int i = 0; i < baseSize; i++) {
-            View macaroon2 = LayoutInflater.from(this).inflate(R.layout.memory_choice, null);
-            final TextView pick = ((TextView) macaroon2);
+            View choiceView = LayoutInflater.from(this).inflate(R.layout.memory_choice, null);
+            final TextView pick = ((TextView) choiceView);
             pick.setText("" + padded.get(i));
             // Choice ids are the padded value times 20; for example, 4 gives 80.
             pick.setId((Integer) padded.get(i) * 20);
@@ -162,21 +162,21 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
                     // a right pick removes that choice's listener, so matchCount only reaches the
                     // tile count after every tile has been matched.
                     matchCount++;
-                    int tag = Integer.parseInt(pick.getText().toString());
+                    int pickedValue = Integer.parseInt(pick.getText().toString());
                     int result = -1;
-                    int pValue = -1;
+                    int valueIndex = -1;
                     // Finds the first tile holding the picked value that is not yet "done", so
                     // duplicate values match different tiles in turn. With values [5, 2, 5], the
                     // first pick of 5 marks tile 0 and the second marks tile 2. A value not in the
                     // list, or one whose tiles are all done, leaves result at -1.
                     for (Iterator iterator = pValues.iterator(); iterator.hasNext(); ) {
                         Object j = iterator.next();
-                        pValue++;
-                        if (((Integer) j).intValue() == tag) {
-                            if (((TextView) pTiles.get(pValue)).getTag().equals("done")) { // needed to prevent associating numbers with multiple tiles
+                        valueIndex++;
+                        if (((Integer) j).intValue() == pickedValue) {
+                            if (((TextView) pTiles.get(valueIndex)).getTag().equals("done")) { // needed to prevent associating numbers with multiple tiles
                                 continue;
                             } else {
-                                result = pValue;
+                                result = valueIndex;
                                 break;
                             }
                         }
@@ -418,8 +418,8 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
 
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
-                                    Animation ba = AnimationUtils.loadAnimation(ActivityMemory.this, R.anim.flash);
-                                    messageView.setAnimation(ba);
+                                    Animation flash = AnimationUtils.loadAnimation(ActivityMemory.this, R.anim.flash);
+                                    messageView.setAnimation(flash);
                                     bounce.setAnimationListener(null);
                                 }
 

@@ -413,10 +413,10 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		// One tile is shown now; each later animation end pops the next one.
 		tileStack = new TextViewStack();
 		tileStack.addAll(tileViews);
-		TextView grid = tileStack.pop();
-		tileContainer.addView(grid);
-		grid.setAnimation(topSlideIn);
-		grid.startAnimation(topSlideIn);   
+		TextView tile = tileStack.pop();
+		tileContainer.addView(tile);
+		tile.setAnimation(topSlideIn);
+		tile.startAnimation(topSlideIn);   
 
 	}
 	
@@ -439,10 +439,10 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		// Tiles drop in one per finished animation. The timer starts once the first round's stack
 		// is empty, so that reveal time is not counted.
 		if (tileStack.size() > 0) {
-			TextView grid = tileStack.pop();
-			tileContainer.addView(grid);
-			grid.setAnimation(topSlideIn);
-			grid.startAnimation(topSlideIn);            
+			TextView tile = tileStack.pop();
+			tileContainer.addView(tile);
+			tile.setAnimation(topSlideIn);
+			tile.startAnimation(topSlideIn);            
 
 		} else if (roundIndex == 0) {
 			startTimer();

@@ -351,7 +351,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 	    
 		View[][] currentGrids = new View[4][4];	
 		TextView singleView;
-		String grids = "";
+		String idName = "";
 		
 		for (int row = 0; row < 4; row++) {
 			
@@ -361,20 +361,20 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 				if (row < 3 && col < 3) {
 				
 					// Grid ids tv11 to tv33 are looked up by name.
-					grids = "tv" + (row+1) + (col+1);
-					singleView = (TextView)findViewById(getResources().getIdentifier(grids, "id", getPackageName()));
+					idName = "tv" + (row+1) + (col+1);
+					singleView = (TextView)findViewById(getResources().getIdentifier(idName, "id", getPackageName()));
 					tileViews.add(singleView); 
 					currentGrids[row][col] = singleView;
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 					
 				}
 
 				if (row == 3 && col < 3) {
 						
-					grids = "ec" + (col+1);
+					idName = "ec" + (col+1);
 					
-					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(grids, "id", getPackageName()));
+					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(idName, "id", getPackageName()));
 
 					bottomRow.setOnTouchListener(touchListener);
 					bottomRow.setOnFocusChangeListener(focusListener);
@@ -387,15 +387,15 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					inputFields.add(bottomRow);
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 				
 				}
 				
 				if (row == 3 && col == 3) {
 						
-					grids = "esumsum";
+					idName = "esumsum";
 					
-					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(grids,	"id", getPackageName()));
+					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(idName,	"id", getPackageName()));
 
 					bottomRow.setOnTouchListener(touchListener);
 					bottomRow.setOnFocusChangeListener(focusListener);
@@ -408,15 +408,15 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					inputFields.add(bottomRow);
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 				
 				}
 										
 				if (col == 3 && row < 3) {
 						
-					grids = "er" + (row+1);
+					idName = "er" + (row+1);
 					
-					EditText rightColumn = (EditText) findViewById(getResources().getIdentifier(grids,	"id", getPackageName()));
+					EditText rightColumn = (EditText) findViewById(getResources().getIdentifier(idName,	"id", getPackageName()));
 					rightColumn.setOnTouchListener(touchListener);
 					rightColumn.setOnFocusChangeListener(focusListener);
 					rightColumn.setTag((Integer)0);
@@ -428,7 +428,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					inputFields.add(rightColumn);
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 				
 				}
 				
@@ -510,10 +510,10 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 			// The view then plays fade_in. The new animation has no listener, so this handler does not
 			// chain again.
 			view.clearAnimation();
-			Animation animation1 = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-			view.setAnimation(animation1);
-			animation1.setAnimationListener(null);
-			animation1.start();
+			Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+			view.setAnimation(fadeIn);
+			fadeIn.setAnimationListener(null);
+			fadeIn.start();
 		}
 
 		public void onAnimationRepeat(Animation animation)

@@ -82,24 +82,24 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 		if (isTimerMode()) {
 			DatabaseHelper db = new DatabaseHelper(this);
 			String timestamp = timestampFormat.format(new Date());
-			int maxLevel = gameLevel.getValue();
+			int level = gameLevel.getValue();
 			if (gameId == GameID.MULTTABLE) {
-				maxLevel = multTableLevel;
+				level = multTableLevel;
 			}
-			TimeDate bestTime = db.getBestTime(gameId, maxLevel);
+			TimeDate slowestTime = db.getBestTime(gameId, level);
 			boolean place = true;
-			int numTimes = db.countTimes(gameId, maxLevel);
-			// A time is dropped only when it is slower than the best and the game/level already
-			// has 10 entries. Example: best 45,000, ten stored, elapsed 47,300 gives no insert and
-			// lastEntryInList = false.
-			if (elapsed > bestTime.points && numTimes >= 10) {
-				Log.d(logTag, "OUCH time with gid: " + gameId + ", date and time: " + timestamp + ", time: " + elapsed + " didn't beat: " + bestTime.note + ", with time: " + bestTime.points);			
+			int numTimes = db.countTimes(gameId, level);
+			// A time is dropped only when it is slower than the slowest stored one and the game/level
+			// already has 10 entries. Example: slowest 45,000, ten stored, elapsed 47,300 gives no
+			// insert and lastEntryInList = false.
+			if (elapsed > slowestTime.points && numTimes >= 10) {
+				Log.d(logTag, "OUCH time with gid: " + gameId + ", date and time: " + timestamp + ", time: " + elapsed + " didn't beat: " + slowestTime.note + ", with time: " + slowestTime.points);			
 				place = false;
 				lastEntryInList = false;
 			}
 			if (place) {
 				db.insertTime(gameId, // game ID
-						maxLevel, // level
+						level, // level
 						timestamp, // date and time
 						(int) elapsed); // times
 				lastEntryInList = true;
