@@ -129,10 +129,9 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final TextView view1 = ((TextView) view);
-                stackLayout.addView(view1);
-                view1.setAnimation(dropIn);
-                view1.startAnimation(dropIn);
+                stackLayout.addView(view);
+                view.setAnimation(dropIn);
+                view.startAnimation(dropIn);
             }
         }, 500);
         int baseSize = padded.size(); // 3
@@ -270,15 +269,14 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
      */
     private TextView popNextView() {
         if (animationStack != null && animationStack.size() != 0) {
-            TextView view = ((TextView) animationStack.pop());
+            TextView view = animationStack.pop();
             if (usedViews == null) {
                 usedViews = new TextViewStack();
             }
             usedViews.add(view);
             return view;
         } else {
-            RuntimeException exception = new RuntimeException("animationStack is nulL");
-            throw exception;
+            throw new RuntimeException("animationStack is nulL");
         }
     }
 
@@ -460,12 +458,11 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
                                         }
                                     });
                                     Handler handler = new Handler();
-                                    GameLevel level = gameLevel;
                                     long delay;
                                     // The delay before the choices appear is 3000 ms for MIN, 3400
                                     // ms for MID, 4000 ms for MAX, 5000 ms for SUPERMAX and 3500
                                     // ms for any other level.
-                                    switch (level) {
+                                    switch (gameLevel) {
                                         case MIN:
                                             delay = 3000;
                                             break;

@@ -289,7 +289,7 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 
 		ArrayList tileViews = new ArrayList();
 
-		for (Object value : (List) sumHundredHolder.getItems()) {
+		for (Object value : sumHundredHolder.getItems()) {
 
 			final TextView tileView = (TextView) LayoutInflater.from(this).inflate(R.layout.tile_hundred, null);
 			tileView.setTag("off");

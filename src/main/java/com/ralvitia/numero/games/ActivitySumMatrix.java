@@ -300,10 +300,10 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 		}		
 		
 		if (digits.equals("")) {
-			currentInput.setTag((Integer)0);
+			currentInput.setTag(0);
 		} else {				
 			// Five digits at most, so the value stays within 99999 and fits an int.
-			currentInput.setTag((Integer)Integer.parseInt(digits));
+			currentInput.setTag(Integer.parseInt(digits));
 		}
 		
 		currentInput.setText(digits);
@@ -318,7 +318,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 		
 		for (EditText field : inputFields) {
 			field.setText("");	
-			field.setTag((Integer)0);
+			field.setTag(0);
 		}
 		
 		// Column 3 holds row sums, row 3 holds column sums, and [3][3] holds rightTotal +
@@ -378,7 +378,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 
 					bottomRow.setOnTouchListener(touchListener);
 					bottomRow.setOnFocusChangeListener(focusListener);
-					bottomRow.setTag((Integer)0);
+					bottomRow.setTag(0);
 					
 					currentGrids[row][col] = bottomRow;	
 					
@@ -399,7 +399,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 
 					bottomRow.setOnTouchListener(touchListener);
 					bottomRow.setOnFocusChangeListener(focusListener);
-					bottomRow.setTag((Integer)0);
+					bottomRow.setTag(0);
 					
 					currentGrids[row][col] = bottomRow;	
 					
@@ -419,7 +419,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					EditText rightColumn = (EditText) findViewById(getResources().getIdentifier(idName,	"id", getPackageName()));
 					rightColumn.setOnTouchListener(touchListener);
 					rightColumn.setOnFocusChangeListener(focusListener);
-					rightColumn.setTag((Integer)0);
+					rightColumn.setTag(0);
 					
 					currentGrids[row][col] = rightColumn;
 					
