@@ -495,8 +495,8 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
                                                     String msg = "All animations are done. Starting timer";
                                                     msg = msg + " Number of correct tries: " + counter;
                                                     overlay.setVisibility(View.GONE);
-                                                    // Wires slideIn back to this activity once the
-                                                    // custom listener has run.
+                                                    // Here this is the anonymous listener itself, not
+                                                    // the activity: slideIn gets this same listener.
                                                     slideIn.setAnimationListener(this);
                                                 }
 

@@ -96,7 +96,7 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
     }
 
     FontFitTextView tvEquation = (FontFitTextView) findViewById(R.id.tv_equation);
-    // Capped at 100 regenerations so the loop always ends.
+    // Capped at 101 regenerations so the loop always ends.
     int thrashCount = 0;
     while (currentEquation == previousEquation) {
       currentEquation = MathSection.createEquation(gameLevel, Operator.MIX);
