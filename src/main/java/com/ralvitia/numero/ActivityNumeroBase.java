@@ -144,7 +144,7 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 
 		int scoreInt = (int) Math.round(score);
 		new StringBuilder("onProblemSucess(), score for this problem solved: ").append(scoreInt);
-		ScoreKeeper.incrementCurrentScore2(this, scoreInt);
+		ScoreKeeper.incrementCurrentScore(this, scoreInt);
 		new StringBuilder("saveShowStar(").append(topStreak).append(")");
 		editor = Prf.edit();
 		editor.putBoolean("SHOW_TOPSTREAK_POPUP", topStreak);
@@ -311,7 +311,7 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		if (Prf.getBoolean("SHOW_TOPSTREAK_POPUP", false)) {
 
 			Bundle popupData = new Bundle();
-			popupData.putString("TIMED_DIALOGTRANSFER_TITLE", getResources().getString(2131427461));
+			popupData.putString("TIMED_DIALOGTRANSFER_TITLE", getResources().getString(R.string.new_top_streak_title));
 			popupData.putString("TIMED_DIALOGTRANSFER_MESSAGE",
 					String.valueOf(ScoreKeeper.getTopStreak(getApplicationContext())));
 			popupData.putString("GENERAL_TRANSFER", "STAR_POPUP");

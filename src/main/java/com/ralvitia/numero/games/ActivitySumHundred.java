@@ -65,9 +65,9 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		Resources resources = getResources();
 		
 		if (onOff)
-			tileBackground = resources.getDrawable(2130837614);
+			tileBackground = resources.getDrawable(R.drawable.tile_on);
 		else
-			tileBackground = resources.getDrawable(2130837612);
+			tileBackground = resources.getDrawable(R.drawable.tile_off);
 		
 		/*
 		 * setBackground() is only supported since API 16
@@ -212,7 +212,7 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 			// A copy of the tile goes into the sum row; the original stays in the grid.
 			TextView selectedTileView = (TextView) LayoutInflater.from( ActivitySumHundred.this).inflate(R.layout.tile_hundred, null);
 			
-			Drawable tileBackground = ActivitySumHundred.this.getResources().getDrawable(2130837613);
+			Drawable tileBackground = ActivitySumHundred.this.getResources().getDrawable(R.drawable.tile_copy);
 			
 			/*
 			 * setBackground() is only supported since API 16
@@ -289,7 +289,7 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 
 		ArrayList tileViews = new ArrayList();
 
-		for (Object value : (List) sumHundredHolder.getItems()) {
+		for (Object value : sumHundredHolder.getItems()) {
 
 			final TextView tileView = (TextView) LayoutInflater.from(this).inflate(R.layout.tile_hundred, null);
 			tileView.setTag("off");
@@ -413,10 +413,10 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		// One tile is shown now; each later animation end pops the next one.
 		tileStack = new TextViewStack();
 		tileStack.addAll(tileViews);
-		TextView grid = tileStack.pop();
-		tileContainer.addView(grid);
-		grid.setAnimation(topSlideIn);
-		grid.startAnimation(topSlideIn);   
+		TextView tile = tileStack.pop();
+		tileContainer.addView(tile);
+		tile.setAnimation(topSlideIn);
+		tile.startAnimation(topSlideIn);   
 
 	}
 	
@@ -439,10 +439,10 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		// Tiles drop in one per finished animation. The timer starts once the first round's stack
 		// is empty, so that reveal time is not counted.
 		if (tileStack.size() > 0) {
-			TextView grid = tileStack.pop();
-			tileContainer.addView(grid);
-			grid.setAnimation(topSlideIn);
-			grid.startAnimation(topSlideIn);            
+			TextView tile = tileStack.pop();
+			tileContainer.addView(tile);
+			tile.setAnimation(topSlideIn);
+			tile.startAnimation(topSlideIn);            
 
 		} else if (roundIndex == 0) {
 			startTimer();
@@ -521,4 +521,22 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		}
 	}
 
+	static class TileClickListener implements android.view.View.OnClickListener
+	{
+
+		TileClickListener(ActivitySumHundred activity, TextView tileView)
+		{
+			mActivitySumHundred = activity;
+			this.tileView = tileView;
+		}
+
+		public void onClick(View view)
+		{
+			// Uses the activity's current holder at click time.
+			mActivitySumHundred.onTileClick(mActivitySumHundred.currentHolder, tileView);
+		}
+
+		private TextView tileView;
+		private ActivitySumHundred mActivitySumHundred;
+	}
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,11 +115,11 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 	private void initButtons() {
 		
 		Button homeButton = (Button) findViewById(R.id.homeButton);
-		homeButton.setBackgroundResource(2130838143);
+		homeButton.setBackgroundResource(R.drawable.invisbutton);
 		homeButton.setText("");
 		
 		Button timerButton = (Button) findViewById(R.id.timerButton);
-		timerButton.setBackgroundResource(2130838143);
+		timerButton.setBackgroundResource(R.drawable.invisbutton);
 		timerButton.setText("");
 
 		homeButton.setVisibility(View.GONE);
@@ -223,8 +225,8 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 							
 							// The row and column were stored under these tag keys in
 							// startNextRound.
-							int currentRow = (Integer)ActivitySumMatrix.this.currentInput.getTag(2131361811);
-							int currentCol = (Integer)ActivitySumMatrix.this.currentInput.getTag(2131361812);
+							int currentRow = (Integer)ActivitySumMatrix.this.currentInput.getTag(R.integer.x);
+							int currentCol = (Integer)ActivitySumMatrix.this.currentInput.getTag(R.integer.y);
 							int inputID = ActivitySumMatrix.this.currentInput.getId();
 
 							String answerString = "" + answerGrid[currentRow][currentCol];
@@ -298,10 +300,10 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 		}		
 		
 		if (digits.equals("")) {
-			currentInput.setTag((Integer)0);
+			currentInput.setTag(0);
 		} else {				
 			// Five digits at most, so the value stays within 99999 and fits an int.
-			currentInput.setTag((Integer)Integer.parseInt(digits));
+			currentInput.setTag(Integer.parseInt(digits));
 		}
 		
 		currentInput.setText(digits);
@@ -316,7 +318,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 		
 		for (EditText field : inputFields) {
 			field.setText("");	
-			field.setTag((Integer)0);
+			field.setTag(0);
 		}
 		
 		// Column 3 holds row sums, row 3 holds column sums, and [3][3] holds rightTotal +
@@ -349,7 +351,7 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 	    
 		View[][] currentGrids = new View[4][4];	
 		TextView singleView;
-		String grids = "";
+		String idName = "";
 		
 		for (int row = 0; row < 4; row++) {
 			
@@ -359,74 +361,74 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 				if (row < 3 && col < 3) {
 				
 					// Grid ids tv11 to tv33 are looked up by name.
-					grids = "tv" + (row+1) + (col+1);
-					singleView = (TextView)findViewById(getResources().getIdentifier(grids, "id", getPackageName()));
+					idName = "tv" + (row+1) + (col+1);
+					singleView = (TextView)findViewById(getResources().getIdentifier(idName, "id", getPackageName()));
 					tileViews.add(singleView); 
 					currentGrids[row][col] = singleView;
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 					
 				}
 
 				if (row == 3 && col < 3) {
 						
-					grids = "ec" + (col+1);
+					idName = "ec" + (col+1);
 					
-					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(grids, "id", getPackageName()));
+					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(idName, "id", getPackageName()));
 
 					bottomRow.setOnTouchListener(touchListener);
 					bottomRow.setOnFocusChangeListener(focusListener);
-					bottomRow.setTag((Integer)0);
+					bottomRow.setTag(0);
 					
 					currentGrids[row][col] = bottomRow;	
 					
-					bottomRow.setTag(2131361811, row);
-					bottomRow.setTag(2131361812, col);
+					bottomRow.setTag(R.integer.x, row);
+					bottomRow.setTag(R.integer.y, col);
 					
 					inputFields.add(bottomRow);
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 				
 				}
 				
 				if (row == 3 && col == 3) {
 						
-					grids = "esumsum";
+					idName = "esumsum";
 					
-					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(grids,	"id", getPackageName()));
+					EditText bottomRow = (EditText)findViewById(getResources().getIdentifier(idName,	"id", getPackageName()));
 
 					bottomRow.setOnTouchListener(touchListener);
 					bottomRow.setOnFocusChangeListener(focusListener);
-					bottomRow.setTag((Integer)0);
+					bottomRow.setTag(0);
 					
 					currentGrids[row][col] = bottomRow;	
 					
-					bottomRow.setTag(2131361811, row);
-					bottomRow.setTag(2131361812, col);
+					bottomRow.setTag(R.integer.x, row);
+					bottomRow.setTag(R.integer.y, col);
 					
 					inputFields.add(bottomRow);
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 				
 				}
 										
 				if (col == 3 && row < 3) {
 						
-					grids = "er" + (row+1);
+					idName = "er" + (row+1);
 					
-					EditText rightColumn = (EditText) findViewById(getResources().getIdentifier(grids,	"id", getPackageName()));
+					EditText rightColumn = (EditText) findViewById(getResources().getIdentifier(idName,	"id", getPackageName()));
 					rightColumn.setOnTouchListener(touchListener);
 					rightColumn.setOnFocusChangeListener(focusListener);
-					rightColumn.setTag((Integer)0);
+					rightColumn.setTag(0);
 					
 					currentGrids[row][col] = rightColumn;
 					
-					rightColumn.setTag(2131361811, row);
-					rightColumn.setTag(2131361812, col);
+					rightColumn.setTag(R.integer.x, row);
+					rightColumn.setTag(R.integer.y, col);
 					
 					inputFields.add(rightColumn);
 					
-					new StringBuilder("adding: ").append(grids);
+					new StringBuilder("adding: ").append(idName);
 				
 				}
 				
@@ -494,4 +496,35 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 
 	}
 
+	static class FadeInOnEndListener implements android.view.animation.Animation.AnimationListener
+	{
+
+		FadeInOnEndListener(ActivitySumMatrix activity, TextView view)
+		{
+			this.activity = activity;
+			this.view = view;
+		}
+
+		public void onAnimationEnd(Animation animation)
+		{
+			// The view then plays fade_in. The new animation has no listener, so this handler does not
+			// chain again.
+			view.clearAnimation();
+			Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+			view.setAnimation(fadeIn);
+			fadeIn.setAnimationListener(null);
+			fadeIn.start();
+		}
+
+		public void onAnimationRepeat(Animation animation)
+		{
+		}
+
+		public void onAnimationStart(Animation animation)
+		{
+		}
+
+		private TextView view;
+		private ActivitySumMatrix activity;
+	}
 }
