@@ -28,8 +28,8 @@ public enum NumberProperty {
 		switch(numberProperty){
 		case ODD: return R.string.odd; 
 		case EVEN: return R.string.even;
-		case NEITHER: return 2131427453;
-		case BOTH: return 2131427449;
+		case NEITHER: return R.string.property_neither;
+		case BOTH: return R.string.property_both;
 		case POSITIVE: return R.string.positive;
 		case NEGATIVE: return R.string.negative;
 		case ZERO: return R.string.zero;

@@ -653,7 +653,7 @@ public class ActivityMultiplicationGame extends
 
 		setupButtons();
 
-		final TextView view = (TextView) findViewById(2131230806);
+		final TextView view = (TextView) findViewById(R.id.leftoperand1);
 		final ViewTreeObserver vto = view.getViewTreeObserver();
 		// The level banner animation is built after the first layout pass and the listener removes
 		// itself so this runs once. nextLevel and previousLevel use levelAnimation and levelText,

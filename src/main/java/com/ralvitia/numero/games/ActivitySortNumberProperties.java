@@ -69,7 +69,7 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 	
 	public ActivitySortNumberProperties() {
 		// layout resource id
-		super(2130903051);
+		super(R.layout.activity_sort);
 	}
 	
 	/**
