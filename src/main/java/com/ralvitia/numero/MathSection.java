@@ -127,10 +127,10 @@ public class MathSection {
 			}
 			
 			int stop = numberRange.end;
-			int start = numberRange.step;
+			int step = numberRange.step;
 			
 			Integer n1 = randomInt(numberRange.start, stop);
-			Integer n2 = randomInt(numberRange.start, start);
+			Integer n2 = randomInt(numberRange.start, step);
  
 
 			nv = new Point();
@@ -310,26 +310,24 @@ public class MathSection {
 	}
 	
 	/**
-	 * Reduces w/o by their gcd, e.g. (6, 8) becomes 3/4. With both zero the gcd is 0 and the long
-	 * division throws ArithmeticException.
+	 * Reduces numerator/denominator by their gcd, e.g. (6, 8) becomes 3/4. With both zero the gcd
+	 * is 0 and the long division throws ArithmeticException.
 	 */
-	public static final Fraction createFraction(long w, long o) {
+	public static final Fraction createFraction(long numerator, long denominator) {
 		
-		long theGcd = gcd(w, o);
+		long theGcd = gcd(numerator, denominator);
 		
-		w = w/theGcd;
-    	o = o/theGcd;
+		numerator = numerator/theGcd;
+    	denominator = denominator/theGcd;
     	
-    	Fraction f = new Fraction(w, o);
-    	
-    	return f;	
+    	return new Fraction(numerator, denominator);	
 	}
 	
 	/**
 	 * Cuts at ".0" when the text contains it and ends in '0'. So 11.0 becomes "11", while 10.05
 	 * and 11.2345 stay as they are.
 	 */
-	public static final String removeDotZeroes2(double d) {
+	public static final String removeDotZeroes(double d) {
 		String theFormattedNumber = Double.toString(d);
 		final String zeroDecimals = ".0";
 		
@@ -1192,7 +1190,7 @@ public class MathSection {
 		
   		
 		// converts 11.0 => "11"  and 11.2345 => "11.2345"
-		String num = removeDotZeroes2(d);
+		String num = removeDotZeroes(d);
 		int i = num.indexOf('.');
 		
 		return (i >= 0) ? true : false;

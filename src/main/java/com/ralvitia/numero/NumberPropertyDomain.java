@@ -18,12 +18,12 @@ public class NumberPropertyDomain {
 		int left = MathSection.randomInt(0, set.size() - 1);
 
 		// pick a right index that differs from the left one
-		boolean isRandomSet = true;
+		boolean pickAgain = true;
 		int right = 0;
-		while(isRandomSet){
+		while(pickAgain){
 			right = MathSection.randomInt(0, set.size() - 1);
 			if(left != right){
-				isRandomSet = false;
+				pickAgain = false;
 			}
 		}
 		

@@ -156,13 +156,13 @@ public class ActivityMultiplicationGame extends
 			TextView rightOp = (TextView) findViewById(resRightOpId);
 			TextView op = (TextView) findViewById(resOpId);
 			final TextView equalsSign = (TextView) findViewById(resEqualsId);
-			TextView result1 = (TextView) findViewById(resAnswerId);
+			TextView answerView = (TextView) findViewById(resAnswerId);
 
 			ViewHolder view = new ViewHolder();
 			view.leftOperand = leftOp;
 			view.rightOperand = rightOp;
 			view.operator = op;
-			view.answerView = result1;
+			view.answerView = answerView;
 			view.equalsSign = equalsSign;
 			result.add(view);
 		}
@@ -178,9 +178,9 @@ public class ActivityMultiplicationGame extends
 		{
 			String reference = "ui" + i;
 			int resAnswerId = getResources().getIdentifier(reference, "id", "com.ralvitia.numero");
-			TextView result1 = (TextView) findViewById(resAnswerId);
+			TextView answerView = (TextView) findViewById(resAnswerId);
 
-			answerViews.add(result1);
+			answerViews.add(answerView);
 		}
 
 		return answerViews;

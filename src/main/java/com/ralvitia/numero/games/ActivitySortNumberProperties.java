@@ -182,10 +182,10 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 		if (gameLevel==GameLevel.MIN) {
 			
 			
-			int municoins1 = MathSection.randomInt(1, 10);
-			numberText.setText(""+municoins1);
+			int number = MathSection.randomInt(1, 10);
+			numberText.setText(""+number);
 
-			currentNumber = municoins1;
+			currentNumber = number;
 			
 			
 		
@@ -193,10 +193,10 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 		
 		else if (gameLevel==GameLevel.MID) {
 			
-			int municoins1 = MathSection.randomInt(1, 20);
-			numberText.setText(""+municoins1);
+			int number = MathSection.randomInt(1, 20);
+			numberText.setText(""+number);
 
-			currentNumber = municoins1;
+			currentNumber = number;
 			
 		}
 		else if (gameLevel==GameLevel.MAX || gameLevel==GameLevel.SUPERMAX) {
@@ -319,7 +319,7 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 						
 						
 						currentNumber = -(int)(currentNumber);
-						numberText.setText(MathSection.removeDotZeroes2(currentNumber));
+						numberText.setText(MathSection.removeDotZeroes(currentNumber));
 						
 					}
 				}
@@ -625,7 +625,7 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 				
 				numberText.clearAnimation();
 
-				boolean playSound = false;
+				boolean swipeRecognised = false;
 				
 				// Rebuilt on every fling to restore the listeners that the previous answer
 				// cleared.
@@ -650,12 +650,12 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 
 								slideAnim = slideOutRightAnim;
 								swipedDirection = Direction.RIGHT;
-								playSound = true;
+								swipeRecognised = true;
 							} else {
 
 								slideAnim = slideOutLeftAnim;
 								swipedDirection = Direction.LEFT;
-								playSound = true;
+								swipeRecognised = true;
 							}
 						}
 					} else {
@@ -664,12 +664,12 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 
 								slideAnim = slideOutBottomAnim;
 								swipedDirection = Direction.DOWN;
-								playSound = true;
+								swipeRecognised = true;
 							} else {
 
 								slideAnim = slideOutUpAnim;
 								swipedDirection = Direction.UP;
-								playSound = true;
+								swipeRecognised = true;
 							}
 						}
 					}
@@ -680,7 +680,7 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 			  
 				// Only a recognised swipe counts as played and starts a slide-out; the end of that
 				// slide-out judges the answer.
-				if (playSound) {
+				if (swipeRecognised) {
 
 					increaseProblemsPlayed();
 					

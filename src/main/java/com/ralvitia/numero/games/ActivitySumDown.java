@@ -208,8 +208,8 @@ public class ActivitySumDown extends ActivityTimedGameBase
 						// The remainder is the full total minus everything picked, e.g. a total of
 						// 160 with picks of 35 and 25 leaves 100 and wins.
 						final int removedSum = MathSection.sumList(selectedValues);
-						final int newSum = MathSection.sumList(holder.getItems());
-						int remainder = newSum-removedSum;
+						final int total = MathSection.sumList(holder.getItems());
+						int remainder = total-removedSum;
 						
 						showSum(remainder);
 						
