@@ -18,7 +18,7 @@ public class PercentageEquation extends Equation {
 		
 		// Dividing by 100.0 keeps the fraction: 25 gives 0.25 and 150 gives 1.5, not the integer 0
 		// or 1.
-		return (double) (percent / 100.0);
+		return percent / 100.0;
 	}
 	
 	public void setPercent(int percent) {

@@ -192,9 +192,7 @@ public class ActivityMultiplicationGame extends
 	private int loadSavedLevel()
 	{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int lvl = prefs.getInt("MULTTABLELEVEL", 1);
-
-		return lvl;
+		return prefs.getInt("MULTTABLELEVEL", 1);
 	}
 
 	final void resetAnswers()
@@ -347,9 +345,6 @@ public class ActivityMultiplicationGame extends
 										}
 									}
 								}
-								
-								// Debug
-								int ttt = currentPos;
 							}
 
 							@Override
@@ -511,9 +506,7 @@ public class ActivityMultiplicationGame extends
 			setRowTextColor(neutralColor, i);
 		}
 
-		// Debug
 		currentPos = 0;
-		int tt = currentPos;
 		startTimer();
 
 	}
@@ -748,8 +741,6 @@ public class ActivityMultiplicationGame extends
 				erasing = true;
 				((TextView) answerViews.get(currentPos)).setText("?");
 				--currentPos;
-				// DBG
-				int tt = currentPos;
 			}
 		}
 	}

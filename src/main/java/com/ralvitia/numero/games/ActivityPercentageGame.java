@@ -92,11 +92,10 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 		Resources r = context.getResources();
 		// px = dp * density, e.g. 260dp at density 1.5 gives 390px. The caller truncates with an
 		// int cast.
-		float returnFloat = TypedValue.applyDimension(
+		return TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP,
 				dp,
 				r.getDisplayMetrics());
-		return returnFloat;
 	}
 
 
@@ -311,8 +310,8 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 
 		// Integer division, e.g. 390px / 4 columns = 97px. Zero rows or columns throws
 		// ArithmeticException.
-		int cellWidth = (int) (maxCircleWidth / columns);
-		int cellHeight = (int) (maxCircleHeight / rows);
+		int cellWidth = maxCircleWidth / columns;
+		int cellHeight = maxCircleHeight / rows;
 
 		// Used to size the images in the grid
 		cellSize = new Point(cellWidth, cellHeight);

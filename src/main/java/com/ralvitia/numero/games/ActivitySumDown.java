@@ -82,9 +82,7 @@ public class ActivitySumDown extends ActivityTimedGameBase
  	    }
  		bm = Bitmap.createScaledBitmap(bm, cellSizeX, cellSizeY, true);
  		
- 		Drawable resultDrawable = new BitmapDrawable(getResources(), bm);
- 		
- 		return resultDrawable;
+ 		return new BitmapDrawable(getResources(), bm);
 	}
 	
 	/**
