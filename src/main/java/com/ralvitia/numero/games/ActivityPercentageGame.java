@@ -680,8 +680,8 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 					SoundPlayer.getInstance().playWrongSound();
 					game.vibrator.vibrate(100);
 
-					String ss = game.getResources().getString(R.string.equals);
-					game.showFeedback(ss + " " + game.currentEquation.getIndex() + "%");
+					String equalsText = game.getResources().getString(R.string.equals);
+					game.showFeedback(equalsText + " " + game.currentEquation.getIndex() + "%");
 					game.resetStreak();
 				}
 			}
