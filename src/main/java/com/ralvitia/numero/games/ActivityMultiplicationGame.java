@@ -156,13 +156,13 @@ public class ActivityMultiplicationGame extends
 			TextView rightOp = (TextView) findViewById(resRightOpId);
 			TextView op = (TextView) findViewById(resOpId);
 			final TextView equalsSign = (TextView) findViewById(resEqualsId);
-			TextView result1 = (TextView) findViewById(resAnswerId);
+			TextView answerView = (TextView) findViewById(resAnswerId);
 
 			ViewHolder view = new ViewHolder();
 			view.leftOperand = leftOp;
 			view.rightOperand = rightOp;
 			view.operator = op;
-			view.answerView = result1;
+			view.answerView = answerView;
 			view.equalsSign = equalsSign;
 			result.add(view);
 		}
@@ -178,9 +178,9 @@ public class ActivityMultiplicationGame extends
 		{
 			String reference = "ui" + i;
 			int resAnswerId = getResources().getIdentifier(reference, "id", "com.ralvitia.numero");
-			TextView result1 = (TextView) findViewById(resAnswerId);
+			TextView answerView = (TextView) findViewById(resAnswerId);
 
-			answerViews.add(result1);
+			answerViews.add(answerView);
 		}
 
 		return answerViews;
@@ -192,9 +192,7 @@ public class ActivityMultiplicationGame extends
 	private int loadSavedLevel()
 	{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int lvl = prefs.getInt("MULTTABLELEVEL", 1);
-
-		return lvl;
+		return prefs.getInt("MULTTABLELEVEL", 1);
 	}
 
 	final void resetAnswers()
@@ -347,9 +345,6 @@ public class ActivityMultiplicationGame extends
 										}
 									}
 								}
-								
-								// Debug
-								int ttt = currentPos;
 							}
 
 							@Override
@@ -511,9 +506,7 @@ public class ActivityMultiplicationGame extends
 			setRowTextColor(neutralColor, i);
 		}
 
-		// Debug
 		currentPos = 0;
-		int tt = currentPos;
 		startTimer();
 
 	}
@@ -653,7 +646,7 @@ public class ActivityMultiplicationGame extends
 
 		setupButtons();
 
-		final TextView view = (TextView) findViewById(2131230806);
+		final TextView view = (TextView) findViewById(R.id.leftoperand1);
 		final ViewTreeObserver vto = view.getViewTreeObserver();
 		// The level banner animation is built after the first layout pass and the listener removes
 		// itself so this runs once. nextLevel and previousLevel use levelAnimation and levelText,
@@ -748,8 +741,6 @@ public class ActivityMultiplicationGame extends
 				erasing = true;
 				((TextView) answerViews.get(currentPos)).setText("?");
 				--currentPos;
-				// DBG
-				int tt = currentPos;
 			}
 		}
 	}

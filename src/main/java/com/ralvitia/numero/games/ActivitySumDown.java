@@ -82,9 +82,7 @@ public class ActivitySumDown extends ActivityTimedGameBase
  	    }
  		bm = Bitmap.createScaledBitmap(bm, cellSizeX, cellSizeY, true);
  		
- 		Drawable resultDrawable = new BitmapDrawable(getResources(), bm);
- 		
- 		return resultDrawable;
+ 		return new BitmapDrawable(getResources(), bm);
 	}
 	
 	/**
@@ -208,8 +206,8 @@ public class ActivitySumDown extends ActivityTimedGameBase
 						// The remainder is the full total minus everything picked, e.g. a total of
 						// 160 with picks of 35 and 25 leaves 100 and wins.
 						final int removedSum = MathSection.sumList(selectedValues);
-						final int newSum = MathSection.sumList(holder.getItems());
-						int remainder = newSum-removedSum;
+						final int total = MathSection.sumList(holder.getItems());
+						int remainder = total-removedSum;
 						
 						showSum(remainder);
 						
