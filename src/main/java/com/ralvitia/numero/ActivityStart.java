@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.ralvitia.numero.db.DatabaseHelper;
+import com.ralvitia.numero.games.ActivityFourOperationsGame;
 import com.ralvitia.numero.games.GameID;
 import com.ralvitia.numero.games.GameLevel;
 import com.ralvitia.numero.settings.Settings;
@@ -65,7 +69,7 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 	private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 	
 	private ViewPager viewPager;
-	private ActivityStart$NumeroFragmentAdapter pagerAdapter;
+	private NumeroFragmentAdapter pagerAdapter;
 	private ShowCaseManager showCaseManager;
 
 	private Intent popupIntent;
@@ -78,7 +82,7 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 	
 	boolean practiceScreen = false;
 
-	private Handler gestureHandler = new ActivityStart$1(this);	
+	private Handler gestureHandler = new PageSwitchHandler(this);	
 	
 	// The tracking uid is set before trackGameStart so the saved event carries it.
 	@Override
@@ -152,7 +156,7 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 	
 	@AfterViews
 	final void setupViewPager () {
-		pagerAdapter = new ActivityStart$NumeroFragmentAdapter(this, getSupportFragmentManager ());
+		pagerAdapter = new NumeroFragmentAdapter(this, getSupportFragmentManager ());
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(pagerAdapter);
 		CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.pager_indicator);
@@ -169,11 +173,11 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 	}
 
 	final void findViews() {
-		findViewById(R.id.add).setOnClickListener(new ActivityStart$2(this));
-		findViewById(R.id.sub).setOnClickListener(new ActivityStart$3(this));
-		findViewById(R.id.mult).setOnClickListener(new ActivityStart$4(this));
-		findViewById(R.id.div).setOnClickListener(new ActivityStart$5(this));
-		findViewById(R.id.mixbutton).setOnClickListener(new ActivityStart$6(this));
+		findViewById(R.id.add).setOnClickListener(new AdditionClickListener(this));
+		findViewById(R.id.sub).setOnClickListener(new SubtractionClickListener(this));
+		findViewById(R.id.mult).setOnClickListener(new MultiplicationClickListener(this));
+		findViewById(R.id.div).setOnClickListener(new DivisionClickListener(this));
+		findViewById(R.id.mixbutton).setOnClickListener(new MixedClickListener(this));
 		onPageChanged();
 	}
 
@@ -321,4 +325,194 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 		}		
 	}
 
+	/**
+	 * Message 1 marks the main page and shows the next view. Message 2 marks practice and shows the
+	 * previous view. Other codes are ignored.
+	 */
+	static class PageSwitchHandler
+		extends Handler
+	{
+		private ActivityStart activity;
+
+		PageSwitchHandler(ActivityStart activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what) {
+			case 1:
+				this.activity.practiceScreen = false;
+				this.activity.pageSwitcher.showNext();
+				break;
+			case 2:
+				this.activity.practiceScreen = true;
+				this.activity.pageSwitcher.showPrevious();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Addition button: sets the tracking uid so trackGameStart records it. Opens
+	 * ActivityFourOperationsGame with the lowercase operator name as "command".
+	 */
+	static class AdditionClickListener
+		implements View.OnClickListener
+	{
+		private ActivityStart activity;
+
+		AdditionClickListener(ActivityStart activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			ParseTrackerHandler.getInstance().setUid(SoftwareId.getInstance().getUid());
+			this.activity.trackGameStart(GameID.ADDITION.toString());
+			SoundPlayer.getInstance().playCorrectSound();
+			Intent intent = new Intent(this.activity, ActivityFourOperationsGame.class);
+			intent.putExtra("command", Operator.ADD.toString().toLowerCase());
+			this.activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Subtraction button: sets the tracking uid before trackGameStart records it. Opens
+	 * ActivityFourOperationsGame with the lowercase operator name as "command".
+	 */
+	static class SubtractionClickListener
+		implements View.OnClickListener
+	{
+		private ActivityStart activity;
+
+		SubtractionClickListener(ActivityStart activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			ParseTrackerHandler.getInstance().setUid(SoftwareId.getInstance().getUid());
+			this.activity.trackGameStart(GameID.SUBTRACTION.toString());
+			SoundPlayer.getInstance().playCorrectSound();
+			Intent intent = new Intent(this.activity, ActivityFourOperationsGame.class);
+			intent.putExtra("command", Operator.SUBTRACT.toString().toLowerCase());
+			this.activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Multiplication button: sets the tracking uid before trackGameStart records it. Opens
+	 * ActivityFourOperationsGame with the lowercase operator name as "command".
+	 */
+	static class MultiplicationClickListener
+		implements View.OnClickListener
+	{
+		private ActivityStart activity;
+
+		MultiplicationClickListener(ActivityStart activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			ParseTrackerHandler.getInstance().setUid(SoftwareId.getInstance().getUid());
+			this.activity.trackGameStart(GameID.MULTIPLICATION.toString());
+			SoundPlayer.getInstance().playCorrectSound();
+			Intent intent = new Intent(this.activity, ActivityFourOperationsGame.class);
+			intent.putExtra("command", Operator.MULTIPLY.toString().toLowerCase());
+			this.activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Division button: sets the tracking uid so trackGameStart records it. Opens
+	 * ActivityFourOperationsGame with the lowercase operator name as "command".
+	 */
+	static class DivisionClickListener
+		implements View.OnClickListener
+	{
+		private ActivityStart activity;
+
+		DivisionClickListener(ActivityStart activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			ParseTrackerHandler.getInstance().setUid(SoftwareId.getInstance().getUid());
+			this.activity.trackGameStart(GameID.DIVISION.toString());
+			SoundPlayer.getInstance().playCorrectSound();
+			Intent intent = new Intent(this.activity, ActivityFourOperationsGame.class);
+			intent.putExtra("command", Operator.DIVIDE.toString().toLowerCase());
+			this.activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Mixed button: sets the tracking uid so trackGameStart records it. Opens
+	 * ActivityFourOperationsGame with the lowercase MIX operator as "command".
+	 */
+	static class MixedClickListener
+		implements View.OnClickListener
+	{
+		private ActivityStart activity;
+
+		MixedClickListener(ActivityStart activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			ParseTrackerHandler.getInstance().setUid(SoftwareId.getInstance().getUid());
+			this.activity.trackGameStart(GameID.MIXEDFOUR.toString());
+			SoundPlayer.getInstance().playCorrectSound();
+			Intent intent = new Intent(this.activity, ActivityFourOperationsGame.class);
+			intent.putExtra("command", Operator.MIX.toString().toLowerCase());
+			this.activity.startActivity(intent);
+		}
+	}
+
+	static class NumeroFragmentAdapter extends FragmentPagerAdapter
+	{
+		private GameID[] gameIds = {GameID.TIMER, GameID.MEMORY, GameID.INORDER, GameID.MATRIX, GameID.SORT, GameID.MULTTABLE, GameID.PERCENTAGE, GameID.SUMHUNDRED, GameID.SUMDOWN};
+		/**
+		 * Page count comes from gameIds; adding an id adds a page in array order.
+		 */
+		private int count = this.gameIds.length;
+
+		public NumeroFragmentAdapter(ActivityStart context, FragmentManager fm)
+		{
+			super(fm);
+		}
+
+		@Override
+		public int getCount()
+		{
+			return this.count;
+		}
+
+		@Override
+		public Fragment getItem(int position)
+		{
+			// The pager only asks for positions 0 to count - 1, one fragment per game id.
+			Log.d("ActivityStart", "getItem()" + this.gameIds[position].toString());
+
+			return SlidingPageFragment.newInstance(this.gameIds[position]);
+		}
+	}
 }
