@@ -2,7 +2,10 @@ package com.ralvitia.numero;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.ralvitia.numero.games.GameID;
@@ -13,7 +16,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  */
 public class Numero extends FragmentActivity implements SlidingPageFragment$OnGameButtonClick {
 	
-	private Numero$NumeroFragmentAdapter pagerAdapter;
+	private NumeroFragmentAdapter pagerAdapter;
 	private ViewPager pager;
 	
 	@Override
@@ -26,7 +29,7 @@ public class Numero extends FragmentActivity implements SlidingPageFragment$OnGa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		pagerAdapter = new Numero$NumeroFragmentAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new NumeroFragmentAdapter(this, getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 
@@ -40,4 +43,31 @@ public class Numero extends FragmentActivity implements SlidingPageFragment$OnGa
 	@Override
     public void onInvalidGame() {
     }
+
+	static class NumeroFragmentAdapter extends FragmentPagerAdapter {
+
+		/**
+		 * Array order is page order, and count is fixed at construction, so games are added or
+		 * reordered here.
+		 */
+		private GameID[] games = {GameID.TIMER, GameID.MATRIX, GameID.SORT, GameID.MULTTABLE, GameID.PERCENTAGE, GameID.SUMHUNDRED, GameID.SUMDOWN};
+		private int count = games.length;
+
+		public NumeroFragmentAdapter(Numero activity, FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public int getCount() {
+			return count;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			new StringBuilder().append("getItem()").append(position);
+			// Position must lie in 0..count-1; FragmentPagerAdapter keeps created pages and calls this
+			// only for new ones.
+			return SlidingPageFragment.newInstance(games[position]);
+		}
+	}
 }
