@@ -50,7 +50,7 @@ import org.androidannotations.annotations.WindowFeature;
 @EActivity(2130903052)
 @Fullscreen
 @WindowFeature (Window.FEATURE_NO_TITLE)
-public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCompletionListener, SlidingPageFragment$OnGameButtonClick {
+public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCompletionListener, SlidingPageFragment.OnGameButtonClick {
 	@ViewById
 	public ViewSwitcher pageSwitcher;
 	@ViewById(R.id.progress_bar)

@@ -14,7 +14,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 /**
  * Entry screen: a swipeable pager of game pages with a dot indicator below it.
  */
-public class Numero extends FragmentActivity implements SlidingPageFragment$OnGameButtonClick {
+public class Numero extends FragmentActivity implements SlidingPageFragment.OnGameButtonClick {
 	
 	private NumeroFragmentAdapter pagerAdapter;
 	private ViewPager pager;

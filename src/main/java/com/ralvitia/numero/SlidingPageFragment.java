@@ -36,7 +36,7 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 	 * listener and context are set only in onAttach. If the activity lacks the callback interface,
 	 * both stay null.
 	 */
-	SlidingPageFragment$OnGameButtonClick listener;
+	OnGameButtonClick listener;
 	private Context context;
 	GameID gameId;
 	
@@ -56,7 +56,7 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
         super.onAttach(activity);
 
         try {
-            listener = (SlidingPageFragment$OnGameButtonClick) activity;
+            listener = (OnGameButtonClick) activity;
             this.context = activity;
             if(gameId!=null){
 				new StringBuilder("SlidingPageFragment onAccatch with ").append(gameId.toString());
@@ -240,5 +240,23 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 		default:
 			return false;
 		}
+	}
+
+	/**
+	 * callbacks from a game page to its activity
+	 *
+	 */
+	public interface OnGameButtonClick {
+		/**
+		 * The class may be null for a game with no matching activity.
+		 */
+		void startGame(GameID gameid, Class activityClass);
+		void onInvalidGame();
+	}
+
+	/**
+	 * Holder class with no fields or methods.
+	 */
+	static class GameDataHolder {
 	}
 }

@@ -1,7 +1,0 @@
-package com.ralvitia.numero;
-
-/**
- * Holder class with no fields or methods.
- */
-class SlidingPageFragment$GameDataHolder {
-}
