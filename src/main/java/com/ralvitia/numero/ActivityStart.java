@@ -1,6 +1,7 @@
 package com.ralvitia.numero;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ import org.androidannotations.annotations.WindowFeature;
  * Start screen with a pager of minigames, score and progress texts, and a switcher between the
  * main page (1) and the practice page (2).
  */
-@EActivity(2130903052)
+@EActivity(R.layout.activity_start)
 @Fullscreen
 @WindowFeature (Window.FEATURE_NO_TITLE)
 public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCompletionListener, SlidingPageFragment.OnGameButtonClick {
@@ -116,8 +117,8 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 			View view = findViewById(R.id.pager_indicator);
 			step.step = ShowCaseManager$Name.MINIGAMES;
 			step.view = view;
-			step.xPosition = 2131427426;
-			step.yPosition = 2131427425;
+			step.xPosition = R.string.demo_minigames_title;
+			step.yPosition = R.string.demo_minigames_text;
 			step.hasGesture = true;
 			steps.add(step);
 			showCaseManager = new ShowCaseManager(this, steps);
@@ -135,10 +136,10 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
  	
 	 @AfterViews
 	 final void updateScoreTexts() {
-	 	String bestStreakText = this.getResources().getString(2131427478);
+	 	String bestStreakText = this.getResources().getString(R.string.toplevel);
 	 	scoreText.setText(bestStreakText + ": " + ScoreKeeper.getTopStreak(this.getApplicationContext()));
 			
-	 	String totalQuestions = this.getResources().getString(2131427393);
+	 	String totalQuestions = this.getResources().getString(R.string.problems);
 	 	totalScoreText.setText(totalQuestions + ": " + ScoreKeeper.getNumberOfProblemsPlayed(this.getApplicationContext()));
 		
 	 	int currentScore = ScoreKeeper.getCurrentScore(this.getApplicationContext());
@@ -160,8 +161,8 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(pagerAdapter);
 		CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.pager_indicator);
-		indicator.setFillColor(this.getResources().getColor(2131165201));
-		indicator.setStrokeColor(this.getResources().getColor(2131165213));
+		indicator.setFillColor(this.getResources().getColor(R.color.numerored));
+		indicator.setStrokeColor(this.getResources().getColor(R.color.settingsbggrey));
 		indicator.setViewPager(viewPager);
 		indicator.setSnap(true);
 	}
@@ -189,14 +190,14 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 			case 1: {				
 				if (practiceScreen) {
 					practiceScreen = false;
-					setTitleText(2131427330);
+					setTitleText(R.string.minigames_title);
 					pageSwitcher.showPrevious();
 				}
 				break;
 			}
 			case 2: {			
 				practiceScreen = true;
-				setTitleText(2131427401);
+				setTitleText(R.string.practice_title);
 				pageSwitcher.showNext();
 				break;
 			}
@@ -247,7 +248,7 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setVolumeControlStream(3);
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		// Needs intent extras; getExtras() returns null without any. A missing key reads as 0,
 		// which matches neither page and leaves practiceScreen false.
@@ -295,9 +296,9 @@ public class ActivityStart extends FragmentActivity implements MediaPlayer.OnCom
 	            if (lockedPuzzlesInList) {	            	
 	                Bundle gameCompleteParams = new Bundle();
 	                gameCompleteParams.putString("TIMED_DIALOGTRANSFER_TITLE", 
-	                        this.getResources().getString(2131427388));
+	                        this.getResources().getString(R.string.new_puzzle_slot_title));
 	                gameCompleteParams.putString("TIMED_DIALOGTRANSFER_MESSAGE", 
-	                        this.getResources().getString(2131427387));
+	                        this.getResources().getString(R.string.new_puzzle_slot_message));
 	                gameCompleteParams.putString("GENERAL_TRANSFER", 
 	                        "NEW_PUZZLE_POPUP");
 	                gameCompleteParams.putBoolean("DIALOG_TIMER_ON", 

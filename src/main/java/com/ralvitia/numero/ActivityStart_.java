@@ -35,7 +35,7 @@ public final class ActivityStart_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130903052);
+        setContentView(R.layout.activity_start);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -78,16 +78,16 @@ public final class ActivityStart_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        scoreText = ((TextView) hasViews.findViewById(2131230947));
-        pageSwitcher = ((ViewSwitcher) hasViews.findViewById(2131230913));
-        totalScoreText = ((TextView) hasViews.findViewById(2131230949));
-        progressBar = ((ProgressBar) hasViews.findViewById(2131230954));
-        progressText = ((TextView) hasViews.findViewById(2131230952));
-        titleText = ((TextView) hasViews.findViewById(2131230775));
+        scoreText = ((TextView) hasViews.findViewById(R.id.scoreText));
+        pageSwitcher = ((ViewSwitcher) hasViews.findViewById(R.id.pageSwitcher));
+        totalScoreText = ((TextView) hasViews.findViewById(R.id.totalScoreText));
+        progressBar = ((ProgressBar) hasViews.findViewById(R.id.progress_bar));
+        progressText = ((TextView) hasViews.findViewById(R.id.progressText));
+        titleText = ((TextView) hasViews.findViewById(R.id.title_text));
         {
             // A lookup yields null when the current layout lacks that id; the click listener is
             // attached only when found.
-            View view = hasViews.findViewById(2131230953);
+            View view = hasViews.findViewById(R.id.settingsButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -103,7 +103,7 @@ public final class ActivityStart_
         }
         // Runs only after all view fields above are assigned.
         initViews();
-        this.setTitleText(2131427330);
+        this.setTitleText(R.string.minigames_title);
         findViews();
     }
 
