@@ -115,7 +115,7 @@ public class ActivityStartTest {
         return db.insertPuzzle2(new PuzzleSet(name, locked));
     }
 
-    // S1: page 1 shows the mini-games title, the pager (child 0) with nine pages and its indicator.
+    // Page 1 shows the mini-games title, the pager (child 0) with nine pages and its indicator.
     @Test
     public void opensOnMiniGamesPage() {
         ActivityStart_ a = open(1);
@@ -127,7 +127,7 @@ public class ActivityStartTest {
         assertTrue(page(a, R.id.view_pager, 0).findViewById(R.id.gimagebutton).isShown());
     }
 
-    // S2: page 2 shows the practice title and the five operation buttons (child 1), no tutorial.
+    // Page 2 shows the practice title and the five operation buttons (child 1), no tutorial.
     @Test
     public void opensOnPracticePage() {
         prefs.edit().putBoolean("SHOW_START_DEMO_MINIGAMES", true).commit();
@@ -140,7 +140,7 @@ public class ActivityStartTest {
         assertTrue(prefs.getBoolean("SHOW_START_DEMO_MINIGAMES", false));
     }
 
-    // S3: top streak, problems played, "(score / 75)" and the progress bar.
+    // Top streak, problems played, "(score / 75)" and the progress bar.
     @Test
     public void showsScoreTexts() {
         prefs.edit().putInt("TOPSTREAK", 7).putInt("NUMBEROFPROBLEMSPLAYED", 12)
@@ -152,7 +152,7 @@ public class ActivityStartTest {
         assertEquals(30, ((ProgressBar) a.findViewById(R.id.progress_bar)).getProgress());
     }
 
-    // S4: the mini-games tutorial shows once; its button removes the overlay.
+    // The mini-games tutorial shows once; its button removes the overlay.
     @Test
     public void showsMiniGamesTutorialOnce() {
         prefs.edit().remove("SHOW_START_DEMO_MINIGAMES").commit();
@@ -173,7 +173,7 @@ public class ActivityStartTest {
         assertNull(overlay(open(1)));
     }
 
-    // S5: a game page shows title, description, "N problems", the icon and "played N times".
+    // A game page shows title, description, "N problems", the icon and "played N times".
     @Test
     public void gamePageShowsGameData() {
         prefs.edit().putInt("TIMERGAMESAVE", 3).commit();
@@ -189,7 +189,7 @@ public class ActivityStartTest {
         assertEquals("Played 3 times", ((TextView) p.findViewById(R.id.instructions)).getText().toString());
     }
 
-    // S5 rule: a page recreated by the system gets its game back from "CURRENT_GAME_ID".
+    // A page recreated by the system gets its game back from "CURRENT_GAME_ID".
     @Test
     public void gamePageKeepsItsGameWhenRecreated() {
         open(1);
@@ -200,7 +200,7 @@ public class ActivityStartTest {
         assertEquals(ctx.getString(R.string.mg_title_timer), ((TextView) p.findViewById(R.id.gtitle)).getText().toString());
     }
 
-    // S6: tapping a page's icon records the start in "games" and opens that game.
+    // Tapping a page's icon records the start in "games" and opens that game.
     @Test
     public void tappingGameIconTracksAndStartsGame() {
         ActivityStart_ a = open(1);
@@ -210,7 +210,7 @@ public class ActivityStartTest {
         assertEquals(10, trackedId("TIMER").length());
     }
 
-    // S7: each practice button records its start and opens the practice game with its command.
+    // Each practice button records its start and opens the practice game with its command.
     @Test
     public void practiceButtonsTrackAndStartFourOperations() {
         ActivityStart_ a = open(2);
@@ -226,7 +226,7 @@ public class ActivityStartTest {
         }
     }
 
-    // S8: a score of 75 or more with locked sets left: popup, score reset, one more set unlocked.
+    // A score of 75 or more with locked sets left: popup, score reset, one more set unlocked.
     @Test
     public void resumeWithFullScoreUnlocksPuzzle() {
         DatabaseHelper db = new DatabaseHelper(ctx);
@@ -255,7 +255,7 @@ public class ActivityStartTest {
         db.close();
     }
 
-    // S8 rule: below 75, or with no locked regular set left, no popup and the score is kept.
+    // Below 75, or with no locked regular set left, no popup and the score is kept.
     @Test
     public void noPopupBelowThresholdOrWithoutLockedSets() {
         DatabaseHelper db = new DatabaseHelper(ctx);
@@ -277,7 +277,7 @@ public class ActivityStartTest {
         assertEquals(80, ScoreKeeper.getCurrentScore(ctx));
     }
 
-    // S9: the settings button opens ActivitySettings_, the level button ActivityLevelSettings_.
+    // The settings button opens ActivitySettings_, the level button ActivityLevelSettings_.
     @Test
     public void settingsAndLevelButtonsOpenTheirScreens() {
         ActivityStart_ a = open(1);
@@ -290,7 +290,7 @@ public class ActivityStartTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // S10: Numero's pager of seven pages opens, and a page's icon opens that game.
+    // Numero's pager of seven pages opens, and a page's icon opens that game.
     @Test
     public void numeroPagerOpensGame() {
         Numero n = start(Numero.class, new Intent(ctx, Numero.class));

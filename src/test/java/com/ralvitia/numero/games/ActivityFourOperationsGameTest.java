@@ -78,7 +78,7 @@ public class ActivityFourOperationsGameTest {
                 .putString("MINLEVELSAVEDOPERATOR", operator).commit();
     }
 
-    // S11 job: a problem for the level and operator; the right answer keyed in scores and a new
+    // A problem for the level and operator; the right answer keyed in scores and a new
     // problem is shown.
     @Test
     public void solvingTheProblemScoresAndShowsANewOne() {
@@ -96,7 +96,7 @@ public class ActivityFourOperationsGameTest {
         assertEquals(prefs.getString("MINLEVELUNSOLVED", "") + " = ?", shown(a));
     }
 
-    // S11: a wrong answer vibrates, shows ":-/", resets the streak and keeps the problem.
+    // A wrong answer vibrates, shows ":-/", resets the streak and keeps the problem.
     @Test
     public void wrongAnswerResetsStreakAndKeepsProblem() {
         prefs.edit().putInt("CURRENTSTREAK", 3).putInt("TOPSTREAK", 5).commit();
@@ -114,7 +114,7 @@ public class ActivityFourOperationsGameTest {
         assertEquals(100, shadowOf(a.vibrator).getMilliseconds());
     }
 
-    // S11 keypad rules: sign toggle, erase, at most 5 entries, a lone "-" is not submitted, an
+    // Keypad rules: sign toggle, erase, at most 5 entries, a lone "-" is not submitted, an
     // empty entry counts as played but scores nothing.
     @Test
     public void keypadRules() {
@@ -136,7 +136,7 @@ public class ActivityFourOperationsGameTest {
         assertEquals("40 - 2 = ?", shown(a));
     }
 
-    // S11 rule: a saved MIN puzzle is resumed only for the operator it was made with.
+    // A saved MIN puzzle is resumed only for the operator it was made with.
     @Test
     public void savedPuzzleResumesOnlyForItsOperator() {
         saveMinPuzzle("40 + 2 ", 42, "add");
@@ -148,7 +148,7 @@ public class ActivityFourOperationsGameTest {
         assertEquals(prefs.getString("MINLEVELUNSOLVED", "") + "= ?", other);
     }
 
-    // S11: refresh gives a new problem and vibrates; the puzzles button opens the puzzle overview.
+    // Refresh gives a new problem and vibrates; the puzzles button opens the puzzle overview.
     @Test
     public void refreshAndPuzzlesButtons() {
         saveMinPuzzle("40 + 2 ", 42, "mix");
