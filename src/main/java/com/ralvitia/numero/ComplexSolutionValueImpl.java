@@ -20,6 +20,6 @@ public class ComplexSolutionValueImpl implements SolutionValue{
 	@Override
 	public final int getValue() {
 		// Reads the equation's index, which stays -1 until setIndex is called.
-		return this.equation.getIndex();
+		return this.equation.getAnswer();
 	}
 }

@@ -4,17 +4,17 @@ public class Equation
 {
 	private String text = "";
 	/**
-	 * -1 until an index is set.
+	 * -1 until an answer is set.
 	 */
-	private int index = -1;
+	private int answer = -1;
 	
-	public final int getIndex()
+	public final int getAnswer()
 	{
-		return index;
+		return answer;
 	}
-	public final void setIndex(int index)
+	public final void setAnswer(int answer)
 	{
-		this.index = index;
+		this.answer = answer;
 	}
 	public final void setText(String text)
 	{

@@ -170,7 +170,7 @@ public class MathSection {
 			
 			if (valid) {
 				returnValue.setText(expression);
-				returnValue.setIndex((int) answer.doubleValue());
+				returnValue.setAnswer((int) answer.doubleValue());
 				
 				return returnValue;
 			}
@@ -569,7 +569,7 @@ public class MathSection {
 		// Retries until the answer is whole. After 5000 tries a new template is picked and a
 		// second counter starts. About 1000 iterations later the loop exits before building
 		// another expression, so the last evaluated one is returned even if its answer was not
-		// whole, and its index is then truncated.
+		// whole, and it is then truncated.
 		while (true) {
 			
 			tryCount += 1;
@@ -634,7 +634,7 @@ public class MathSection {
 		
 		
 		returnValue.setText(expression);
-		returnValue.setIndex((int)(answer.doubleValue()));
+		returnValue.setAnswer((int)(answer.doubleValue()));
 		
 		return returnValue;
 	}
@@ -1165,7 +1165,7 @@ public class MathSection {
 	    			// that is what we wanted, nice
 	    			pe.setPoint(p);
 	    			pe.setText(finalExpression);
-	    			pe.setIndex(percentageToUse);
+	    			pe.setAnswer(percentageToUse);
 	    			pe.setPercent(percentageToUse);
 	    			
 	    			return prettify(pe, level);
@@ -1178,7 +1178,7 @@ public class MathSection {
  		
  		pe.setPoint(p);
 		pe.setText("");
-		pe.setIndex(percentageToUse);
+		pe.setAnswer(percentageToUse);
 		pe.setPercent(percentageToUse);
  		
  		return prettify(pe, level);
@@ -1275,13 +1275,13 @@ public class MathSection {
 			while (counter <= numValues) {
 				
 				e = createValidEquation(GameLevel.MIN, randomOperator());
-				tmp = e.getIndex();
+				tmp = e.getAnswer();
 				
 				// Duplicates are redrawn with MIX, which at MIN maps to "D + D" in pickTemplate.
-				// The check compares the index with getValue() of the stored entries.
+				// The check compares the answer with getValue() of the stored entries.
 				while (containsValue(returnValue, tmp)) {
 					e = createValidEquation(GameLevel.MIN, Operator.MIX);
-					tmp = e.getIndex();
+					tmp = e.getAnswer();
 				}
 				
 				

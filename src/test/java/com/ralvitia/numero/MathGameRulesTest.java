@@ -40,7 +40,7 @@ public class MathGameRulesTest {
 				PercentageEquation pe = MathSection.createPercentageEquation(level);
 				int cells = pe.getPoint().x * pe.getPoint().y;
 				String what = level + " " + pe;
-				assertEquals(what, pe.getPercent(), pe.getIndex());
+				assertEquals(what, pe.getPercent(), pe.getAnswer());
 				assertTrue(what, cells >= 1 && cells * pe.getPercent() % 100 == 0);
 				assertEquals(what, cells * pe.getPercent() / 100, (int) (cells * pe.getFraction()));
 				List<Integer> allowed = level == GameLevel.MIN ? min : level == GameLevel.MID ? mid : max;

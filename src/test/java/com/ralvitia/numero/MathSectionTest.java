@@ -36,9 +36,9 @@ public class MathSectionTest {
 		assertEquals(sign, m.group(2));
 		int a = Integer.parseInt(m.group(1));
 		int b = Integer.parseInt(m.group(3));
-		assertTrue(equation.getIndex() >= 0);
-		assertEquals(evaluate(equation.toString()), equation.getIndex(), 0);
-		return new int[] {a, b, equation.getIndex()};
+		assertTrue(equation.getAnswer() >= 0);
+		assertEquals(evaluate(equation.toString()), equation.getAnswer(), 0);
+		return new int[] {a, b, equation.getAnswer()};
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class MathSectionTest {
 					assertFalse(text, text.contains("D"));
 					double value = evaluate(text);
 					assertEquals(text, Math.round(value), value, 0);
-					assertEquals(text, equation.getIndex(), value, 0);
+					assertEquals(text, equation.getAnswer(), value, 0);
 				}
 			}
 		}

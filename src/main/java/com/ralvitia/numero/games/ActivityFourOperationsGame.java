@@ -117,7 +117,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			} else {
 				ed.apply();
 			}
-			int x = this.equation.getIndex();
+			int x = this.equation.getAnswer();
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			ed = prefs.edit();
 			if (gameLevel == GameLevel.MAX) {
@@ -147,7 +147,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			} else if (getCurrentLevel() == GameLevel.MIN) {
 				idx = prefs.getInt("MINLEVELUNSOLVEDANSWER", 0);
 			}
-			this.equation.setIndex(idx);
+			this.equation.setAnswer(idx);
 		}
 
 		FontFitTextView textView = ((FontFitTextView)findViewById(R.id.fitFont));
@@ -171,7 +171,7 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			textView.setText(this.equation.toString() + " = ?");
 		}
 		StringBuilder logThis = new StringBuilder();
-		logThis.append("SOLUTION: ").append(this.equation.getIndex());
+		logThis.append("SOLUTION: ").append(this.equation.getAnswer());
 		textView.setVisibility(View.VISIBLE);
 	}
 
@@ -399,10 +399,10 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 		StringBuilder logThis = new StringBuilder();
 		logThis.append("Answer: ");
 		logThis.append(number.intValue()).append(", correct answer: ")
-				.append(equation.getIndex());
+				.append(equation.getAnswer());
 
 		// The equation's index holds the expected answer.
-		final boolean answerIsCorrect = equation.getIndex() == number.intValue();
+		final boolean answerIsCorrect = equation.getAnswer() == number.intValue();
 		if (!answerIsCorrect) {
 			SoundPlayer.getInstance().playWrongSound();
 			vibrator.vibrate(100);

@@ -272,15 +272,15 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 		PercentageEquation equation = MathSection.createPercentageEquation(gameLevel);
 
 		if (lastEquation != null) {
-			String current = "Current equation equals: " + equation.getIndex() + ": " + equation.getPoint().x + ", " + equation.getPoint().y + ", % " + equation.getPercent();
-			String last = "lastEquation equals: " + lastEquation.getIndex() + ": " + lastEquation.getPoint().x + ", " + lastEquation.getPoint().y + ", % " + lastEquation.getPercent();
+			String current = "Current equation equals: " + equation.getAnswer() + ": " + equation.getPoint().x + ", " + equation.getPoint().y + ", % " + equation.getPercent();
+			String last = "lastEquation equals: " + lastEquation.getAnswer() + ": " + lastEquation.getPoint().x + ", " + lastEquation.getPoint().y + ", % " + lastEquation.getPercent();
 		}
 
 		// Avoid showing the same equation twice in a row, giving up after 100 tries.
 		int i = 0;
-		// Repeats are judged only by getIndex(), the value the player must type. After 100
+		// Repeats are judged only by getAnswer(), the value the player must type. After 100
 		// regenerations the repeat is accepted.
-		while ((lastEquation != null) && (equation.getIndex() == lastEquation.getIndex())) {
+		while ((lastEquation != null) && (equation.getAnswer() == lastEquation.getAnswer())) {
 			i++;
 			if (i > 100) {
 				break;
@@ -628,7 +628,7 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 
 			// The answer is checked once the typed length reaches the answer's digit count. For
 			// example, with an answer of 25 it is checked on the second digit.
-			if (numDigits >= String.valueOf(Integer.valueOf(game.currentEquation.getIndex())).length()) {
+			if (numDigits >= String.valueOf(Integer.valueOf(game.currentEquation.getAnswer())).length()) {
 				// This is the number of problems tried by the user. If the user gets
 				// the answer incorrect it still counts as an attempt...
 				game.increaseProblemsPlayed();
@@ -638,12 +638,12 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 				// Determine if the answer is correct...
 				if (!userEquationAnswer.equals("")) {
 					// Compared as text, so a leading zero such as "05" does not match 5.
-					if (userEquationAnswer.equals("" + game.currentEquation.getIndex())) {
+					if (userEquationAnswer.equals("" + game.currentEquation.getAnswer())) {
 						isCorrect = true;
 
-					} else if (userEquationAnswer.length() < String.valueOf(Integer.valueOf(game.currentEquation.getIndex())).length()) {
+					} else if (userEquationAnswer.length() < String.valueOf(Integer.valueOf(game.currentEquation.getAnswer())).length()) {
 
-					} else if (userEquationAnswer.length() > String.valueOf(Integer.valueOf(game.currentEquation.getIndex())).length()) {
+					} else if (userEquationAnswer.length() > String.valueOf(Integer.valueOf(game.currentEquation.getAnswer())).length()) {
 
 					}
 				}
@@ -681,7 +681,7 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 					game.vibrator.vibrate(100);
 
 					String equalsText = game.getResources().getString(R.string.equals);
-					game.showFeedback(equalsText + " " + game.currentEquation.getIndex() + "%");
+					game.showFeedback(equalsText + " " + game.currentEquation.getAnswer() + "%");
 					game.resetStreak();
 				}
 			}

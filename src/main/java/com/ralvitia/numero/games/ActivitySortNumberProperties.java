@@ -305,9 +305,9 @@ public class ActivitySortNumberProperties extends ActivityTimedGameBase implemen
 					
 					eq = MathSection.createValidEquation(level, type);
 					
-					// The equation text is shown, but the answer is judged on eq.getIndex().
+					// The equation text is shown, but the answer is judged on eq.getAnswer().
 					numberText.setText(""+eq);
-					currentNumber = eq.getIndex();
+					currentNumber = eq.getAnswer();
 				}
 				else {
 					numberText.setText("0");

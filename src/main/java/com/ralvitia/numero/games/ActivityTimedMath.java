@@ -74,7 +74,7 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
           ed_sharedPref.apply();
         }
         // Store answer
-        int tmpAnswer = currentEquation.getIndex();
+        int tmpAnswer = currentEquation.getAnswer();
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         ed_sharedPref = sharedPref.edit();
         ed_sharedPref.putInt("TIMERNSOLVEDANSWER", tmpAnswer);
@@ -88,7 +88,7 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
         currentEquation = new Equation();
         currentEquation.setText(unsolvedEquation);
         int tmpAnswer = PreferenceManager.getDefaultSharedPreferences(this).getInt("TIMERNSOLVEDANSWER", 0);
-        currentEquation.setIndex(tmpAnswer);
+        currentEquation.setAnswer(tmpAnswer);
       }
       // other levels
     } else {
@@ -112,7 +112,7 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
     } else {
       tvEquation.setText(currentEquation.toString() + " = ?");
     }
-    Log.d(logTag, "SOLUTION: " + currentEquation.getIndex());
+    Log.d(logTag, "SOLUTION: " + currentEquation.getAnswer());
     
 		tvEquation.setVisibility(View.VISIBLE);
 	}
@@ -228,7 +228,7 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
     }
     String answerString = sb.toString();
     // How many characters long is the correct answer?
-    String good = String.valueOf(currentEquation.getIndex());
+    String good = String.valueOf(currentEquation.getAnswer());
     int length = good.length();
 
     Integer answerInt = null;
@@ -239,10 +239,10 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
     } catch(IllegalArgumentException e) {
       return;
     }
-    Log.d(logTag, "Answer: " + answerInt + ", correct answer: " + currentEquation.getIndex());
+    Log.d(logTag, "Answer: " + answerInt + ", correct answer: " + currentEquation.getAnswer());
 
     boolean result = false;
-      if (currentEquation.getIndex() == answerInt) {
+      if (currentEquation.getAnswer() == answerInt) {
         result = true;
       } else {
       // Unless they match the length of the answer, just keep pressing
@@ -258,7 +258,7 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
       vibrator.vibrate(100L);
       stopTimer();
       elapsedTime = 0;
-      showFeedback(getResources().getString(R.string.feedback_msg_wrong) + " " + currentEquation.getIndex());
+      showFeedback(getResources().getString(R.string.feedback_msg_wrong) + " " + currentEquation.getAnswer());
       resetStreak();
       // Show incorrect answer
       FontFitTextView tvEquation = (FontFitTextView) findViewById(R.id.tv_equation);
