@@ -339,7 +339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 * Returns one timer row for this game and level, picking the largest stored time. If no
 		 * time is stored, only points is set, to 9999999.
 		 */
-		public TimeDate getBestTime(GameID gameId, int gameLevel) {
+		public TimeDate getSlowestTime(GameID gameId, int gameLevel) {
 			SQLiteDatabase readDb = getReadableDatabase();
 			// GameID is stored by ordinal, so reordering its constants would match rows of another
 			// game.
@@ -362,7 +362,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				t.note = date;
 				t.points = time;
 				if (logEnabled) {
-					Log.d("getBestTime()", "Got SLOWST time date entry for game " + gameId + ":  date " + t.note + ", time " + t.points);
+					Log.d("getSlowestTime()", "Got SLOWST time date entry for game " + gameId + ":  date " + t.note + ", time " + t.points);
 				}
 
 			} else{

@@ -86,7 +86,7 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 			if (gameId == GameID.MULTTABLE) {
 				level = multTableLevel;
 			}
-			TimeDate slowestTime = db.getBestTime(gameId, level);
+			TimeDate slowestTime = db.getSlowestTime(gameId, level);
 			boolean place = true;
 			int numTimes = db.countTimes(gameId, level);
 			// A time is dropped only when it is slower than the slowest stored one and the game/level

@@ -146,8 +146,8 @@ public class DatabaseHelperTest {
         db.insertTime(GameID.MEMORY, 1, "2024-01-01 T 10:00:00", 9000);
 
         // The slowest stored time, the one a new run is measured against.
-        assertEquals(900, (int) db.getBestTime(GameID.TIMER, 1).points);
-        assertEquals(9999999, (int) db.getBestTime(GameID.SORT, 1).points);
+        assertEquals(900, (int) db.getSlowestTime(GameID.TIMER, 1).points);
+        assertEquals(9999999, (int) db.getSlowestTime(GameID.SORT, 1).points);
         assertEquals(4, db.countTimes(GameID.TIMER, 1));
         assertEquals(Arrays.asList(300, 500, 700, 900), times(GameID.TIMER, 1));
 
