@@ -163,7 +163,6 @@ public class ActivityLevelSettings extends ActivitySettings
       edit.apply();
     }
 
-    new StringBuilder("Saving GameLevel: ").append(selectedLevel);
   }
 
   @Override

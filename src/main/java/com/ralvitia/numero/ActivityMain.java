@@ -122,7 +122,6 @@ public class ActivityMain extends FragmentActivity implements
 			splashFragment.startSplash();
 
 		} catch (NullPointerException e) {
-			new StringBuilder("fadeOutSplashScreen() ").append(e.getMessage());
 		}
 
 		return true;
@@ -348,8 +347,6 @@ public class ActivityMain extends FragmentActivity implements
 		if (!"deactivated".equals(deactivatedReminder)) {
 			int counter = prefs.getInt(
 					"RATING_REMINDER_KEY", 0);
-			new StringBuilder("Rating Reminder show counter: ").append(
-					counter);
 			// Worked example: the counter starts at 0 and is saved incremented on every create.
 			// The 17th create reads 16, shows the reminder and saves 1. After that it shows every
 			// 16 creates.
@@ -364,7 +361,6 @@ public class ActivityMain extends FragmentActivity implements
 			} else {
 				editor.commit();
 			}
-			new StringBuilder("Rating Reminder: show? ").append(showRating);
 		}
 
 		if (showRating) {
@@ -399,8 +395,6 @@ public class ActivityMain extends FragmentActivity implements
 			// Check rating reminder timer on GP redirect
 			if (ratingTimer != null && ratingTimer.getElapsed() >= 1000) {
 				ratingTimer.pause();
-				new StringBuilder("onResume Rating Reminder timer: ").append(
-						ratingTimer.getElapsedTimeString());
 				if (ratingTimer.getElapsed() > 5000) {
 					// deactivate
 					ratingTimer = null;

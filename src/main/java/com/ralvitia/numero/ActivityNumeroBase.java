@@ -61,8 +61,6 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		SharedPreferences.Editor editor = Prf.edit();
 		editor.putString("CURRENT_GAME_ID", currentGameId.toString());
 		
-		new StringBuilder("setCurrentGameId: ").append(currentGameId.toString());
-		
 		if (Build.VERSION.SDK_INT > 8){
 			editor.apply();
 		} else {
@@ -74,8 +72,6 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		// this is called by the subclasses when a problem has been solved
 		// so save the value to shared preferences
 
-		new StringBuilder("onProblemSucess(), numberOfCorrectProblems in: ").append(numberOfCorrectProblems);
-		
 		
 		// Adds the new correct answers to the current streak and raises the top streak when it is
 		// passed. The resulting flag drives the star popup in onActivityResult.
@@ -106,15 +102,11 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		} else {
 			editor.apply();
 		}
-		new StringBuilder("increaseCurrentStreak() increase to: ").append(numberOfProblemsSolved).append(", is higher than old (")
-		.append(streak).append(")? ").append(topStreak);
 
 		double score = getScore(numberOfCorrectProblems);
 		// query number of problems played -> correspond own score with this
 		// number
 		double problemsPlayed = ScoreKeeper.getNumberOfProblemsPlayed(this);
-		new StringBuilder("NUMBER OF PROBS PLAYED: ").append(problemsPlayed);
-		new StringBuilder("SCORE : ").append(ScoreKeeper.getCurrentScore(this));
 
 		// Worked example: 2 correct at level MID with 30 problems played gives (1 + 2 × 1.5) × 4 =
 		// 16. Counts exactly on a boundary (50, 100, 200, …, 1600) match no branch and keep the
@@ -143,9 +135,7 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		// no bonus from 1800 problems played on
 
 		int scoreInt = (int) Math.round(score);
-		new StringBuilder("onProblemSucess(), score for this problem solved: ").append(scoreInt);
 		ScoreKeeper.incrementCurrentScore(this, scoreInt);
-		new StringBuilder("saveShowStar(").append(topStreak).append(")");
 		editor = Prf.edit();
 		editor.putBoolean("SHOW_TOPSTREAK_POPUP", topStreak);
 		
@@ -193,7 +183,6 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 				score = score + (numberOfCorrectProblems * 1.5);
 				break;
 			}
-			new StringBuilder("getScore() returning score: ").append(score);
 		}
 		return score;
 
@@ -207,7 +196,6 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 
 	protected final void showUnlockPuzzlePopup() {
 		int currentScore = ScoreKeeper.getCurrentScore(this);
-		new StringBuilder("onProblemSucess(), currentScore: ").append(currentScore).append(", unlock score = 75");
 		// unlock a puzzle
 		if (currentScore >= 75) {
 			DatabaseHelper databaseHelper = new DatabaseHelper(this);
@@ -274,12 +262,10 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		// Falls back to MIN when no level is stored.
 		String level = pref.getString("GLOBALDIFFICULTYLEVEL",
 				GameLevel.MIN.toString());
-		new StringBuilder("Getting level: ").append(level);
 		return GameLevel.fromString(level);
 	}
 	
 	public final void increaseProblemsPlayed() {
-		new StringBuilder("increaseNumberOfProblemsPlayed(): ").append(gameId);
 		ScoreKeeper.incrementNumberOfProblemsPlayed(this);
 		ScoreKeeper.incrementGamesPlayed(this, gameId);
 	}
@@ -293,7 +279,6 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		new StringBuilder("onActivityResult(): requestCode: ").append(requestCode).append(", resultCode: ").append(resultCode);
 		// The first cancel of the yes/no dialog continues below. Later cancels return at once
 		// until onProblemSolved or resetStreak clears dialogShown.
 		if ((requestCode == 1) && (resultCode == RESULT_CANCELED)) {

@@ -46,7 +46,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Shows a puzzle set as a grid of pieces. Tapping two pieces swaps their positions, and each swap
@@ -193,9 +192,6 @@ public class ActivityPuzzleGame extends Activity implements
             point.y = display.getHeight();
         }
 
-        String msg = "initilizeGridLayout() return display width: " + point.x
-                + ", height: " + point.y;
-
         return point;
     }
 
@@ -250,12 +246,6 @@ public class ActivityPuzzleGame extends Activity implements
         }
 
         endNanos = System.nanoTime();
-        long durationInNanos = (endNanos - startNanos);
-        float duration = TimeUnit.SECONDS.convert(durationInNanos,
-                TimeUnit.NANOSECONDS);
-
-        String msg = "showCurrentProgress() ran in :" + duration + ", nano: "
-                + (durationInNanos);
     }
 
     // Check if every PuzzlePiece is at its correct position, which it would
@@ -339,8 +329,6 @@ public class ActivityPuzzleGame extends Activity implements
     protected final void selectPiece(final PuzzlePiece puzzlePiece) {
         ImageView puzzleImage = puzzlePiece.getImageView();
 
-        String msg = "User clicked: " + puzzlePiece;
-
         // Pieces are compared by id. A second tap on the one selected piece clears the selection
         // instead of swapping the piece with itself.
         if (selectedPieces != null && selectedPieces.size() == 1
@@ -383,10 +371,6 @@ public class ActivityPuzzleGame extends Activity implements
             }
 
             if (selectionCount == 2) {
-                msg = "Switching 1  " + selectedPieces.get(0);
-
-                msg = "Switching 2 " + selectedPieces.get(1);
-
                 selectionCount = 0;
 
                 PuzzlePiece piece0 = (PuzzlePiece) selectedPieces.get(0);
@@ -408,13 +392,6 @@ public class ActivityPuzzleGame extends Activity implements
                 helper.updatePuzzlePiece(piece0);
                 helper.updatePuzzlePiece(piece1);
                 helper.close();
-
-                msg = "Switchlist: "
-                        + ((Switchable) switchStack.get(0))
-                                .getImageView().getTag();
-                msg = "Switchlist: "
-                        + ((Switchable) switchStack.get(1))
-                                .getImageView().getTag();
 
                 // After the swap, element 0 again holds the view of the first selected piece, so
                 // re-tagging below gives each view its own piece back as tag.

@@ -39,8 +39,6 @@ public class NumberPropertyDomain {
 		sortChoice.bottom = NumberProperty.BOTH;
 		sortChoice.top = NumberProperty.NEITHER;
 		
-		new StringBuilder("Generated choice: ").append(sortChoice);
-		
 		return sortChoice;
 	}
 }

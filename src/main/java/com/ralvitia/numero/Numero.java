@@ -64,7 +64,6 @@ public class Numero extends FragmentActivity implements SlidingPageFragment.OnGa
 
 		@Override
 		public Fragment getItem(int position) {
-			new StringBuilder().append("getItem()").append(position);
 			// Position must lie in 0..count-1; FragmentPagerAdapter keeps created pages and calls this
 			// only for new ones.
 			return SlidingPageFragment.newInstance(games[position]);

@@ -60,7 +60,6 @@ public class PuzzleHandler {
      */
     public static boolean isLoadingPuzzles(Context context) {
         boolean isLoading = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("CURRENTLY_LOADING_PUZZLES", false);
-        new StringBuilder("IS LOADING FROM START THREAD: ").append(isLoading);
         return isLoading;
     }
 
@@ -99,7 +98,6 @@ public class PuzzleHandler {
                 for (PuzzleSet puzzle : puzzles) {
                     if (puzzle.isLocked() && puzzle.isSuperPuzzle()) {
 
-                        new StringBuilder("Unlocking SUPER PUZZLE: ").append(puzzle);
                         puzzle.setLocked(false);
                         helper.updatePuzzle(puzzle, false);
                         break;
@@ -152,7 +150,6 @@ public class PuzzleHandler {
                 for (PuzzleSet puzzle : puzzles) {
                     // Super puzzles are skipped here because unlockSuperPuzzle handles them.
                     if (puzzle.isLocked() && !puzzle.isSuperPuzzle()) {
-                        new StringBuilder("Unlocking: ").append(puzzle);
                         puzzle.setLocked(false);
                         helper.updatePuzzle(puzzle, false);
                         break;
@@ -256,7 +253,6 @@ public class PuzzleHandler {
                 ArrayList<PuzzleSet> puzzleList = helper.loadPuzzles(true);
                 for (PuzzleSet puzzle : puzzleList) {
                     if (puzzle.isNeedsScramble()) {
-                        new StringBuilder("scramblePuzzles() Scrambling ").append(puzzle.getName());
                         puzzle.scramble();
                         helper.updatePuzzle(puzzle, true);
                     }

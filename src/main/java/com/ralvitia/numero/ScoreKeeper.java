@@ -164,10 +164,8 @@ public class ScoreKeeper {
 	 */
 	public static void adjustHintScore(Context context, int hintincrementer){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		new StringBuilder("increaseDecreaseHintScore() hint incrementer: ").append(hintincrementer);
 		
 		int currentHintScore = getHintScore(context);
-		new StringBuilder("increaseDecreaseHintScore() current hint score: ").append(currentHintScore);
 		
 		// Only the current value is tested, not the result. From 2, an adjustment of -3 stores -1.
 		// From 10, +5 stores 15, but from 11 any increase is refused. An adjustment of 0 rewrites
@@ -180,7 +178,6 @@ public class ScoreKeeper {
 		}		
 		else{
 			SharedPreferences.Editor edit = sp.edit();
-			new StringBuilder("increaseDecreaseHintScore()  new hint score to: ").append(currentHintScore+hintincrementer);
 				
 			edit.putInt(ScoreKeeper.HINT_SCORE, (currentHintScore+hintincrementer));
 			if (ApplyCompat.supportsApply()) {
@@ -198,7 +195,6 @@ public class ScoreKeeper {
 	 */
 	public static boolean hasHint(Context context){
 		int current = getHintScore(context);
-		new StringBuilder("hasHint() returning true if > 0. Score is: ").append(current);
 		// A score of zero or below counts as having no hint.
 		return (current > 0 );
 	}
@@ -225,12 +221,9 @@ public class ScoreKeeper {
 	public static void incrementCurrentScore(Context context, int scoreincrementer){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = sp.edit();
-		new StringBuilder("incrementCurrentScore() in score to: ").append(scoreincrementer);
 		
 		int current = getCurrentScore(context);
-		new StringBuilder("incrementCurrentScore() current score: ").append(current);
 		
-		new StringBuilder("incrementCurrentScore() new score to: ").append(current+scoreincrementer);
 		// There is no upper or lower bound, so negative increments can take the score below zero.
 		edit.putInt(ScoreKeeper.CURRENT_SCORE, (current+scoreincrementer)); 
 		if (Build.VERSION.SDK_INT > 8) {
@@ -291,7 +284,6 @@ public class ScoreKeeper {
 		int value = getGamesPlayed(context, game) + 1;
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = sp.edit();
-		new StringBuilder("increaseNumberOfProblemsPlayed() saving: ").append(game).append("GAMESAVE: ").append(value);
 		edit.putInt(game + "GAMESAVE", value);
 		if (Build.VERSION.SDK_INT < 9) {
 			edit.commit();

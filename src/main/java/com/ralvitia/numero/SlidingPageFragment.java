@@ -45,7 +45,6 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 	 * "CURRENT_GAME_ID".
 	 */
 	public static SlidingPageFragment newInstance(GameID id) {
-		new StringBuilder("SlidingPageFragment newInstance with ").append(id.toString());
 		SlidingPageFragment fragment = new SlidingPageFragment();
 		fragment.gameId = id;
 		return fragment;
@@ -58,9 +57,6 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
         try {
             listener = (OnGameButtonClick) activity;
             this.context = activity;
-            if(gameId!=null){
-				new StringBuilder("SlidingPageFragment onAccatch with ").append(gameId.toString());
-            }
         } catch (ClassCastException e) {
             // activity without the callback interface is ignored
         }
@@ -212,7 +208,6 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 			
 			TextView tv_played = (TextView) rl.findViewById(R.id.instructions);
 			tv_played.setText(games_string + " " + numberOfPlayedGames + " " + done_string);
-			new StringBuilder("setNumberOfPlayedGames() :").append(numberOfPlayedGames);
 		}
 		
 		return rl;
@@ -223,7 +218,6 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 	public final void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 		if( gameId != null){
-			new StringBuilder("SlidingPageFragment onSaveInstanceState with ").append(gameId.toString());
 			// The key must match the one read in onCreateView.
 			savedInstanceState.putString("CURRENT_GAME_ID", gameId.toString());
 		}

@@ -294,8 +294,6 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			gameId = GameID.MIXEDFOUR;
 		}
 
-		StringBuilder logThis = new StringBuilder();
-		logThis.append("Operator chosen: ").append(operator.toString());
 		GameLevel level = gameLevel;
 		String oldOperator = "";
 
@@ -396,12 +394,8 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 		} catch (IllegalArgumentException ex) {
 			return;
 		}
-		StringBuilder logThis = new StringBuilder();
-		logThis.append("Answer: ");
-		logThis.append(number.intValue()).append(", correct answer: ")
-				.append(equation.getAnswer());
 
-		// The equation's index holds the expected answer.
+		// The equation holds the expected answer.
 		final boolean answerIsCorrect = equation.getAnswer() == number.intValue();
 		if (!answerIsCorrect) {
 			SoundPlayer.getInstance().playWrongSound();
@@ -425,9 +419,6 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			FontFitTextView yetAnotherFitTextView = ((FontFitTextView)findViewById(R.id.fitFont));
 			yetAnotherFitTextView.setText(equation.toString() + " = :-/");
 		}
-
-		logThis = new StringBuilder();
-		logThis.append("Result is: ").append(answerIsCorrect);
 	}
 
 	public void onToPuzzlesButtonClick(View v) {

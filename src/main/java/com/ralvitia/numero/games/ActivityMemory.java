@@ -243,9 +243,6 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
-                        } else {
-                            int s1 = matchCount;
-                            int s2 = pTiles.size();
                         }
                     } else {
                         // A wrong pick ends play: the timer stops, the board is cleared and the
@@ -492,8 +489,6 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
 
                                                 @Override
                                                 public void onAnimationEnd(Animation animation) {
-                                                    String msg = "All animations are done. Starting timer";
-                                                    msg = msg + " Number of correct tries: " + counter;
                                                     overlay.setVisibility(View.GONE);
                                                     // Here this is the anonymous listener itself, not
                                                     // the activity: slideIn gets this same listener.

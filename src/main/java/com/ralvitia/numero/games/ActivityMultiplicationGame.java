@@ -579,7 +579,6 @@ public class ActivityMultiplicationGame extends
       // play the selected sound
       SoundPlayer.getInstance().playWrongSound();
 		}
-		String textstr = "nextLevel(). Current level: " + multTableLevel + ", currpos: " + currentPos;
 	}
 
 	@Override
@@ -798,7 +797,6 @@ public class ActivityMultiplicationGame extends
       // play the selected sound
       SoundPlayer.getInstance().playWrongSound();
 		}
-		String textstr = "previousLevel(). Current level: " + multTableLevel + ", currpos: "	+ currentPos;
 	}
 
 	/**

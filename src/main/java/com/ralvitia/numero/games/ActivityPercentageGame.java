@@ -271,11 +271,6 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 		// create a percentage equation based on the current level.
 		PercentageEquation equation = MathSection.createPercentageEquation(gameLevel);
 
-		if (lastEquation != null) {
-			String current = "Current equation equals: " + equation.getAnswer() + ": " + equation.getPoint().x + ", " + equation.getPoint().y + ", % " + equation.getPercent();
-			String last = "lastEquation equals: " + lastEquation.getAnswer() + ": " + lastEquation.getPoint().x + ", " + lastEquation.getPoint().y + ", % " + lastEquation.getPercent();
-		}
-
 		// Avoid showing the same equation twice in a row, giving up after 100 tries.
 		int i = 0;
 		// Repeats are judged only by getAnswer(), the value the player must type. After 100
@@ -285,7 +280,6 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 			if (i > 100) {
 				break;
 			}
-			String current = "Current and last equation equals - getting new one..." + i;
 			equation = MathSection.createPercentageEquation(gameLevel);
 		}
 
@@ -488,9 +482,6 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 			size.x = display.getWidth();
 			size.y = display.getHeight();
 		}
-
-		String sizeInitial = "initilizeGridLayout() return display width: "
-				+ size.x + ", height: " + size.y;
 
 
 		return size;

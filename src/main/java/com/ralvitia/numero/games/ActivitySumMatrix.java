@@ -202,10 +202,8 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 							int sumCol = answerGrid[0][3] + answerGrid[1][3] + answerGrid[2][3];
 							int sumRow = answerGrid[3][0] + answerGrid[3][1] + answerGrid[3][2];
 							
-							new StringBuilder("CheckAnswer(): userinput: ").append(cellViews[3][3].getTag()).append(", answer: ").append(sumCol + sumRow);
 							if ((Integer)cellViews[3][3].getTag() != (sumCol + sumRow))
 							{
-								new StringBuilder("col + row not matching answer: col, row: ").append(sumCol).append(", ").append(sumRow);							
 								answer = false;
 							}
 						}
@@ -366,8 +364,6 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					tileViews.add(singleView); 
 					currentGrids[row][col] = singleView;
 					
-					new StringBuilder("adding: ").append(idName);
-					
 				}
 
 				if (row == 3 && col < 3) {
@@ -387,8 +383,6 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					inputFields.add(bottomRow);
 					
-					new StringBuilder("adding: ").append(idName);
-				
 				}
 				
 				if (row == 3 && col == 3) {
@@ -408,8 +402,6 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					inputFields.add(bottomRow);
 					
-					new StringBuilder("adding: ").append(idName);
-				
 				}
 										
 				if (col == 3 && row < 3) {
@@ -428,8 +420,6 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 					
 					inputFields.add(rightColumn);
 					
-					new StringBuilder("adding: ").append(idName);
-				
 				}
 				
 			}

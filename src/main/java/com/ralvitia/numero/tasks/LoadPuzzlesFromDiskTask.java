@@ -80,7 +80,6 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 			// drawable.
 			boolean exists = (this.context.getResources().getIdentifier(name, "drawable", this.context.getPackageName()) > 0);
 			if (exists) {
-				new StringBuilder("Loading from disk: ").append(puzzleName);
 				PuzzleSet puzzleSet = new PuzzleSet(puzzleName, true);
 
 				// Settings are applied before adding pieces because the loops read getRows() and
@@ -103,10 +102,8 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 		for (PuzzleSet set : (ArrayList<PuzzleSet>)installed) {
 			// The database id is set on the set before its pieces are inserted with it.
 			set.setId(helper.insertPuzzle(set));
-			new StringBuilder("Inserted puzzle, got id: ").append(set.getId());
 			helper.insertPuzzlePieces(set, set.getPieces());
 		}
-		new StringBuilder("After install, checking number of unlocked puzzles. Should return true: ").append(helper.hasLockedPuzzles());
 		helper.close();
 
 		// Now mark in the settings that the puzzles are stored in the database.

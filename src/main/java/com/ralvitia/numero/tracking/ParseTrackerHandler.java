@@ -60,7 +60,6 @@ public class ParseTrackerHandler {
 			for (Map.Entry<String, String> ent : ((Map<String, String>)values).entrySet()) {
 				final String mkey = ent.getKey();
 				final String value = ent.getValue();
-				new StringBuilder("saveForLater: key: ").append(key).append(", mkey: ").append(mkey).append(", value: ").append(value);
 				obj.put(mkey, value);
 			}
 			obj.increment("counter");
@@ -68,7 +67,6 @@ public class ParseTrackerHandler {
 
 			obj.saveInBackground(new StoreIdCallback(this, obj, key, context));
 		} catch (RuntimeException e) {
-			new StringBuilder("SaveForLater failed...").append(e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -81,7 +79,6 @@ public class ParseTrackerHandler {
 			final SoftwareId installId = SoftwareId.getInstance();
 			installId.loadInstallationId(context);
 			this.uid = installId.getUid();
-			new StringBuilder("UID is now: ").append(this.uid);
 			if (this.uid == "" || this.uid == null) {
 				return;
 			}
@@ -94,12 +91,10 @@ public class ParseTrackerHandler {
 		// A stored id means update that object. The fetch runs in the background and continues in
 		// FetchCallback.
 		if (!objectId.equals("")) {
-			new StringBuilder("ParseTrackerHandler.save(), objectId: ").append(objectId).append(", table name: ").append(table);
 			final ParseQuery query = ParseQuery.getQuery(table);
 			query.getInBackground(objectId, new FetchCallback(this, context, table, key, values, objectId, mkey));
 		// NO object currently saved, create a new one
 		} else {
-			new StringBuilder("ParseTrackerHandler.save(), objectId EMPTY, table name: ").append(table);
 			final ParseObject obj = new ParseObject(table);
 			this.saveForLater(context, key, values, obj);
 		}
@@ -138,9 +133,7 @@ public class ParseTrackerHandler {
 		public void done(ParseObject obj, ParseException e) {
 			if (e == null) {
 				this.tracker.saveForLater(this.context, this.key, this.values, obj);
-				new StringBuilder("ParseTrackerHandler.save(), fetched object with ").append(this.objectId).append(" and have saved");
 			} else {
-				new StringBuilder("ParseTrackerHandler.save(), could NOT fetch object with: ").append(this.objectId).append(", table: ").append(this.table).append(", message ").append(e.getMessage());
 				// call BEFORE calling save(), since save() would instantly write again..
 				try {
 					final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -183,7 +176,6 @@ public class ParseTrackerHandler {
 		public void done(ParseException e) {
 			// The id is stored whether or not e reports a failure.
 			final String objectId = obj.getObjectId();
-			new StringBuilder("saveForLater() got key ").append(this.key).append(", objectId: ").append(objectId);
 			try {
 				final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);
 				final SharedPreferences.Editor editor = sp.edit();

@@ -96,7 +96,6 @@ public class ShowCaseManager implements View.OnClickListener {
 	 * remaining step. Returns null when empty.
 	 */
 	private ShowCaseHolder pop () {
-		new StringBuilder("pop(). Size is before: ").append(this.stack.size());
 
 		if (this.stack.size() == 0) {
 			return null;
