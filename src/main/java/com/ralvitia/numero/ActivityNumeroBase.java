@@ -57,8 +57,8 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 	final protected void saveCurrentGameId() {
 		initialized = true;
 		GameID currentGameId = gameId;
-		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		SharedPreferences.Editor editor = Prf.edit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("CURRENT_GAME_ID", currentGameId.toString());
 		
 		if (Build.VERSION.SDK_INT > 8){
@@ -82,8 +82,8 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		int numberOfProblemsSolved = ScoreKeeper.getCurrentStreak(getApplicationContext());
 		numberOfProblemsSolved = numberOfProblemsSolved + increment;
 
-		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = Prf.edit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor editor = prefs.edit();
 		
 		
 
@@ -136,7 +136,7 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 
 		int scoreInt = (int) Math.round(score);
 		ScoreKeeper.incrementCurrentScore(this, scoreInt);
-		editor = Prf.edit();
+		editor = prefs.edit();
 		editor.putBoolean("SHOW_TOPSTREAK_POPUP", topStreak);
 		
 		if (Build.VERSION.SDK_INT < 9) {
@@ -273,8 +273,8 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 	
 
 	public final boolean isSoundEnabled() {
-		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(this);
-		return Prf.getBoolean("ISSOUND", true);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		return prefs.getBoolean("ISSOUND", true);
 	}
 
 	@Override
@@ -292,8 +292,8 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 
 		boolean calledPopupDialog = false;
 
-		SharedPreferences Prf = PreferenceManager.getDefaultSharedPreferences(this);
-		if (Prf.getBoolean("SHOW_TOPSTREAK_POPUP", false)) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		if (prefs.getBoolean("SHOW_TOPSTREAK_POPUP", false)) {
 
 			Bundle popupData = new Bundle();
 			popupData.putString("TIMED_DIALOGTRANSFER_TITLE", getResources().getString(R.string.new_top_streak_title));

@@ -5,16 +5,16 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Merges grid and stack items into one list in random order.
+ * Merges the solution numbers and the decoys into one list in random order.
  */
 public class SumDownHolder {
 
 	private List items;
 	
-	public SumDownHolder(List gridTVs, List stackTVQ) {
-		items = new ArrayList(gridTVs.size() + stackTVQ.size());
-		items.addAll(gridTVs);
-		items.addAll(stackTVQ);
+	public SumDownHolder(List solutionNumbers, List decoyNumbers) {
+		items = new ArrayList(solutionNumbers.size() + decoyNumbers.size());
+		items.addAll(solutionNumbers);
+		items.addAll(decoyNumbers);
 		// Shuffled once; getItems returns this same list, not a copy.
 		Collections.shuffle(items);
 	}

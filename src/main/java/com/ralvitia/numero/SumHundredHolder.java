@@ -12,11 +12,11 @@ public class SumHundredHolder {
 	private int target = 0;
 	private List items;
 	
-	public SumHundredHolder(List gridTVs, List stackTVQ, int sum) {
+	public SumHundredHolder(List solutionNumbers, List decoyNumbers, int sum) {
 		target = sum;
-		items = new ArrayList(gridTVs.size() + stackTVQ.size());
-		items.addAll(gridTVs);
-		items.addAll(stackTVQ);
+		items = new ArrayList(solutionNumbers.size() + decoyNumbers.size());
+		items.addAll(solutionNumbers);
+		items.addAll(decoyNumbers);
 		// Shuffled once; getItems returns this same list, not a copy.
 		Collections.shuffle(items);
 	}
