@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main menu's jobs, each started as the launcher starts ActivityMain_. The first start itself
+ * The main menu's actions, each started as the launcher starts ActivityMain_. The first start itself
  * (intro, splash, import, installation id, hints, analytics) is checked by StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
