@@ -104,6 +104,8 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 			set.setId(helper.insertPuzzle(set));
 			helper.insertPuzzlePieces(set, set.getPieces());
 		}
+		// The query logs the count of locked puzzles left after the install.
+		helper.hasLockedPuzzles();
 		helper.close();
 
 		// Now mark in the settings that the puzzles are stored in the database.
