@@ -28,7 +28,6 @@ import com.ralvitia.numero.SoundPlayer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ActivityFourOperationsGame extends ActivityNumeroBase {
@@ -42,7 +41,6 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 
 	public ActivityFourOperationsGame() {
 		super(R.layout.four_operations_activity_game);
-		Executors.newScheduledThreadPool(1);
 	}
 
 	final void updateDisplay() {
@@ -347,7 +345,6 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 		loadEquation();
 		setupButtons();
 		updateDisplay();
-		isSoundEnabled();
 
 		super.saveCurrentGameId();
 	}

@@ -400,7 +400,6 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Animation fadeOut = AnimationUtils.loadAnimation(ActivityMemory.this, R.anim.hold_and_fade_out);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

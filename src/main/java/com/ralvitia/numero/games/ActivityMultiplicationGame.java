@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -621,10 +620,6 @@ public class ActivityMultiplicationGame extends
 	{
 		super.onCreate(savedInstanceState);
 
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int density = dm.densityDpi;
-
 		gameId = GameID.MULTTABLE;
 
 		correctColor = Color.argb(255, 111, 176, 56);
@@ -637,7 +632,6 @@ public class ActivityMultiplicationGame extends
 		viewHolders = createViewHolders();
 
 		displayTypeface = Typeface.createFromAsset(getAssets(), "Becker.ttf");
-		getResources().getInteger(R.integer.factor);
 
 		regularTypeface = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 

@@ -631,11 +631,6 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 					// Compared as text, so a leading zero such as "05" does not match 5.
 					if (userEquationAnswer.equals("" + game.currentEquation.getAnswer())) {
 						isCorrect = true;
-
-					} else if (userEquationAnswer.length() < String.valueOf(Integer.valueOf(game.currentEquation.getAnswer())).length()) {
-
-					} else if (userEquationAnswer.length() > String.valueOf(Integer.valueOf(game.currentEquation.getAnswer())).length()) {
-
 					}
 				}
 

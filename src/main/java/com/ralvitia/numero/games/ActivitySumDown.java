@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -35,12 +34,6 @@ public class ActivitySumDown extends ActivityTimedGameBase
 	private static int gridSizePx = 200;
 	private Point cellSize;
 
-	// colour values, not used further
-	static {
-		Color.argb(255, 249, 249, 220);
-		Color.argb(255, 53, 52, 48);
-	}
-	
 	private GridLayout gridLayout;
 	
 	List selectedValues;
@@ -269,11 +262,6 @@ public class ActivitySumDown extends ActivityTimedGameBase
 
 		showSum(0);
 		
-		final int maxItems = 25;
-		
-		final List<Integer> possibleValues = new ArrayList<Integer>(maxItems);
-		
-
 		saveCurrentGameId();
 		
 	}

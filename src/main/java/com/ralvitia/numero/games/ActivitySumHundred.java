@@ -275,8 +275,6 @@ public class ActivitySumHundred extends ActivityTimedGameBase implements Animati
 		
 		}
 		
-		isTimerMode();
-		
 	}
 
 	/**

@@ -478,8 +478,6 @@ public class ActivitySumMatrix extends ActivityTimedGameBase {
 		// The font must be loaded before initButtons applies it to the erase button.
 		typeface = Typeface.createFromAsset(getAssets(), "Becker.ttf");
 		
-		findViewById(R.id.sum_matrix_view);
-
 		initButtons();	
 		
 		super.saveCurrentGameId();

@@ -33,7 +33,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Executors;
 
 /**
  * Base for games that can run against a stopwatch. The "TIMERMODE" preference (default true)
@@ -114,7 +113,6 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 
 	public ActivityTimedGameBase(int contentViewId) {
 		super(contentViewId);
-		Executors.newScheduledThreadPool(1);
 	}
 
 	protected abstract void startNextRound();
@@ -171,7 +169,6 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int secondsPerWorkout = getResources().getInteger(R.integer.timed_workout_seconds_per_workout);
 		// The elapsed time is a duration, not a time of day: no zone offset may shift it.
 		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
@@ -229,8 +226,6 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 				startNextRound();
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				super.onActivityResult(requestCode, resultCode, data);
-				if (gameId == GameID.MULTTABLE) {
-				}
 			}
 		}
 	}

@@ -248,7 +248,6 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
       // Unless they match the length of the answer, just keep pressing
       if(enteredDigits.size() < length) {
         return;
-      } else if(enteredDigits.size() >= length) {
       }
     }
     increaseProblemsPlayed();
