@@ -115,15 +115,15 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			} else {
 				ed.apply();
 			}
-			int x = this.equation.getAnswer();
+			int answer = this.equation.getAnswer();
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			ed = prefs.edit();
 			if (gameLevel == GameLevel.MAX) {
-				ed.putInt("MAXLEVELUNSOLVEDANSWER", x);
+				ed.putInt("MAXLEVELUNSOLVEDANSWER", answer);
 			} else if (gameLevel == GameLevel.MID) {
-				ed.putInt("MIDLEVELUNSOLVEDANSWER", x);
+				ed.putInt("MIDLEVELUNSOLVEDANSWER", answer);
 			} else if (gameLevel == GameLevel.MIN) {
-				ed.putInt("MINLEVELUNSOLVEDANSWER", x);
+				ed.putInt("MINLEVELUNSOLVEDANSWER", answer);
 			}
 			if (Build.VERSION.SDK_INT < 9) {
 				ed.commit();
@@ -135,22 +135,22 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			// keys, and the answer falls back to 0 if only the text was stored.
 			this.equation = new Equation();
 			this.equation.setText(unsolved);
-			int idx = 0;
+			int answer = 0;
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			if (getCurrentLevel() == GameLevel.MAX) {
-				idx = prefs.getInt("MAXLEVELUNSOLVEDANSWER", 0);
+				answer = prefs.getInt("MAXLEVELUNSOLVEDANSWER", 0);
 			} else if (getCurrentLevel() == GameLevel.MID) {
-				idx = prefs.getInt("MIDLEVELUNSOLVEDANSWER", 0);
+				answer = prefs.getInt("MIDLEVELUNSOLVEDANSWER", 0);
 			} else if (getCurrentLevel() == GameLevel.MIN) {
-				idx = prefs.getInt("MINLEVELUNSOLVEDANSWER", 0);
+				answer = prefs.getInt("MINLEVELUNSOLVEDANSWER", 0);
 			}
-			this.equation.setAnswer(idx);
+			this.equation.setAnswer(answer);
 		}
 
 		FontFitTextView textView = ((FontFitTextView)findViewById(R.id.fitFont));
 		int attempts = 0;
-		// The loop tries again, up to 100 times, while the generator returns the same object as
+		// The loop tries again, up to 101 times, while the generator returns the same object as
 		// last time.
 		while (this.equation == lastEquation) {
 			this.equation = MathSection.createEquation(gameLevel, chooseOperator());
@@ -377,8 +377,8 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 		increaseProblemsPlayed();
 
 		StringBuffer buf = new StringBuffer();
-		for (Iterator it1 = enteredDigits.iterator(); it1.hasNext();) {
-			String ds = (String) it1.next();
+		for (Iterator iterator = enteredDigits.iterator(); iterator.hasNext();) {
+			String ds = (String) iterator.next();
 			buf.append(ds);
 		}
 
@@ -413,8 +413,8 @@ public class ActivityFourOperationsGame extends ActivityNumeroBase {
 			clearSavedState();
 			loadEquation();
 		} else {
-			FontFitTextView yetAnotherFitTextView = ((FontFitTextView)findViewById(R.id.fitFont));
-			yetAnotherFitTextView.setText(equation.toString() + " = :-/");
+			FontFitTextView fitTextView = ((FontFitTextView)findViewById(R.id.fitFont));
+			fitTextView.setText(equation.toString() + " = :-/");
 		}
 	}
 

@@ -169,9 +169,9 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
                     // first pick of 5 marks tile 0 and the second marks tile 2. A value not in the
                     // list, or one whose tiles are all done, leaves result at -1.
                     for (Iterator iterator = pValues.iterator(); iterator.hasNext(); ) {
-                        Object j = iterator.next();
+                        Object value = iterator.next();
                         valueIndex++;
-                        if (((Integer) j).intValue() == pickedValue) {
+                        if (((Integer) value).intValue() == pickedValue) {
                             if (((TextView) pTiles.get(valueIndex)).getTag().equals("done")) { // needed to prevent associating numbers with multiple tiles
                                 continue;
                             } else {
@@ -428,12 +428,12 @@ public class ActivityMemory extends ActivityTimedGameBase implements Animation.A
                             // ends.
                             messageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view2) {
+                                public void onClick(View view) {
                                     SoundPlayer.getInstance().playStartSound();
                                     vibrator.vibrate(100);
                                     overlay.setVisibility(View.VISIBLE);
-                                    for (Object tile1 : tiles) {
-                                        TextView tile = (TextView) tile1;
+                                    for (Object tileObject : tiles) {
+                                        TextView tile = (TextView) tileObject;
                                         tile.setText("");
                                     }
                                     messageView.startAnimation(slideLeft);

@@ -157,13 +157,13 @@ public class ActivityMultiplicationGame extends
 			final TextView equalsSign = (TextView) findViewById(resEqualsId);
 			TextView answerView = (TextView) findViewById(resAnswerId);
 
-			ViewHolder view = new ViewHolder();
-			view.leftOperand = leftOp;
-			view.rightOperand = rightOp;
-			view.operator = op;
-			view.answerView = answerView;
-			view.equalsSign = equalsSign;
-			result.add(view);
+			ViewHolder holder = new ViewHolder();
+			holder.leftOperand = leftOp;
+			holder.rightOperand = rightOp;
+			holder.operator = op;
+			holder.answerView = answerView;
+			holder.equalsSign = equalsSign;
+			result.add(holder);
 		}
 
 		return result;

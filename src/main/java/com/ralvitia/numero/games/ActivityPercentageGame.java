@@ -345,7 +345,7 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 		// Set-up the numeric buttons
 		String buttonID = "";
 		int resID;
-		Button tempButton;
+		Button digitButton;
 		// Buttons are found by the ids button0 to button9. Each tag holds its digit as text, which
 		// the click listener parses back to an int.
 		for (int i = 0; i < 10; i++) {
@@ -354,11 +354,11 @@ public class ActivityPercentageGame extends ActivityTimedGameBase implements
 					buttonID,
 					"id",
 					"com.ralvitia.numero");
-			tempButton = (Button) findViewById(resID);
-			tempButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
-			tempButton.setTextColor(Color.WHITE);
-			tempButton.setTag("" + i);
-			tempButton
+			digitButton = (Button) findViewById(resID);
+			digitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+			digitButton.setTextColor(Color.WHITE);
+			digitButton.setTag("" + i);
+			digitButton
 					.setOnClickListener(new DigitClickListener(this));
 		}
 	}

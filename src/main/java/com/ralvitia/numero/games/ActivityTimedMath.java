@@ -52,7 +52,7 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
 
 	private void generateProblem() {
 		enteredDigits.clear();
-    String tmpEquation = "";
+    String equationText = "";
     
     // Stored unsolved equation, used on min or mid level only.
     String unsolvedEquation = PreferenceManager.getDefaultSharedPreferences(this).getString("TIMERUNSOLVEDQUERY", "");
@@ -62,11 +62,11 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
       // unsolvedEquation is blank
       if(unsolvedEquation.equals("")) {
         currentEquation = MathSection.createEquation(gameLevel, Operator.MIX);
-        tmpEquation = currentEquation.toString();
+        equationText = currentEquation.toString();
         // Store query
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed_sharedPref = sharedPref.edit();
-        ed_sharedPref.putString("TIMERUNSOLVEDQUERY", tmpEquation);
+        ed_sharedPref.putString("TIMERUNSOLVEDQUERY", equationText);
 
         if(Build.VERSION.SDK_INT < 9) {
           ed_sharedPref.commit();
@@ -74,10 +74,10 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
           ed_sharedPref.apply();
         }
         // Store answer
-        int tmpAnswer = currentEquation.getAnswer();
+        int answer = currentEquation.getAnswer();
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         ed_sharedPref = sharedPref.edit();
-        ed_sharedPref.putInt("TIMERNSOLVEDANSWER", tmpAnswer);
+        ed_sharedPref.putInt("TIMERNSOLVEDANSWER", answer);
 
         if(Build.VERSION.SDK_INT < 9) {
           ed_sharedPref.commit();
@@ -87,8 +87,8 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
       } else { // unsolvedEquation is NOT blank
         currentEquation = new Equation();
         currentEquation.setText(unsolvedEquation);
-        int tmpAnswer = PreferenceManager.getDefaultSharedPreferences(this).getInt("TIMERNSOLVEDANSWER", 0);
-        currentEquation.setAnswer(tmpAnswer);
+        int answer = PreferenceManager.getDefaultSharedPreferences(this).getInt("TIMERNSOLVEDANSWER", 0);
+        currentEquation.setAnswer(answer);
       }
       // other levels
     } else {
@@ -228,8 +228,8 @@ public class ActivityTimedMath extends ActivityTimedGameBase {
     }
     String answerString = sb.toString();
     // How many characters long is the correct answer?
-    String good = String.valueOf(currentEquation.getAnswer());
-    int length = good.length();
+    String correctAnswer = String.valueOf(currentEquation.getAnswer());
+    int length = correctAnswer.length();
 
     Integer answerInt = null;
 
