@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ralvitia.numero.ActivityCountDownScreen;
 import com.ralvitia.numero.ActivityNumeroBase;
 import com.ralvitia.numero.ActivityTimerList;
+import com.ralvitia.numero.Constants;
 import com.ralvitia.numero.R;
 import com.ralvitia.numero.SoundPlayer;
 import com.ralvitia.numero.TimeDate;
@@ -278,9 +279,8 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 		int resId = getApplicationContext().getResources().getIdentifier(
 				maxProblemsRef, "integer",
 				getApplicationContext().getPackageName());
-		int maxProblems = getApplicationContext().getResources()
+		return getApplicationContext().getResources()
 				.getInteger(resId);
-		return maxProblems;
 	}
 
 	@Override
@@ -321,16 +321,16 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 		if (isTimerMode()) {
 			Intent myIntent = new Intent(this, ActivityTimerList.class);
 			Bundle b = new Bundle();
-			b.putBoolean("PLAYSUCCESS", true);
-			b.putString("GAMEID", gameId.toString());
+			b.putBoolean(Constants.EXTRA_PLAY_SUCCESS, true);
+			b.putString(Constants.EXTRA_GAME_ID, gameId.toString());
 			if (gameId == GameID.MULTTABLE) {
-				b.putString("GAMELEVEL", String.valueOf(multTableLevel));
+				b.putString(Constants.EXTRA_GAME_LEVEL, String.valueOf(multTableLevel));
 			} else {
-				b.putString("GAMELEVEL", gameLevel.toString());
+				b.putString(Constants.EXTRA_GAME_LEVEL, gameLevel.toString());
 			}
 			if (lastEntry != null) {
-				b.putString("LASTENTRYDATE", lastEntry.note);
-				b.putInt("LASTENTRYTIME", lastEntry.points);
+				b.putString(Constants.EXTRA_LAST_ENTRY_DATE, lastEntry.note);
+				b.putInt(Constants.EXTRA_LAST_ENTRY_TIME, lastEntry.points);
 				b.putBoolean("LASTENTRYINLIST", lastEntryInList);
 			}
 			myIntent.putExtras(b);
