@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -158,13 +157,13 @@ public class ActivityMultiplicationGame extends
 			final TextView equalsSign = (TextView) findViewById(resEqualsId);
 			TextView answerView = (TextView) findViewById(resAnswerId);
 
-			ViewHolder view = new ViewHolder();
-			view.leftOperand = leftOp;
-			view.rightOperand = rightOp;
-			view.operator = op;
-			view.answerView = answerView;
-			view.equalsSign = equalsSign;
-			result.add(view);
+			ViewHolder holder = new ViewHolder();
+			holder.leftOperand = leftOp;
+			holder.rightOperand = rightOp;
+			holder.operator = op;
+			holder.answerView = answerView;
+			holder.equalsSign = equalsSign;
+			result.add(holder);
 		}
 
 		return result;
@@ -621,10 +620,6 @@ public class ActivityMultiplicationGame extends
 	{
 		super.onCreate(savedInstanceState);
 
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int density = dm.densityDpi;
-
 		gameId = GameID.MULTTABLE;
 
 		correctColor = Color.argb(255, 111, 176, 56);
@@ -637,7 +632,6 @@ public class ActivityMultiplicationGame extends
 		viewHolders = createViewHolders();
 
 		displayTypeface = Typeface.createFromAsset(getAssets(), "Becker.ttf");
-		getResources().getInteger(R.integer.factor);
 
 		regularTypeface = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ralvitia.numero.ActivityCountDownScreen;
 import com.ralvitia.numero.ActivityNumeroBase;
 import com.ralvitia.numero.ActivityTimerList;
+import com.ralvitia.numero.Constants;
 import com.ralvitia.numero.R;
 import com.ralvitia.numero.SoundPlayer;
 import com.ralvitia.numero.TimeDate;
@@ -33,7 +34,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Executors;
 
 /**
  * Base for games that can run against a stopwatch. The "TIMERMODE" preference (default true)
@@ -114,7 +114,6 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 
 	public ActivityTimedGameBase(int contentViewId) {
 		super(contentViewId);
-		Executors.newScheduledThreadPool(1);
 	}
 
 	protected abstract void startNextRound();
@@ -171,7 +170,6 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int secondsPerWorkout = getResources().getInteger(R.integer.timed_workout_seconds_per_workout);
 		// The elapsed time is a duration, not a time of day: no zone offset may shift it.
 		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
@@ -229,8 +227,6 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 				startNextRound();
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				super.onActivityResult(requestCode, resultCode, data);
-				if (gameId == GameID.MULTTABLE) {
-				}
 			}
 		}
 	}
@@ -283,9 +279,8 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 		int resId = getApplicationContext().getResources().getIdentifier(
 				maxProblemsRef, "integer",
 				getApplicationContext().getPackageName());
-		int maxProblems = getApplicationContext().getResources()
+		return getApplicationContext().getResources()
 				.getInteger(resId);
-		return maxProblems;
 	}
 
 	@Override
@@ -326,16 +321,16 @@ public abstract class ActivityTimedGameBase extends ActivityNumeroBase {
 		if (isTimerMode()) {
 			Intent myIntent = new Intent(this, ActivityTimerList.class);
 			Bundle b = new Bundle();
-			b.putBoolean("PLAYSUCCESS", true);
-			b.putString("GAMEID", gameId.toString());
+			b.putBoolean(Constants.EXTRA_PLAY_SUCCESS, true);
+			b.putString(Constants.EXTRA_GAME_ID, gameId.toString());
 			if (gameId == GameID.MULTTABLE) {
-				b.putString("GAMELEVEL", String.valueOf(multTableLevel));
+				b.putString(Constants.EXTRA_GAME_LEVEL, String.valueOf(multTableLevel));
 			} else {
-				b.putString("GAMELEVEL", gameLevel.toString());
+				b.putString(Constants.EXTRA_GAME_LEVEL, gameLevel.toString());
 			}
 			if (lastEntry != null) {
-				b.putString("LASTENTRYDATE", lastEntry.note);
-				b.putInt("LASTENTRYTIME", lastEntry.points);
+				b.putString(Constants.EXTRA_LAST_ENTRY_DATE, lastEntry.note);
+				b.putInt(Constants.EXTRA_LAST_ENTRY_TIME, lastEntry.points);
 				b.putBoolean("LASTENTRYINLIST", lastEntryInList);
 			}
 			myIntent.putExtras(b);
