@@ -1,7 +1,6 @@
 package com.ralvitia.numero;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.TransitionDrawable;
@@ -305,7 +304,6 @@ public class ActivityMain extends FragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Each call replaces the previous stream, so the volume keys end up controlling
 		// STREAM_SYSTEM.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -313,9 +311,7 @@ public class ActivityMain extends FragmentActivity implements
 		setVolumeControlStream(AudioManager.STREAM_ALARM);
 		setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
 		setVolumeControlStream(AudioManager.STREAM_SYSTEM);
-		audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		getResources().getInteger(android.R.integer.config_shortAnimTime);
 		mediaPlayer = MediaPlayer.create(this, R.raw.numerointro);
 		mediaPlayer.setVolume(0, 0);
 

@@ -332,12 +332,8 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 
 		setContentView(layoutResId);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		// set the sound volume to media (music) stream
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		gameLevel = getCurrentLevel();
-		isSoundEnabled();
-		getScreenSize();
 		// Shared by the star and unlock popups. Each one sets its own extras before starting it.
 		popupIntent = new Intent(this, TimedPopup_.class);
 

@@ -211,8 +211,6 @@ public class ActivitySettings extends Activity {
 		Resources resources = this.getResources();
 		int  buttonAnimationTime = resources.getInteger(R.integer.animationTimeButton);
 		
-		this.getSystemService(VIBRATOR_SERVICE);
-		
 		// While this screen is shown, the volume keys adjust media volume.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	

@@ -1083,8 +1083,6 @@ public class MathSection {
  	public static final PercentageEquation createPercentageEquation(GameLevel level) {
 	 		
  		int percentageToUse = 50;
- 		
- 		int loop = 0;
   
  		ArrayList oneOners = new ArrayList(3);
  		oneOners.add(new Point(2, 2));
@@ -1170,8 +1168,6 @@ public class MathSection {
 	    			
 	    			return prettify(pe, level);
 	    		}
-	    		
-	    		loop += 1;
   			}
  		
  		}

@@ -13,15 +13,11 @@ import unnamed.ApplyCompat;
 /**
  * general purpose store or "score keeper" class
  *
+ * Every value in this class lives in the default shared preferences. A key that has never been
+ * written reads as 0.
  */
 
 public class ScoreKeeper {
-	
-	/**
-	 * Every value in this class lives in the default shared preferences. A key that has never been
-	 * written reads as 0.
-	 */
-	private static String logTag = ScoreKeeper.class.getSimpleName();
 	
 	/*********************************************************************
 	 * streaks and problems played

@@ -68,10 +68,6 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 		// onOptionsItemSelected returns false for every item, so menu handling falls through to
 		// the activity.
 		setHasOptionsMenu(true);
-		
-		if(savedInstanceState!=null){
-			savedInstanceState.containsKey("CURRENT_GAME_ID");
-		}
 	}
 
 	@Override
