@@ -190,7 +190,7 @@ public class ActivityMain extends FragmentActivity implements
 		// The button shows its second layer while an unlocked regular puzzle is still unopened. It
 		// reverses only if this instance started the transition. Both run over 1500 ms.
 		boolean newTransitionShown = ScoreKeeper
-				.getDatabaseRowCount(getApplicationContext()) != 0;
+				.countUnlockedPuzzles(getApplicationContext()) != 0;
 		if (newTransitionShown) {
 			drawable
 					.startTransition(1500);
@@ -285,12 +285,12 @@ public class ActivityMain extends FragmentActivity implements
 		if (requestCode == 213
 				&& resultCode == RESULT_OK) {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
-			Intent gt = new Intent(Intent.ACTION_VIEW, uri);
+			Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				// start rating timer
 				ratingTimer = new RatingTimer();
 				ratingTimer.start();
-				startActivity(gt);
+				startActivity(storeIntent);
 			} catch (ActivityNotFoundException anfe) {
 				// no store app: nothing to measure
 				ratingTimer = null;

@@ -56,10 +56,9 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 	 */
 	final protected void saveCurrentGameId() {
 		initialized = true;
-		GameID currentGameId = gameId;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("CURRENT_GAME_ID", currentGameId.toString());
+		editor.putString("CURRENT_GAME_ID", gameId.toString());
 		
 		if (Build.VERSION.SDK_INT > 8){
 			editor.apply();
@@ -75,26 +74,25 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		
 		// Adds the new correct answers to the current streak and raises the top streak when it is
 		// passed. The resulting flag drives the star popup in onActivityResult.
-		boolean topStreak = false;
-		int streak = ScoreKeeper.getTopStreak(getApplicationContext());
-		int increment = numberOfCorrectProblems;
+		boolean newTopStreak = false;
+		int topStreak = ScoreKeeper.getTopStreak(getApplicationContext());
 
-		int numberOfProblemsSolved = ScoreKeeper.getCurrentStreak(getApplicationContext());
-		numberOfProblemsSolved = numberOfProblemsSolved + increment;
+		int currentStreak = ScoreKeeper.getCurrentStreak(getApplicationContext());
+		currentStreak = currentStreak + numberOfCorrectProblems;
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		
 
-		editor.putInt("CURRENTSTREAK", numberOfProblemsSolved);
+		editor.putInt(ScoreKeeper.CURRENTSTREAK, currentStreak);
 
 
 		// set top streak ?
-		if (numberOfProblemsSolved > streak) {
+		if (currentStreak > topStreak) {
 			// save value
-			topStreak = true;
-			editor.putInt("TOPSTREAK", numberOfProblemsSolved);
+			newTopStreak = true;
+			editor.putInt(ScoreKeeper.TOPSTREAK, currentStreak);
 		}
 
 		if (Build.VERSION.SDK_INT < 9) {
@@ -137,7 +135,7 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 		int scoreInt = (int) Math.round(score);
 		ScoreKeeper.incrementCurrentScore(this, scoreInt);
 		editor = prefs.edit();
-		editor.putBoolean("SHOW_TOPSTREAK_POPUP", topStreak);
+		editor.putBoolean("SHOW_TOPSTREAK_POPUP", newTopStreak);
 		
 		if (Build.VERSION.SDK_INT < 9) {
 			editor.commit();
@@ -153,12 +151,12 @@ public class ActivityNumeroBase extends FragmentActivity implements INumero {
 	/**
 	 * onActivityResult treats request code 1 as the yes/no dialog.
 	 */
-	protected final void showYesNoDialog(int string, int drawableResource, String extraText,
+	protected final void showYesNoDialog(int titleId, int drawableResource, String extraText,
 			Float factor) {
 		Intent intent = new Intent(this, YesNoDialogActivity_.class);
 		intent.putExtra("YESNOTRANSFER", R.string.yes_no_dialog_instance_title);
 		intent.putExtra("YESNOEXTRATRANSFER", extraText);
-		intent.putExtra("YESNOTITLE", string);
+		intent.putExtra("YESNOTITLE", titleId);
 		if (factor != null) {
 			intent.putExtra("TEXTDECREASEFACTORTRANSFER", factor);
 		}

@@ -121,9 +121,8 @@ public class ScoreKeeper {
 	 */
 	private static int getHintScore(Context context){
 		// Returns 0 until initHintScore has stored the starting hints.
-		int score = PreferenceManager.getDefaultSharedPreferences(context).getInt(
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt(
 				ScoreKeeper.HINT_SCORE, 0);
-		return score;
 	}
 	
 	
@@ -252,13 +251,13 @@ public class ScoreKeeper {
 	 * @param context
 	 * @return puzzle count from the database
 	 */
-	public static final int getDatabaseRowCount(Context context){
+	public static final int countUnlockedPuzzles(Context context){
 		// Opens a helper for this single count and closes it before returning. The value comes
-		// from countUnlockedPuzzles().
+		// from DatabaseHelper.countUnlockedPuzzles().
 		DatabaseHelper db = new DatabaseHelper(context);
-		int persistentDatabaseSize = db.countUnlockedPuzzles();
+		int count = db.countUnlockedPuzzles();
 		db.closeDatabase();
-		return persistentDatabaseSize;
+		return count;
 	}
 	
 	/**
@@ -267,9 +266,8 @@ public class ScoreKeeper {
 	public static int getGamesPlayed(Context context, GameID game){
 		// The key is the game's string form followed by "GAMESAVE". If the string form of a GameID
 		// changes, its stored count is no longer found.
-		int value = PreferenceManager.getDefaultSharedPreferences(context).getInt(
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt(
 				(game + "GAMESAVE"), 0);
-		return value;
 	}
 	
 	/**
