@@ -176,9 +176,7 @@ public class MathSection {
 			}
 		}
 		
-		returnValue = createValidEquation(level, operator);
-		
-		return returnValue;
+		return createValidEquation(level, operator);
 	}
  	
  	public static final Operator randomOperator() {
@@ -499,8 +497,8 @@ public class MathSection {
  			
  			
  			
- 			int num1 = 1;
- 			int num2 = 0;
+ 			int dividend = 1;
+ 			int divisor = 0;
  			
  			// the fail safe stop factor counter
  			int maxCount = 100;
@@ -512,28 +510,28 @@ public class MathSection {
  				maxCount -= 1;
  				if (maxCount < 0) {
  					// give up and divide by one
- 					num2 = 1;
+ 					divisor = 1;
  					break;
  				}
  				
- 				int r1 = randomInt(start, rangeStop);
- 				int r2 = randomInt(start, rangeStop);
+ 				int dividendIndex = randomInt(start, rangeStop);
+ 				int divisorIndex = randomInt(start, rangeStop);
  				
- 				num1 = (Integer)range.get(r1);
- 				num2 = (Integer)range.get(r2);
+ 				dividend = (Integer)range.get(dividendIndex);
+ 				divisor = (Integer)range.get(divisorIndex);
  				
- 				if (num1 == num2) {
+ 				if (dividend == divisor) {
  					// they are the same, try again
  					continue;
  				}
  				
- 				if (num1 % num2 == 0) {
+ 				if (dividend % divisor == 0) {
  					break;
  				}
  			}
 
- 			p.x = num1;
- 			p.y = num2;
+ 			p.x = dividend;
+ 			p.y = divisor;
   		}
   		
  		return p;
@@ -724,31 +722,31 @@ public class MathSection {
  	}
  	
 	public static final SumHundredHolder createSumHundredProblem(GameLevel level) {
- 		ArrayList<Integer>returnValue = null;
+ 		ArrayList<Integer>solutionNumbers = null;
  
 		int count = 4;
-		int answer = 50;
+		int target = 50;
 		
  		int[]numbers = {0, 0, 0, 0, 0, 0, 0};
  		
  		if (level == GameLevel.MIN) {
  			numbers = new int[4];
- 			answer = 20;
+ 			target = 20;
  			count = 4;
  		}
  		else if (level == GameLevel.MID) {
  			numbers = new int[5];
- 			answer = 40;
+ 			target = 40;
  			count = 5;
  		}
  		else if (level == GameLevel.MAX) {
  			numbers = new int[6];
- 			answer = 100;
+ 			target = 100;
  			count = 6;
  		}
  		else {
  			numbers = new int[7];
- 			answer = 400;
+ 			target = 400;
  			count = 7;
  		}
   		
@@ -756,11 +754,11 @@ public class MathSection {
  		int index = 0;
  		
  		
- 		// Same round-robin fill as the sum-down problem, against the level's target. answer / 5
+ 		// Same round-robin fill as the sum-down problem, against the level's target. target / 5
  		// must stay at least 2 for randomInt's range, so a target below 10 would throw.
- 		while (sumArray(numbers) != answer) {
+ 		while (sumArray(numbers) != target) {
  			attemptCount += 1;
- 			int rv = randomInt(2, answer/randomInt(1,5));
+ 			int rv = randomInt(2, target/randomInt(1,5));
  			numbers[index] = rv;
  			if (attemptCount > 1000) {
  				break;
@@ -779,10 +777,10 @@ public class MathSection {
 		count = level == GameLevel.MIN ? 1 : level == GameLevel.MID ? 2 : level == GameLevel.MAX ? 3: 4;
 		
 		int i=0;
-		// There is no attempt cap. This ends only because the answer - 1 candidates outnumber
+		// There is no attempt cap. This ends only because the target - 1 candidates outnumber
 		// count: 19 against 1 at MIN, 399 against 4 otherwise.
 		while (i<count) {
-			Integer n = randomInt(1, answer-1);
+			Integer n = randomInt(1, target-1);
 			if (!knownNumbers.contains(n)) {
 				knownNumbers.add(n);
 				i++;
@@ -790,12 +788,12 @@ public class MathSection {
 		}
 		
 		
- 		returnValue = new ArrayList<Integer>(5);
+ 		solutionNumbers = new ArrayList<Integer>(5);
 		for (int j=0; j<numbers.length; j++) {
-			returnValue.add(numbers[j]);  
+			solutionNumbers.add(numbers[j]);  
 		}
   
- 		return new SumHundredHolder(returnValue, knownNumbers, answer);
+ 		return new SumHundredHolder(solutionNumbers, knownNumbers, target);
  		
  	}
 	
@@ -1055,10 +1053,10 @@ public class MathSection {
  				String str = String.valueOf(value);
  				int i = str.lastIndexOf('.');
  				if (i != -1) {
- 					String div = str.substring(++i,str.length());
- 					char[]t = div.toCharArray();
- 					for (char i2: t) {
- 						if (i2 != '0') {
+ 					String decimals = str.substring(++i,str.length());
+ 					char[]t = decimals.toCharArray();
+ 					for (char digit: t) {
+ 						if (digit != '0') {
  							return false;
  						}
  					}
@@ -1111,12 +1109,12 @@ public class MathSection {
  			// 25% and 75% use (2, 2), whose product 4 gives the whole results 1 and 3. Other MID
  			// percentages pick any pair from randomAlso.
  			if (percentageToUse == 25 || percentageToUse == 75) {
- 				int index2 = randomInt(0, oneOners.size()-1);
+ 				int pointIndex = randomInt(0, oneOners.size()-1);
  				p = (Point) oneOners.get(0);
  			}
  			else {
- 				int index2 = randomInt(0, randomAlso.size()-1);
- 				p = (Point) randomAlso.get(index2);
+ 				int pointIndex = randomInt(0, randomAlso.size()-1);
+ 				p = (Point) randomAlso.get(pointIndex);
  			}
  		}
  		else {
@@ -1140,8 +1138,8 @@ public class MathSection {
 	 			}
 	 			else if (percentageToUse == 50) {
 	 				
-	 				int index2 = randomInt(0, randomAlso.size()-1);
-					p = (Point) randomAlso.get(index2);
+	 				int pointIndex = randomInt(0, randomAlso.size()-1);
+					p = (Point) randomAlso.get(pointIndex);
 	
 					gotPointReady = true;
 	 			}
@@ -1245,43 +1243,43 @@ public class MathSection {
 			// Only a redrawn duplicate can be negated, with one chance in five per redraw, so the
 			// first draw for each value is never negative.
 			int numValues = randomInt(5, 10);
-			int tempValue = 0;
+			int value = 0;
 			int counter = 1;
 			while(counter <= numValues) {
-				tempValue = randomInt(0, 100);
-				while (containsValue(returnValue, tempValue)) {
-					tempValue = randomInt(0, 100);
+				value = randomInt(0, 100);
+				while (containsValue(returnValue, value)) {
+					value = randomInt(0, 100);
 					if (randomInt(0, 4) == 4) {
 						// occasionally make the value negative
-						tempValue = -tempValue;
+						value = -value;
 					}
 				}
 				
-				returnValue.add(new SolutionValueImpl(tempValue));
+				returnValue.add(new SolutionValueImpl(value));
 				counter++;
 			}
 			break;
 		case SUPERMAX:
 			
 			numValues = randomInt(2, 7);
- 			Equation e = null;
+ 			Equation equation = null;
 			
-			int tmp = 0;
+			int answer = 0;
 			counter = 1;
 			while (counter <= numValues) {
 				
-				e = createValidEquation(GameLevel.MIN, randomOperator());
-				tmp = e.getAnswer();
+				equation = createValidEquation(GameLevel.MIN, randomOperator());
+				answer = equation.getAnswer();
 				
 				// Duplicates are redrawn with MIX, which at MIN maps to "D + D" in pickTemplate.
 				// The check compares the answer with getValue() of the stored entries.
-				while (containsValue(returnValue, tmp)) {
-					e = createValidEquation(GameLevel.MIN, Operator.MIX);
-					tmp = e.getAnswer();
+				while (containsValue(returnValue, answer)) {
+					equation = createValidEquation(GameLevel.MIN, Operator.MIX);
+					answer = equation.getAnswer();
 				}
 				
 				
-				returnValue.add(new ComplexSolutionValueImpl(e));
+				returnValue.add(new ComplexSolutionValueImpl(equation));
 				
 				counter++;
 			}
