@@ -19,7 +19,7 @@ public class ComplexSolutionValueImpl implements SolutionValue{
 
 	@Override
 	public final int getValue() {
-		// Reads the equation's index, which stays -1 until setIndex is called.
+		// Reads the equation's answer, which stays -1 until setAnswer is called.
 		return this.equation.getAnswer();
 	}
 }

@@ -11,12 +11,11 @@ public class GameNameTranslator
 {
 	public static String getGameName(Context context, GameID id) 
 	{
-		String mName = id.toString();
+		String enumName = id.toString();
 		Resources resources = context.getResources();
 		// Resource name is the lower-cased enum name; a missing name gives id 0 and getString
 		// throws NotFoundException.
-		final int resourceId = resources.getIdentifier(mName.toLowerCase(Locale.ENGLISH), "string", context.getPackageName());
-		mName = resources.getString(resourceId);
-		return mName;
+		final int resourceId = resources.getIdentifier(enumName.toLowerCase(Locale.ENGLISH), "string", context.getPackageName());
+		return resources.getString(resourceId);
 	}
 }

@@ -161,39 +161,39 @@ public final class SlidingPageFragment extends Fragment implements FragmentLifec
 					@Override
 					public void onClick(View arg0) {
 						// An id not in the switch passes a null class to startGame.
-						Class ls = null;
+						Class activityClass = null;
 						switch(gameId){
 						case INORDER:
-							ls = ActivityInOrder.class;
+							activityClass = ActivityInOrder.class;
 							break;
 						case MATRIX:
-							ls = ActivitySumMatrix.class;
+							activityClass = ActivitySumMatrix.class;
 							break;
 						case MEMORY:
-							ls = ActivityMemory.class;
+							activityClass = ActivityMemory.class;
 							break;
 						case MULTTABLE:
-							ls = ActivityMultiplicationGame.class;
+							activityClass = ActivityMultiplicationGame.class;
 							break;
 						case PERCENTAGE:
-							ls = ActivityPercentageGame.class;
+							activityClass = ActivityPercentageGame.class;
 							break;
 						case SORT:
-							ls = ActivitySortNumberProperties.class;
+							activityClass = ActivitySortNumberProperties.class;
 							break;
 						case SUMDOWN:
-							ls = ActivitySumDown.class;
+							activityClass = ActivitySumDown.class;
 							break;
 						case SUMHUNDRED:
-							ls = ActivitySumHundred.class;
+							activityClass = ActivitySumHundred.class;
 							break;		
 						case TIMER:
-							ls = ActivityTimedMath.class;
+							activityClass = ActivityTimedMath.class;
 							break;
 						default:
 							break;
 						}
-						listener.startGame(gameId, ls);
+						listener.startGame(gameId, activityClass);
 					}
 				});
 			}

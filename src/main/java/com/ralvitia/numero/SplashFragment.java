@@ -39,12 +39,12 @@ public class SplashFragment extends Fragment {
 			this.puzzlesLoaded = true;
 		}
 		// Taken once up front, so both branches below decide from the database state at start.
-		final boolean LOADPUZZLES = !this.puzzlesLoaded;
+		final boolean loadPuzzles = !this.puzzlesLoaded;
 		// ObjectAnimator needs Honeycomb, so older devices end the splash on load completion
 		// alone.
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// no property animation before Honeycomb
-			if(LOADPUZZLES) {
+			if(loadPuzzles) {
 				ph.loadPuzzles(new PreHoneycombLoadCallback(this, ph));
 			} else {
 				// Nothing to load, so no callback will come; end the splash now.
@@ -56,7 +56,7 @@ public class SplashFragment extends Fragment {
             anim.start();
 
 			// Nothing to load: the fade listener ends the splash once the fade is done.
-			if(LOADPUZZLES) {
+			if(loadPuzzles) {
 				ph.loadPuzzles(new HoneycombLoadCallback(this, ph));
 			}
 		}

@@ -152,8 +152,8 @@ public class TimedPopup extends Activity {
 	    	this.popup.finish();
 	    }
 
-		TimeoutHandler(TimedPopup r) {
-			this.popup = r;
+		TimeoutHandler(TimedPopup popup) {
+			this.popup = popup;
 		}
 	}
 
@@ -168,8 +168,8 @@ public class TimedPopup extends Activity {
 			this.popup.timerHandler.obtainMessage(1).sendToTarget();
 		}
 
-		TimeoutTask(TimedPopup r) {
-			this.popup = r;
+		TimeoutTask(TimedPopup popup) {
+			this.popup = popup;
 		}
 	}
 
@@ -199,9 +199,9 @@ public class TimedPopup extends Activity {
 		@Override
 		public void onAnimationStart(Animation animation) {
 		}
-		SlideInListener(TimedPopup p, View v){
-			this.popup = p;
-			this.view = v;
+		SlideInListener(TimedPopup popup, View view){
+			this.popup = popup;
+			this.view = view;
 		}
 
 	}
