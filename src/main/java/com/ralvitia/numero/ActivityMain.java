@@ -1,7 +1,6 @@
 package com.ralvitia.numero;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.TransitionDrawable;
@@ -191,7 +190,7 @@ public class ActivityMain extends FragmentActivity implements
 		// The button shows its second layer while an unlocked regular puzzle is still unopened. It
 		// reverses only if this instance started the transition. Both run over 1500 ms.
 		boolean newTransitionShown = ScoreKeeper
-				.getDatabaseRowCount(getApplicationContext()) != 0;
+				.countUnlockedPuzzles(getApplicationContext()) != 0;
 		if (newTransitionShown) {
 			drawable
 					.startTransition(1500);
@@ -286,12 +285,12 @@ public class ActivityMain extends FragmentActivity implements
 		if (requestCode == 213
 				&& resultCode == RESULT_OK) {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
-			Intent gt = new Intent(Intent.ACTION_VIEW, uri);
+			Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				// start rating timer
 				ratingTimer = new RatingTimer();
 				ratingTimer.start();
-				startActivity(gt);
+				startActivity(storeIntent);
 			} catch (ActivityNotFoundException anfe) {
 				// no store app: nothing to measure
 				ratingTimer = null;
@@ -305,7 +304,6 @@ public class ActivityMain extends FragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Each call replaces the previous stream, so the volume keys end up controlling
 		// STREAM_SYSTEM.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -313,9 +311,7 @@ public class ActivityMain extends FragmentActivity implements
 		setVolumeControlStream(AudioManager.STREAM_ALARM);
 		setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
 		setVolumeControlStream(AudioManager.STREAM_SYSTEM);
-		audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		getResources().getInteger(android.R.integer.config_shortAnimTime);
 		mediaPlayer = MediaPlayer.create(this, R.raw.numerointro);
 		mediaPlayer.setVolume(0, 0);
 
