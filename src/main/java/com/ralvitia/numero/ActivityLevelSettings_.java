@@ -37,8 +37,6 @@ public final class ActivityLevelSettings_
     // Window flags and the no-title feature must be set before setContentView, because
     // requestWindowFeature throws once content has been added.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    requestWindowFeature(Window.FEATURE_NO_TITLE);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
@@ -77,10 +75,7 @@ public final class ActivityLevelSettings_
   @Override
   public final void onViewChanged(HasViews hasViews) {
     timerButton = (ImageButton) hasViews.findViewById(R.id.timerButton);
-    hasViews.findViewById(R.id.replayTime);
     soundButton = (ImageButton) hasViews.findViewById(R.id.soundButton);
-    hasViews.findViewById(R.id.quit);
-    hasViews.findViewById(R.id.menuButton_Credits);
 
     View view_menuButton_Credits = hasViews.findViewById(R.id.menuButton_Credits);
     // A listener is attached only if the view exists in the current layout, so a layout without

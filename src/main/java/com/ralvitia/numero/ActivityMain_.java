@@ -65,13 +65,10 @@ public final class ActivityMain_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        hasViews.findViewById(R.id.settings);
-        hasViews.findViewById(R.id.canUseStorageNotice);
         streakView = ((TextView) hasViews.findViewById(R.id.streak));
         problemsView = ((TextView) hasViews.findViewById(R.id.problems));
         progressBar = ((ProgressBar) hasViews.findViewById(R.id.progressBar));
         puzzleProgressView = ((TextView) hasViews.findViewById(R.id.puzzleProgress));
-        hasViews.findViewById(R.id.instructionsmap);
         transitionButton = ((ImageButton) hasViews.findViewById(R.id.transitionButton));
         View settingsButton = hasViews.findViewById(R.id.settings);
         if (settingsButton!= null) {

@@ -75,10 +75,7 @@ public final class ActivitySettings_
     @Override
     public final void onViewChanged(HasViews hasViews) {
         timerButton = ((ImageButton) hasViews.findViewById(R.id.timer_button));
-        hasViews.findViewById(R.id.settings_scramble_button);
-        hasViews.findViewById(R.id.settings_puzzle_reset);
         soundButton = ((ImageButton) hasViews.findViewById(R.id.sound_button));
-        hasViews.findViewById(R.id.settings_credit_button);
         {
             View view = hasViews.findViewById(R.id.sound_button);
             if (view!= null) {

@@ -59,8 +59,7 @@ public class PuzzleHandler {
      * Returns false while the CURRENTLY_LOADING_PUZZLES flag has never been written.
      */
     public static boolean isLoadingPuzzles(Context context) {
-        boolean isLoading = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("CURRENTLY_LOADING_PUZZLES", false);
-        return isLoading;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("CURRENTLY_LOADING_PUZZLES", false);
     }
 
     /**

@@ -159,9 +159,6 @@ public class PuzzleSet {
      * Uses the first piece's resource id, so the set must hold at least one piece.
      */
     public int getResId() {
-        if (pieces.size() - 1 < 0 && pieces != null) {
-            pieces.size();
-        }
         return ((PuzzlePiece) pieces.get(0)).getResId();
     }
 
