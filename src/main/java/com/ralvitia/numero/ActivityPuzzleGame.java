@@ -72,7 +72,7 @@ public class ActivityPuzzleGame extends Activity implements
     private Long puzzleId = null;
     private boolean initialized = false;
     private int lastState = 0;
-    private boolean starAwarded;
+    private boolean unsolvedPuzzlesLeft;
     private View anchorView;
     ShowCaseManager showCaseManager;
     boolean inputLocked = false;
@@ -129,30 +129,30 @@ public class ActivityPuzzleGame extends Activity implements
     final void showHint() {
 
         if (!hintActive) {
-            PuzzlePiece p1 = null;
+            PuzzlePiece misplacedPiece = null;
             // The first piece not in its correct cell is the one the hint moves.
             for (PuzzlePiece pp : (ArrayList<PuzzlePiece>) pieces) {
                 if (!pp.isSolved()) {
-                    p1 = pp;
+                    misplacedPiece = pp;
                     break;
                 }
             }
 
-            PuzzlePiece p2 = null;
-            // Finds the piece currently occupying p1's correct cell, so swapping the two puts p1
-            // in place.
-            if (p1 != null)
+            PuzzlePiece occupyingPiece = null;
+            // Finds the piece currently occupying misplacedPiece's correct cell, so swapping the
+            // two puts misplacedPiece in place.
+            if (misplacedPiece != null)
                 for (PuzzlePiece pp : (ArrayList<PuzzlePiece>) pieces)
                     if ((!pp.isSolved())
-                            && (pp.getCurrentX() == p1.getSolutionX()
-                                    && pp.getCurrentY() == p1.getSolutionY() || p2 != null)) {
-                        p2 = pp;
+                            && (pp.getCurrentX() == misplacedPiece.getSolutionX()
+                                    && pp.getCurrentY() == misplacedPiece.getSolutionY() || occupyingPiece != null)) {
+                        occupyingPiece = pp;
                         break;
                     }
 
-            if (p2 != null) {
+            if (occupyingPiece != null) {
 
-                if (p1 != null || p2 != null) {
+                if (misplacedPiece != null || occupyingPiece != null) {
                     // Simulated clicks go through the normal click listener, so the swap is
                     // selected, saved and checked like two user taps, and it is skipped while
                     // inputLocked is set. A piece the user has selected is let go first, so the
@@ -160,13 +160,13 @@ public class ActivityPuzzleGame extends Activity implements
                     if (selectedPieces.size() == 1) {
                         selectPiece((PuzzlePiece) selectedPieces.get(0));
                     }
-                    p1.getImageView().performClick();
-                    p2.getImageView().performClick();
+                    misplacedPiece.getImageView().performClick();
+                    occupyingPiece.getImageView().performClick();
                 }
 
                 Animation rotateAnimation = AnimationUtils.loadAnimation(
                         this, R.anim.rotate_clockwise);
-                p1.getImageView().setAnimation(rotateAnimation);
+                misplacedPiece.getImageView().setAnimation(rotateAnimation);
                 rotateAnimation.setAnimationListener(null);
                 rotateAnimation.start();
 
@@ -274,8 +274,8 @@ public class ActivityPuzzleGame extends Activity implements
             puzzleSet.setNeedsScramble(true);
             DatabaseHelper helper = new DatabaseHelper(this);
             helper.updatePuzzle(puzzleSet, true);
-            // starAwarded takes the result of hasUnsolvedPuzzles() for this solve.
-            starAwarded = helper.hasUnsolvedPuzzles();
+            // Whether any puzzle is still unsolved now that this one is.
+            unsolvedPuzzlesLeft = helper.hasUnsolvedPuzzles();
             helper.close();
 
             final Intent i = new Intent(this, TimedPopup_.class);
@@ -292,10 +292,10 @@ public class ActivityPuzzleGame extends Activity implements
             trackPuzzle(puzzleSet);
         }
 
-        // onResume sets starAwarded to true, so this block runs only after a solve where
+        // onResume sets unsolvedPuzzlesLeft to true, so this block runs only after a solve where
         // hasUnsolvedPuzzles() returned false. The super puzzle is then unlocked unless it has
         // already been opened.
-        if (!starAwarded) {
+        if (!unsolvedPuzzlesLeft) {
             // With this listener set, onCompletion restarts the clip each time it ends.
             player.setOnCompletionListener(this);
             SharedPreferences preferences = PreferenceManager
@@ -706,8 +706,9 @@ public class ActivityPuzzleGame extends Activity implements
             finish();
         }
 
-        // Resets starAwarded, so the unlock block in checkSolved depends on the latest solve only.
-        starAwarded = true;
+        // Resets unsolvedPuzzlesLeft, so the unlock block in checkSolved depends on the latest
+        // solve only.
+        unsolvedPuzzlesLeft = true;
     }
 
     @Override
