@@ -129,8 +129,7 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 			this.startActivityForResult(intent, 2);
 		}
 
-		final SoundPlayer mSoundPlayer = SoundPlayer.getInstance();
-		mSoundPlayer.load(getApplicationContext());
+		SoundPlayer.getInstance().load(getApplicationContext());
 	}
 
 	/**
@@ -436,12 +435,12 @@ public class ActivityPuzzleOverview extends FragmentActivity {
 						SoundPlayer.getInstance().playWrongSound();
 					} else {
 						SoundPlayer.getInstance().playCorrectSound();
-						final Bundle mBundle = new Bundle();
-						mBundle.putLong("PUZZLE_ID", set.getId());
+						final Bundle bundle = new Bundle();
+						bundle.putLong("PUZZLE_ID", set.getId());
 
 						final Context context = getApplicationContext();
 						final Intent intent = new Intent(context, ActivityPuzzleGame.class);
-						intent.putExtras(mBundle);
+						intent.putExtras(bundle);
 						startActivity(intent);
 					}
 				}

@@ -74,20 +74,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-			SQLiteDatabase readdb = db;
-
 			String sql = null;
 			Log.w("DatabaseHelper",
 					"Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 			// Every table is dropped and rebuilt, so no stored puzzle, piece or time survives an
 			// upgrade.
 			sql = "DROP TABLE IF EXISTS puzzle";
-			readdb.execSQL(sql);
+			db.execSQL(sql);
 			sql = "DROP TABLE IF EXISTS puzzlepiece";
-			readdb.execSQL(sql);
+			db.execSQL(sql);
 			sql = "DROP TABLE IF EXISTS timer";
-			readdb.execSQL(sql);
-			onCreate(readdb);
+			db.execSQL(sql);
+			onCreate(db);
 		}
 
 		public boolean hasLockedPuzzles() {

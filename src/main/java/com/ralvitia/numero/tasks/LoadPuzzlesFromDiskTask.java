@@ -71,7 +71,7 @@ public class LoadPuzzlesFromDiskTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	@Override
-	public Object doInBackground(Object... puzzles) {
+	public Object doInBackground(Object... params) {
 
 		ArrayList installed = new ArrayList();
 		for (String puzzleName : (ArrayList<String>) this.names) {
